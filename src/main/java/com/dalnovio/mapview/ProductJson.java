@@ -1,0 +1,76 @@
+package com.dalnovio.mapview;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ProductJson<P> {
+	 /**
+	  * Returns null when parsing fails; the unchecked cast means a type mismatch surfaces only at
+	  * the caller.
+	  */
+	 public P toList(String json,Type type){
+		Object object=new Object();
+		Gson gson=new Gson();     
+        try {
+        	object=gson.fromJson(json, type);
+		} catch (Exception e) {
+			object=null;
+			e.printStackTrace();
+		}
+ 		return (P)object;
+	 }
+	 
+	 public P toProduct(String json,Class<P> cls){
+			Gson gson=new Gson();       
+			// Unlike toList, parse errors propagate to the caller.
+			P products= gson.fromJson(json,cls);
+			return products;
+	}
+	
+	    public String toJsonString(P prduct,Class<P> cls){
+	    	Gson gson = new Gson();
+	    	String  
+	    	s=gson.toJson(prduct,cls); 
+	    	return s;
+	    }
+	    
+	    /**
+	     * Takes a Type rather than a Class so generic element types are serialized.
+	     */
+	    public String toProductList(P prduct,Type type){
+	    	Gson gson = new Gson();
+	    	String  
+	    	s=gson.toJson(prduct,type); 
+	    	return s;
+	    }
+	        
+	        
+	    public Map<String, String> toMap(String json){
+	    	Map<String, String> map=new HashMap<String, String>();
+	    	Gson gson = new Gson();
+	    	Type type = new TypeToken<Map<String, String>>(){}.getType();
+	    	// json must be non-null; the empty map above is always replaced by the parse result.
+	    	map = gson.fromJson(json.toString(), type);
+	    	return map;
+	    }
+
+	    public Map<String, Object> toMapObject(String json){
+	    	Gson gson;
+	    	gson = new Gson();
+	    	Type type = new TypeToken<Map<String, Object>>(){}.getType();
+	    	// Gson turns JSON numbers in Object values into Double, so 3 comes back as 3.0.
+	    	Map<String, Object> map = gson.fromJson(json.toString(), type);
+	    	return map;
+	    }
+	    public String mapToJSON(Map<String, Object> map){
+	    	Gson gson;
+	    	gson = new Gson();
+        	Type type = new TypeToken<Map<String, Object>>(){}.getType();
+        	String json = gson.toJson(map, type);
+        	return json;
+	    }
+}

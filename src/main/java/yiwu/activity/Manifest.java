@@ -1,0 +1,10 @@
+package yiwu.activity;
+
+/**
+ * Holds the location permission name as a constant.
+ */
+public final class Manifest {
+	public static final class permission {
+		public static final String BAIDU_LOCATION_SERVICE = "android.permission.BAIDU_LOCATION_SERVICE";
+	}
+}

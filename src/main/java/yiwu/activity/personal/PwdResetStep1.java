@@ -1,0 +1,225 @@
+package yiwu.activity.personal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dalnovio.util.MyLog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import yiwu.activity.R;
+import yiwu.app.MyApp;
+import yiwu.util.MyUtil;
+
+/**
+ * 重置密码
+ */
+public class PwdResetStep1 extends Activity {
+
+	/********* 系统 *********/
+	public static PwdResetStep1 instance;
+	private EditText et1;
+
+	/********* 属性 *********/
+	private String temp;
+	private String toPage;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		instance = this;
+
+		Intent intent = getIntent();
+		if (intent != null) {
+			if (intent.hasExtra("TAG"))
+				temp = intent.getStringExtra("TAG");
+
+			if (intent.hasExtra("toPage"))
+				toPage = intent.getStringExtra("toPage");
+		}
+
+		setContentView(R.layout.activity_pwdreset);
+
+		MyUtil.initBackBtn(instance);
+
+		et1 = (EditText) findViewById(R.id.editText1);
+
+		findViewById(R.id.nextButton).setOnClickListener(
+				new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						if (TextUtils.isEmpty(et1.getText())) {
+							Toast.makeText(getApplicationContext(), "不能为空！",
+									Toast.LENGTH_SHORT).show();
+						} else {
+							MyTask task = new MyTask();
+							task.execute();
+
+							Intent intent = new Intent(PwdResetStep1.this,
+									PwdResetStep2.class);
+							intent.putExtra("toPage", toPage);
+							startActivity(intent);
+						}
+					}
+				});
+
+	}
+
+	class GetDuanXinValidateCode extends AsyncTask<String, Void, Void> {
+		String resultStr;
+
+		@Override
+		protected Void doInBackground(String... params) {
+			HttpURLConnection conn;
+			try {
+				String url = "http://203.0.113.10:10130/mem/reg_get_code.htm";
+				MyLog.i("qdhurl:" + url);
+				conn = (HttpURLConnection) new URL(url).openConnection();
+				conn.setRequestProperty("Cookie", "JSESSIONID=" + params[0]);
+				conn.connect();
+				int code = conn.getResponseCode();
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(conn.getInputStream()));
+
+				StringBuilder sb = new StringBuilder();
+				String lines;
+				while ((lines = reader.readLine()) != null) {
+					sb.append(lines);
+				}
+				resultStr = sb.toString();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+
+			if (TextUtils.isEmpty(resultStr)) {
+				Toast.makeText(getApplicationContext(), "失败，请重试！", Toast.LENGTH_SHORT)
+						.show();
+			} else {
+				JSONObject jobj;
+
+				try {
+
+					jobj = new JSONObject(resultStr);
+					if (jobj.optInt("returnType") != 1) {
+						Toast.makeText(getApplicationContext(),
+								jobj.getString("msg"), Toast.LENGTH_SHORT)
+								.show();
+
+					} else {
+						Intent intent = new Intent(PwdResetStep1.this,
+								PwdResetStep2.class);
+						startActivity(intent);
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+		}
+	}
+
+	class MyTask extends AsyncTask<Void, Void, Void> {
+		String resultStr;
+
+		@Override
+		protected Void doInBackground(Void... params) {
+
+			StringBuilder sb = new StringBuilder();
+			String url = "http://203.0.113.10:10130/mem/password_reset_code.htm?";
+			sb.append(url).append("bindPhone=");
+			sb.append(Uri.encode(et1.getText().toString()));
+			try {
+				Log.e("Test", sb.toString());
+				DefaultHttpClient httpclient = new DefaultHttpClient();
+				HttpGet httpget = new HttpGet(sb.toString());
+				HttpResponse response = httpclient.execute(httpget);
+				HttpEntity entity = response.getEntity();
+				List<Cookie> cookies = httpclient.getCookieStore().getCookies();
+
+				if (response.getStatusLine().getStatusCode() == 200) {
+					resultStr = EntityUtils.toString(entity);
+				}
+				if (entity != null) {
+					entity.consumeContent();
+				}
+				if (!cookies.isEmpty()) {
+					for (int i = 0; i < cookies.size(); i++) {
+						String name = cookies.get(i).getName();
+						if (!TextUtils.isEmpty(name)
+								&& name.equalsIgnoreCase("JSESSIONID")) {
+							String str_JSESSIONID = cookies.get(i).getValue();
+							if (!TextUtils.isEmpty(str_JSESSIONID)
+									&& !TextUtils.isEmpty(str_JSESSIONID)) {
+								MyApp app = MyApp.getInstance();
+								app.setSESSIOINID(str_JSESSIONID);
+							}
+						}
+					}
+				}
+
+				httpclient.getConnectionManager().shutdown();
+
+			} catch (Exception e) {
+
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+
+			if (!TextUtils.isEmpty(resultStr)) {
+				JSONObject jobj;
+
+				try {
+					jobj = new JSONObject(resultStr);
+
+					Log.e("Test", jobj.toString());
+					if (jobj.optInt("returnType") != 1) {
+
+						Toast.makeText(getApplicationContext(),
+								jobj.optString("msg") + "", Toast.LENGTH_SHORT)
+								.show();
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+}

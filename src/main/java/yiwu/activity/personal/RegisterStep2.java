@@ -1,0 +1,208 @@
+package yiwu.activity.personal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalnovio.util.MyLog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import yiwu.activity.R;
+import yiwu.activity.travelnote.TravelActivityTwo;
+import yiwu.app.MyApp;
+import yiwu.datastruct.mem.MemInfoDetail;
+import yiwu.datastruct.mem.MemInfoR;
+import yiwu.util.MemberUtil;
+import yiwu.util.MyUtil;
+
+public class RegisterStep2 extends Activity {
+		private String tel;
+	private String temp;
+	private String toPage;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_register2);
+		Intent intent = getIntent();
+		if (intent != null) {
+			if (intent.hasExtra("TAG")) {
+				temp = intent.getStringExtra("TAG");
+			}
+			if (intent.hasExtra("toPage")) {
+				toPage = intent.getStringExtra("toPage");
+			}
+			if (intent.hasExtra("tel")) {
+				tel = intent.getStringExtra("tel");
+				if(!TextUtils.isEmpty(tel) && tel.length()>=11){
+					String telPre = tel.substring(0, 5);
+					String telEnd = tel.substring(10, tel.length());
+					tel = telPre + "*****" + telEnd;
+				}
+			}
+		}
+
+		MyUtil.initBackBtn(this);
+		et1 = (EditText) findViewById(R.id.editText1);// 验证码
+		et2 = (EditText) findViewById(R.id.editText2);// 新密码
+		et3 = (EditText) findViewById(R.id.editText3);// 再次输入新密码
+		String str = "您的手机号码：";
+		String td = str+tel;
+		String fullStr = str+"1***********";
+		MyUtil.fillTextUtil((TextView) findViewById(R.id.textView2), td, fullStr);
+		
+		
+		findViewById(R.id.nextButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				if (isValidate()) {
+					MyTask task = new MyTask();
+					task.execute();
+				}
+			}
+		});
+		
+	}
+
+	private EditText et1;
+	private EditText et2;
+	private EditText et3;
+
+	private boolean isValidate() {
+		boolean isOk = false;
+		String str1 = et1.getText().toString();
+		String str2 = et2.getText().toString();
+		String str3 = et3.getText().toString();
+		if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3)) {
+			Toast.makeText(getApplicationContext(), "不能为空！", Toast.LENGTH_SHORT).show();
+			return isOk;
+		}
+		if (str2.length() < 6 || str3.length() < 6) {
+			Toast.makeText(getApplicationContext(), "密码至少6位数！", Toast.LENGTH_SHORT).show();
+			return isOk;
+		}
+		if (!str2.equals(str3)) {
+			Toast.makeText(getApplicationContext(), "两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
+			return isOk;
+		}
+		isOk = true;
+		return isOk;
+	}
+
+	class MyTask extends AsyncTask<Void, Void, Void> {
+		String resultStr;
+		@Override
+		protected Void doInBackground(Void... params) {
+			StringBuilder sb = new StringBuilder();
+			String url = "http://203.0.113.10:10130/mem/code_validate.htm?";
+			sb.append(url).append("password=").append(et2.getText().toString()).append("&passwordConfirm=")
+					.append(et3.getText().toString()).append("&code=").append(et1.getText().toString());
+			// log only the endpoint, the full query carries the password
+			MyLog.d("qdhurl", url);
+			url = sb.toString();
+			try {
+				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				MyApp app = MyApp.getInstance();
+				conn.setRequestProperty("Cookie", "JSESSIONID=" + app.getSESSIOINID());
+				conn.connect();
+				conn.getResponseCode();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+				StringBuilder sb2 = new StringBuilder();
+				String lines;
+				while ((lines = reader.readLine()) != null) {
+					sb2.append(lines);
+				}
+				resultStr = sb2.toString();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			if (TextUtils.isEmpty(resultStr)) {
+				Toast.makeText(getApplicationContext(), "系统错误！", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			try {
+				JSONObject jobj = new JSONObject(resultStr);
+				if (jobj.optInt("returnType") == 1) {
+					jobj.getJSONObject("data");
+					RegisterStep2.this.finish();
+					RegisterStep1.instance.finish();
+					LoginActivity.instance.finish();
+					
+					MemInfoTask task = new MemInfoTask();
+					task.execute();
+				}
+
+			} catch (JSONException e) {
+				Toast.makeText(getApplicationContext(), "注册失败", Toast.LENGTH_SHORT).show();
+				e.printStackTrace();
+			}
+
+		}
+	}
+	
+	public class MemInfoTask extends AsyncTask<Void, Void, Void> {
+		MemInfoR curMemInfoR;
+
+		@Override
+		protected Void doInBackground(Void... arg0) {
+			curMemInfoR = MemberUtil.getMemInfo(1, 0L);
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+
+			if (curMemInfoR != null) {
+				MemInfoDetail memInfoDetail = curMemInfoR.getMemInfoDetail();
+				if (memInfoDetail != null) {
+					MyApp.setLoginMemInfoDetail(memInfoDetail);
+					try {
+						MyUtil.setNormalObjectToTour(memInfoDetail, "isloading"); // 用户登录吧游客数据覆盖掉
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		toWantPage();
+
+		}
+	}
+	private void toWantPage(){
+		if (!TextUtils.isEmpty(toPage)) {
+			if (toPage.equalsIgnoreCase("TravelActivityTwo")) {
+				Intent intent2 = new Intent();
+				intent2.setClass(this, TravelActivityTwo.class);
+				intent2.putExtra("initType", 3);
+				startActivity(intent2);
+				finish();
+				TravelActivityTwo.instance.finish();
+			} else if (toPage.equalsIgnoreCase("PersonalActivity")) {
+				Intent i = new Intent(RegisterStep2.this, PersonalActivity.class);
+				startActivity(i);
+				finish();
+			}
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package yiwu.activity.wanzhuan.order.scenicOrder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import yiwu.activity.R;
+
+//选择支付方式界面
+public class ScenicTicketPayWay extends Activity {
+
+	private RelativeLayout alipay; //支付宝
+	private Button backButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.scenic_ticket_payway);
+
+		initUI();
+	}
+
+	private void initUI() {
+		alipay = (RelativeLayout) findViewById(R.id.alipay);
+		alipay.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				//在浏览器中打开订单支付页面
+				Log.i("ticketID","-----------订单ID："+ScenicTicketOrder.ticketID);
+				// The order id comes from the static ScenicTicketOrder.ticketID, not from this
+				// intent, so it must be set before this screen opens.
+				String host = "http://203.0.113.10:10130/pay/pay_order.htm?orderId="+ScenicTicketOrder.ticketID;
+				Uri uri = Uri.parse(host);
+				// ACTION_VIEW hands the page to whichever app handles web links.
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+
+				startActivity(intent);
+			}
+		});
+
+		backButton = (Button)findViewById(R.id.btnBack);
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+}
