@@ -425,7 +425,7 @@ public class CheckInDetailActivity extends BaseActivity implements AdapterView.O
                     pDialog.hide();
                     if (microTour != null) {
                         jni.DrResetCurrentMap(microTour.getSceId() + "");
-                        double[] MyPixXY = jni.DrMapEngineGooglePixToMyPix(microTour.getLongitude(), microTour.getLatitude());
+                        double[] MyPixXY = jni.DrMapEngineGooglePixToMyPix(microTour.getLongitude().doubleValue(), microTour.getLatitude().doubleValue());
                         // A negative pixel coordinate from the map engine means the point lies
                         // outside the current scene's map. The map activity is not opened then.
                         if (MyPixXY[0] < 0 || MyPixXY[1] < 0) {

@@ -471,8 +471,8 @@ public class GoogleNoteMapActivity extends MapActivity
 							MicroTour curMicroTour = tempList.get(i);
 							if (curMicroTour != null)
 							{
-								double lat = curMicroTour.getLatitude();
-								double lon = curMicroTour.getLongitude();
+								double lat = curMicroTour.getLatitude().doubleValue();
+								double lon = curMicroTour.getLongitude().doubleValue();
 								// A micro tour is dropped only when both latitude and longitude
 								// equal -180; a point with just one of them at -180 is still kept.
 								if (lat != -180d || lon != -180d)
@@ -496,7 +496,7 @@ public class GoogleNoteMapActivity extends MapActivity
 							// this fetch.
 							for (int i = 0; i < count; i++)
 							{
-								GeoPoint geoPoint = new GeoPoint((int)(mtList.get(i).getLatitude() * 1E6), (int)(mtList.get(i).getLongitude() * 1E6));
+								GeoPoint geoPoint = new GeoPoint((int)(mtList.get(i).getLatitude().doubleValue() * 1E6), (int)(mtList.get(i).getLongitude().doubleValue() * 1E6));
 								myOverLay.addOverlayItem(new OverlayItem(geoPoint, "", ""));
 							}
 						}

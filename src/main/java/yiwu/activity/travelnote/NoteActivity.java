@@ -395,8 +395,8 @@ public class NoteActivity extends MapActivity {
 							for (int i = 0; i < count; i++) {
 								MicroTour curMicroTour = tempList.get(i);
 								if (curMicroTour != null) {// 微游地理位置若为-180，表示微游无地理位置
-									double lat = curMicroTour.getLatitude();
-									double lon = curMicroTour.getLongitude();
+									double lat = curMicroTour.getLatitude().doubleValue();
+									double lon = curMicroTour.getLongitude().doubleValue();
 									// A tour is dropped only when both coordinates are -180; one
 									// real coordinate keeps it.
 									if (lat != -180.0 || lon != -180.0) {
@@ -412,12 +412,12 @@ public class NoteActivity extends MapActivity {
 									overLays.add(myOverLay);
 								}
 								for (int i = 0; i < count; i++) {
-									GeoPoint geoPoint = new GeoPoint((int) (mtList.get(i).getLatitude() * 1000000), (int) (mtList.get(i).getLongitude() * 1000000));
+									GeoPoint geoPoint = new GeoPoint((int) (mtList.get(i).getLatitude().doubleValue() * 1000000), (int) (mtList.get(i).getLongitude().doubleValue() * 1000000));
 									myOverLay.addOverlayItem(new OverlayItem(geoPoint, "", ""));
 								}
 								// Centres on the last stored tour at zoom 15, the same zoom used
 								// for the device location.
-								GeoPoint geoPoint = new GeoPoint((int) (mtList.get(mtList.size()-1).getLatitude() * 1000000), (int) (mtList.get(mtList.size()-1).getLongitude() * 1000000));
+								GeoPoint geoPoint = new GeoPoint((int) (mtList.get(mtList.size()-1).getLatitude().doubleValue() * 1000000), (int) (mtList.get(mtList.size()-1).getLongitude().doubleValue() * 1000000));
 								mapController.animateTo(geoPoint);
 								mapController.setZoom(15);
 							}

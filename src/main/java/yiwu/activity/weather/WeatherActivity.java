@@ -44,7 +44,7 @@ public class WeatherActivity extends Activity {
 		setContentView(R.layout.activity_weather);
 		WeatherLoadTask n = new WeatherLoadTask(handler);
 		// The result is not returned here; it comes back to the handler on the UI thread.
-		n.execute(null);
+		n.execute((Void[]) null);
 	}
 
 	protected void updateUI() {

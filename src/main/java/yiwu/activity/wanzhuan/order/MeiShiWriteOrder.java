@@ -46,7 +46,7 @@ public class MeiShiWriteOrder extends Activity implements OnClickListener {
 	private String startDateString, endDateString;
 	private final static String DATE_SPLITER = "/";
 	private ImageButton submitButton;
-	private int mId;
+	private long mId;
 	private final int SELECT_PERSON = 12;
 	protected final int RESERVE_HOTEL = 11;
 
@@ -64,7 +64,7 @@ public class MeiShiWriteOrder extends Activity implements OnClickListener {
 		if (intent != null) {
 			Bundle b = intent.getExtras();
 			if (b != null) {
-				mId = b.getInt("id");
+				mId = b.getLong("id");
 			}
 		}
 		itemCount++;

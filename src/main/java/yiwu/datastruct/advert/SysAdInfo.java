@@ -1,0 +1,30 @@
+package yiwu.datastruct.advert;
+
+/**
+ * 广告：one picture of the top image switcher and where a tap on it leads.
+ */
+public class SysAdInfo {
+	/**
+	 * -1 外链 (opens redirectUrl), 1 景区, 2 酒店, 4 餐馆, 11 景点 (open the detail page of refId).
+	 */
+	private int refType;
+	/**
+	 * Id of the linked object. An int: RestaurantDetailActivity reads its "id" extra with getInt.
+	 */
+	private int refId;
+	// 外链地址
+	private String redirectUrl;
+
+	public int getRefType() {
+		return refType;
+	}
+
+	public int getRefId() {
+		return refId;
+	}
+
+	public String getRedirectUrl() {
+		return redirectUrl;
+	}
+
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu map SDK v1 class MKBusLineResult: the result of a bus line search. This stand-in
+ * runs no such search, so the listeners that take it only ever see it in their signatures.
+ */
+package com.baidu.mapapi;
+
+public class MKBusLineResult {
+}
