@@ -30,6 +30,7 @@ import yiwu.activity.article.ArticleListActivity;
 import yiwu.activity.jbty.JbtyMainListActivity;
 import yiwu.activity.more.AboutActivity;
 import yiwu.util.MemberUtil;
+import com.dalnovio.util.Config;
 
 /**
  * Each row is a map with "name" and "info" Strings and an "icon" Integer resource id. data is not
@@ -168,7 +169,7 @@ public class ListAdapterMore extends BaseAdapter {
 		}
 		@Override
     	protected Void doInBackground(Void... params) {
-			String host = "http://203.0.113.10:10130/version/version_info.htm";
+			String host = Config.server("http://203.0.113.10:10130/version/version_info.htm");
 			resultStr = HttpUtil.query(""+host);
     		return null;
     	}

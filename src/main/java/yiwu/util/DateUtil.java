@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import com.dalnovio.util.Config;
 
 /**
  * Date helpers for the date pickers, the booking dates and the list rows. Day counts are taken
@@ -24,7 +25,7 @@ public class DateUtil {
 	private static final String[] WEEK_DAYS = { "", "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
 
 	/** Server whose clock getTime reads. */
-	private static final String TIME_URL = "http://203.0.113.10:10130/";
+	private static final String TIME_URL = Config.server("http://203.0.113.10:10130/");
 
 	private static final int TIME_TIMEOUT = 5000;
 

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import com.dalnovio.util.Config;
 
 // 自定义下载的工具类
 public class DownloadTask extends Thread {
@@ -187,7 +188,7 @@ public class DownloadTask extends Thread {
 			FileDownloadThread[] files = new FileDownloadThread[threadNum];// 根据线程数设置下载的数组
 			// Mode 0 treats urlStr as a full URL. Other modes treat it as a path appended to a
 			// fixed download host.
-			URL url = new URL(mode == 0 ? urlStr : "http://download.example" + urlStr);
+			URL url = new URL(mode == 0 ? urlStr : Config.server("http://download.example") + urlStr);
 			URLConnection conn = url.openConnection();
 			if (conn instanceof HttpURLConnection) {
 				responseCode = ((HttpURLConnection) conn).getResponseCode();

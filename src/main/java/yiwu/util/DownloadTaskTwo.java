@@ -18,6 +18,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import yiwu.datastruct.MyViewUrl;
+import com.dalnovio.util.Config;
 
 // 自定义下载的工具类：与DownloadTask相同，下载地址由MyViewUrl提供
 public class DownloadTaskTwo extends Thread {
@@ -184,7 +185,7 @@ public class DownloadTaskTwo extends Thread {
 			FileDownloadThread[] files = new FileDownloadThread[threadNum];
 			// Mode 0 uses the URL as given. Other modes append it as a path to a fixed download
 			// host.
-			URL url = new URL(mode == 0 ? myViewUrl.getMyUrl() : "http://download.example" + myViewUrl.getMyUrl());
+			URL url = new URL(mode == 0 ? myViewUrl.getMyUrl() : Config.server("http://download.example") + myViewUrl.getMyUrl());
 			URLConnection conn = url.openConnection();
 			if (conn instanceof HttpURLConnection) {
 				responseCode = ((HttpURLConnection) conn).getResponseCode();

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import yiwu.app.MyApp;
 import yiwu.datastruct.result.BaseResult;
 import yiwu.datastruct.result.NewBaseResult;
+import com.dalnovio.util.Config;
 
 public class NetDataUtil {
 	public static Result getResult(Map<String, Object> map, String preUrl,String cookie) {
@@ -94,7 +95,7 @@ public class NetDataUtil {
 			String content = UrlUtil.toRequestJSONList(Vkey, req, url_end);
 
 			try {
-				temp = HttpUtil.queryStringForPost("http://mobile.api.example/api.htm", content);
+				temp = HttpUtil.queryStringForPost(Config.server("http://mobile.api.example/api.htm"), content);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -114,7 +115,7 @@ public class NetDataUtil {
 		String url_end = UrlUtil.toJSONHeaderMNew(cookie, req_version, req_is_secure, map);
 		if (!TextUtils.isEmpty(urlPre)) {
 			try {
-				temp = HttpUtil.queryStringForPost("http://203.0.113.10:10130"+urlPre, url_end);
+				temp = HttpUtil.queryStringForPost(Config.server("http://203.0.113.10:10130")+urlPre, url_end);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -134,7 +135,7 @@ public class NetDataUtil {
 		String url_end = UrlUtil.toJSONHeaderMNew(cookie, req_version, req_is_secure, map);
 		if (!TextUtils.isEmpty(urlPre)) {
 			try {
-				resultTemp = HttpUtil.queryStringForPost("http://203.0.113.10:10130"+urlPre, url_end);
+				resultTemp = HttpUtil.queryStringForPost(Config.server("http://203.0.113.10:10130")+urlPre, url_end);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -184,7 +185,7 @@ public class NetDataUtil {
 		String url_end = UrlUtil.toJSONHeaderMNew(cookie, req_version, req_is_secure, map, str);
 		if (!TextUtils.isEmpty(urlPre)) {
 			try {
-				resultTemp = HttpUtil.queryStringForPost("http://203.0.113.10:10130"+urlPre, url_end);
+				resultTemp = HttpUtil.queryStringForPost(Config.server("http://203.0.113.10:10130")+urlPre, url_end);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -245,7 +246,7 @@ public class NetDataUtil {
 		String url_end = UrlUtil.toJSONHeaderMNew(cookie, req_version, req_is_secure, map, str);
 		if (!TextUtils.isEmpty(urlPre)) {
 			try {
-				temp = HttpUtil.queryStringForPost("http://203.0.113.10:10130"+urlPre, url_end);
+				temp = HttpUtil.queryStringForPost(Config.server("http://203.0.113.10:10130")+urlPre, url_end);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -260,7 +261,7 @@ public class NetDataUtil {
 		String url_end = UrlUtil.toJSONHeaderMNew(cookie, req_version, req_is_secure, rStr);
 		if (!TextUtils.isEmpty(urlPre)) {
 			try {
-				temp = HttpUtil.queryStringForPost("http://203.0.113.10:10130"+urlPre, url_end);
+				temp = HttpUtil.queryStringForPost(Config.server("http://203.0.113.10:10130")+urlPre, url_end);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -347,7 +348,7 @@ public class NetDataUtil {
 			try {
 				NetResultTwo netResult = HttpUtil
 						.queryStringForPostNetResultTwo(
-								"http://mobile.api.example/api.htm", content);
+								Config.server("http://mobile.api.example/api.htm"), content);
 				
 				if (netResult.isValidate()) {
 					
@@ -502,7 +503,7 @@ public class NetDataUtil {
 			try {
 				NetResultTwo netResult = HttpUtil
 						.queryStringForPostNetResultTwoCookie(
-								"http://203.0.113.10:10130"+urlPre, url_end);
+								Config.server("http://203.0.113.10:10130")+urlPre, url_end);
 				
 				if (netResult.isValidate()) {
 					
@@ -690,7 +691,7 @@ public class NetDataUtil {
 			try {
 				NetResultTwo netResult = HttpUtil
 						.queryStringForPostNetResultTwoCookie(
-								"http://203.0.113.10:10130"+urlPre, url_end);
+								Config.server("http://203.0.113.10:10130")+urlPre, url_end);
 				
 				if (netResult.isValidate()) {
 					
@@ -883,7 +884,7 @@ public class NetDataUtil {
 
 			try {
 				netResult = HttpUtil.queryStringForPostNetResult(
-								"http://mobile.api.example/api.htm", content);
+								Config.server("http://mobile.api.example/api.htm"), content);
 				
 			} catch (InterruptedException e) {
 				netResult.setCodemsg("其他错误");

@@ -91,7 +91,7 @@ public class Upgrade {
 										}
 									}
 									Uri uri = Uri
-											.parse("http://download.example/download/qiandaohu/QianDaoHu_0_0_0_0.apk");
+											.parse(Config.server("http://download.example/download/qiandaohu/QianDaoHu_0_0_0_0.apk"));
 									Intent web = new Intent(
 											Intent.ACTION_VIEW, uri);
 									context.startActivity(web);
@@ -150,7 +150,7 @@ public class Upgrade {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				isgetServerVerCode = getServerVerCode("http://download.example/download/qiandaohu/");
+				isgetServerVerCode = getServerVerCode(Config.server("http://download.example/download/qiandaohu/"));
 				if (!cancel)
 					mHandler.sendEmptyMessage(CHECK_VERSION_FINISHED);
 			}

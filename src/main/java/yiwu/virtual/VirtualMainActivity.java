@@ -24,6 +24,7 @@ import org.json.JSONObject;
 
 import yiwu.activity.R;
 import yiwu.util.ThreeDimensionalEntranceUtil;
+import com.dalnovio.util.Config;
 
 /**
  * Entrance screen for the 3D map: fetches the attraction list once and lets
@@ -113,7 +114,7 @@ public class VirtualMainActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			String url = "http://203.0.113.10:10130/scenic/xny_list.htm";
+			String url = Config.server("http://203.0.113.10:10130/scenic/xny_list.htm");
 			
 			resultStr = HttpUtil.query( "" + url);		
 			return null;

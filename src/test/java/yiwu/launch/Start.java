@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -21,18 +22,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.server.AppServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app with Robolectric as its host: opens a screen (EntranceActivity, or the class
  * named as the first argument), lets it settle, prints the texts it shows and writes a PNG of it
- * (the second argument, default target/screen.png).
+ * (the second argument, default target/screen.png). The app talks to the server stand-in, started
+ * here on a free port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
+		AppServer server = AppServer.start(0);
+		System.setProperty("yiwu.server", server.getAddress());
+		System.out.println("== app server stand-in: " + server.getAddress());
 		if (args.length > 0)
 			System.setProperty("start.screen", args[0]);
 		if (args.length > 1)

@@ -38,6 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import yiwu.activity.R;
+import com.dalnovio.util.Config;
 
 public class DataPreload {
 	public static ArrayList<HashMap<String, String>> queryAllMapDown(Context context, int num) {
@@ -188,7 +189,7 @@ public class DataPreload {
 			String content = UrlUtil.toRequestJSONList(Vkey, req, url_end);
 			try {
 				temp = HttpUtil
-						.queryStringForPost("http://mobile.example/api.htm", content);
+						.queryStringForPost(Config.server("http://mobile.example/api.htm"), content);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -442,7 +443,7 @@ public class DataPreload {
 		if (!TextUtils.isEmpty(Vkey) && !TextUtils.isEmpty(req)) {
 			String content = UrlUtil.toRequestJSONList(Vkey, req, url_end);
 			try {
-				netResult = HttpUtil.queryStringForPostNetResult("http://mobile.example/api.htm", content);
+				netResult = HttpUtil.queryStringForPostNetResult(Config.server("http://mobile.example/api.htm"), content);
 			} catch (InterruptedException e) {
 				netResult.setCodemsg("其他错误");
 				e.printStackTrace();

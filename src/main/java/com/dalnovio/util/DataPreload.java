@@ -126,7 +126,7 @@ public class DataPreload {
 			String content = UrlUtil.toRequestJSONList(vkey, req, url_end);
 			try {
 				
-				NetResultTwo netResult = HttpUtil.queryStringForPostNetResultTwo("http://mobile.example/api.htm",content);
+				NetResultTwo netResult = HttpUtil.queryStringForPostNetResultTwo(Config.server("http://mobile.example/api.htm"),content);
 				if(netResult.isValidate()){
 					String result = netResult.getResult();
 					
@@ -399,7 +399,7 @@ public class DataPreload {
 		if(!TextUtils.isEmpty(Vkey) && !TextUtils.isEmpty(req)){
 			String content = UrlUtil.toRequestJSONList(Vkey, req, url_end);
 			try {
-				temp = HttpUtil.queryStringForPost("http://mobile.example/api.htm", content); 
+				temp = HttpUtil.queryStringForPost(Config.server("http://mobile.example/api.htm"), content); 
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -507,7 +507,7 @@ public class DataPreload {
 		if(!TextUtils.isEmpty(Vkey) && !TextUtils.isEmpty(req)){
 			String content = UrlUtil.toRequestJSONList(Vkey, req, url_end);
 			try {
-				netResult = HttpUtil.queryStringForPostNetResult("http://mobile.example/api.htm", content);
+				netResult = HttpUtil.queryStringForPostNetResult(Config.server("http://mobile.example/api.htm"), content);
 			} catch (InterruptedException e) {
 				netResult.setCodemsg("其他错误");
 				e.printStackTrace();

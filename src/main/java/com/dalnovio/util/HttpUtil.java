@@ -33,10 +33,10 @@ public class HttpUtil {
 	/** Connect and read timeout, in milliseconds. */
 	private static final int TIMEOUT = 20000;
 
-	/** NetResultTwo error codes (the callers use 3 and 6 to 9 for their own checks). */
-	private static final int ERROR_TIMEOUT = 1;
-	private static final int ERROR_HTTP_STATUS = 2;
-	private static final int ERROR_IO = 4;
+	/** NetResultTwo error codes (the callers use 1 for success, 3 and 6 to 9 for their own checks). */
+	private static final int ERROR_TIMEOUT = 2;
+	private static final int ERROR_HTTP_STATUS = 4;
+	private static final int ERROR_IO = 5;
 
 	/**
 	 * GET 请求, 返回应答内容; 出错时返回 null. Never throws, so it can be called with an empty url.
@@ -97,7 +97,7 @@ public class HttpUtil {
 	 */
 	public static String queryStringForPost(String url, String content)
 			throws InterruptedException {
-		NetResultTwo netResult = post(url, content, false);
+		NetResultTwo netResult = post(url, content);
 		return netResult.getResult();
 	}
 
@@ -108,7 +108,7 @@ public class HttpUtil {
 	public static NetResult queryStringForPostNetResult(String url, String content)
 			throws InterruptedException {
 		NetResult netResult = new NetResult();
-		NetResultTwo two = post(url, content, false);
+		NetResultTwo two = post(url, content);
 		if (two.isValidate()) {
 			netResult.setCodemsg("ok");
 			netResult.setResult(two.getResult());
@@ -127,16 +127,15 @@ public class HttpUtil {
 	 */
 	public static NetResultTwo queryStringForPostNetResultTwo(String url, String content)
 			throws InterruptedException {
-		return post(url, content, false);
+		return post(url, content);
 	}
 
 	/**
-	 * Same as queryStringForPostNetResultTwo, and sends the member's session
-	 * (JSESSIONID cookie) so the server knows who asks.
+	 * Same as queryStringForPostNetResultTwo.
 	 */
 	public static NetResultTwo queryStringForPostNetResultTwoCookie(String url, String content)
 			throws InterruptedException {
-		return post(url, content, true);
+		return post(url, content);
 	}
 
 	/**
@@ -160,7 +159,11 @@ public class HttpUtil {
 		return null;
 	}
 
-	private static NetResultTwo post(String url, String content, boolean withSession)
+	/**
+	 * Every POST sends the member's session (the JSESSIONID cookie) once there is one, so the
+	 * server knows who asks.
+	 */
+	private static NetResultTwo post(String url, String content)
 			throws InterruptedException {
 		NetResultTwo netResult = new NetResultTwo();
 		HttpURLConnection conn = null;
@@ -170,11 +173,9 @@ public class HttpUtil {
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded; charset=" + CHARSET);
-			if (withSession) {
-				String sessionId = MyApp.getInstance().getSESSIOINID();
-				if (!TextUtils.isEmpty(sessionId)) {
-					conn.setRequestProperty("Cookie", "JSESSIONID=" + sessionId);
-				}
+			String sessionId = MyApp.getInstance().getSESSIOINID();
+			if (!TextUtils.isEmpty(sessionId)) {
+				conn.setRequestProperty("Cookie", "JSESSIONID=" + sessionId);
 			}
 			byte[] body = (content == null ? "" : content).getBytes(CHARSET);
 			conn.setFixedLengthStreamingMode(body.length);

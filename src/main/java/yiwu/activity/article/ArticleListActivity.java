@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 import yiwu.activity.R;
 import yiwu.util.SetViewImage;
+import com.dalnovio.util.Config;
 
 /**
  * 文章列表
@@ -122,7 +123,7 @@ public class ArticleListActivity extends Activity implements Handler.Callback, V
 		@Override
 		protected Void doInBackground(Void... params) {
 			
-			String host = "http://203.0.113.10:10130/article/arti_list.htm";
+			String host = Config.server("http://203.0.113.10:10130/article/arti_list.htm");
 			// This runs off the main thread. resultStr is read only in onPostExecute, after this
 			// returns.
 			resultStr = HttpUtil.query(host + "");

@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import yiwu.activity.R;
+import com.dalnovio.util.Config;
 
 /**
  * 设置界面
@@ -113,7 +114,7 @@ public class SettingActivity extends Activity{
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			String host = "http://203.0.113.10:10130/version/version_info.htm";
+			String host = Config.server("http://203.0.113.10:10130/version/version_info.htm");
 			resultStr = HttpUtil.query(host+"");
 			return null;
 		}

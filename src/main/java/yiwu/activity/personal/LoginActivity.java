@@ -38,6 +38,7 @@ import yiwu.datastruct.mem.MemInfoR;
 import yiwu.util.DataPreload;
 import yiwu.util.MemberUtil;
 import yiwu.util.MyUtil;
+import com.dalnovio.util.Config;
 
 public class LoginActivity extends Activity implements Handler.Callback {
 
@@ -428,7 +429,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 		@Override
 		protected Void doInBackground(Void... params) {
 			StringBuilder sb = new StringBuilder();
-			String host = "http://203.0.113.1:10130/weibo/check_weibo.htm?";
+			String host = Config.server("http://203.0.113.1:10130/weibo/check_weibo.htm?");
 			if (weiboType == 0) {
 				if (!TextUtils.isEmpty(sinaUid)) {
 					sb.append(host).append("sinaId=").append(sinaUid);
@@ -519,7 +520,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 				if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
 					// 错误
 				} else {
-					sb.append("http://203.0.113.1:10130/mem/login.htm?")
+					sb.append(Config.server("http://203.0.113.1:10130/mem/login.htm?"))
 							.append("email=").append(encodeParam(et1.getText()))
 							.append("&password=").append(encodeParam(et2.getText()));
 				}
@@ -531,7 +532,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 				if (TextUtils.isEmpty(reg1) || TextUtils.isEmpty(reg2)) {
 					// 错误
 				} else {
-					sb.append("http://203.0.113.1:10130/mem/reg.htm?")
+					sb.append(Config.server("http://203.0.113.1:10130/mem/reg.htm?"))
 							.append("email=").append(encodeParam(reg1)).append("&password=")
 							.append(encodeParam(reg2)).append("&passwordConfirm=")
 							.append(encodeParam(reg3));

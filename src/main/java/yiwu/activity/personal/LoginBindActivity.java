@@ -25,6 +25,7 @@ import yiwu.datastruct.mem.MemInfoR;
 import yiwu.util.DataPreload;
 import yiwu.util.MemberUtil;
 import yiwu.util.MyUtil;
+import com.dalnovio.util.Config;
 
 public class LoginBindActivity extends Activity {
     private int radioId;
@@ -137,7 +138,7 @@ public class LoginBindActivity extends Activity {
         protected Void doInBackground(Void... params) {
 
             StringBuilder sb = new StringBuilder();
-            String host = "http://203.0.113.10:10130/weibo/bind_exist.htm?";
+            String host = Config.server("http://203.0.113.10:10130/weibo/bind_exist.htm?");
             if (weiboType == 0) { // 新浪微博
                 if (!TextUtils.isEmpty(weiboId)) {
                     sb.append(host).append("sinaId=").append(weiboId);
@@ -204,7 +205,7 @@ public class LoginBindActivity extends Activity {
         protected Void doInBackground(Void... params) {
 
             StringBuilder sb = new StringBuilder();
-            String host = "http://203.0.113.10:10130/weibo/create_user.htm?";
+            String host = Config.server("http://203.0.113.10:10130/weibo/create_user.htm?");
             if (weiboType == 0) { // 新浪微博
                 if (!TextUtils.isEmpty(weiboId)) {
                     sb.append(host).append("sinaId=").append(weiboId);

@@ -64,6 +64,7 @@ import yiwu.util.MemberUtil;
 import yiwu.util.MyUtil;
 import yiwu.util.PersonDetailUtil;
 import yiwu.util.SetViewImage;
+import com.dalnovio.util.Config;
 
 /**
  * Profile screen with four tabs: member info, custom trips, travel notes and orders. A memId of 0
@@ -771,7 +772,7 @@ class UploadUserHeadImage extends AsyncTask<Void, Void, Void> {
 				if(type==1){ // 上传背景图
 					imageUrl = "/mem/set_bground_wall.htm";
 				}
-				String action = "http://203.0.113.10:10130" + imageUrl;
+				String action = Config.server("http://203.0.113.10:10130") + imageUrl;
 				Tools.postFromHttpClientByHttps2(action, new HashMap<String, String>(),
 						"utf-8", file_photo.getAbsolutePath());
 			}

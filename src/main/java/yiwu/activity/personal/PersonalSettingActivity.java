@@ -57,6 +57,7 @@ import yiwu.util.DateUtil;
 import yiwu.util.MemberUtil;
 import yiwu.util.MyUtil;
 import yiwu.util.SetViewImage;
+import com.dalnovio.util.Config;
 
 /**
  * 个人信息设置
@@ -615,7 +616,7 @@ public class PersonalSettingActivity extends Activity implements OnClickListener
 				// The head image is posted only when a picked or captured file exists and is
 				// non-empty; profile fields are sent every time.
 				if(file_photo != null && file_photo.length() > 0){
-					byte[] bytes = Tools.postFromHttpClientByHttps2("http://203.0.113.10:10130/mem/update_head_img.htm", 
+					byte[] bytes = Tools.postFromHttpClientByHttps2(Config.server("http://203.0.113.10:10130/mem/update_head_img.htm"), 
 							new HashMap<>(), "utf-8", file_photo.getAbsolutePath());
 					resultStr = new String(bytes);
 				}

@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import yiwu.activity.R;
 import yiwu.app.MyApp;
 import yiwu.util.MyUtil;
+import com.dalnovio.util.Config;
 
 /**
  * 重置密码
@@ -95,7 +96,7 @@ public class PwdResetStep1 extends Activity {
 		protected Void doInBackground(String... params) {
 			HttpURLConnection conn;
 			try {
-				String url = "http://203.0.113.10:10130/mem/reg_get_code.htm";
+				String url = Config.server("http://203.0.113.10:10130/mem/reg_get_code.htm");
 				MyLog.i("qdhurl:" + url);
 				conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setRequestProperty("Cookie", "JSESSIONID=" + params[0]);
@@ -157,7 +158,7 @@ public class PwdResetStep1 extends Activity {
 		protected Void doInBackground(Void... params) {
 
 			StringBuilder sb = new StringBuilder();
-			String url = "http://203.0.113.10:10130/mem/password_reset_code.htm?";
+			String url = Config.server("http://203.0.113.10:10130/mem/password_reset_code.htm?");
 			sb.append(url).append("bindPhone=");
 			sb.append(Uri.encode(et1.getText().toString()));
 			try {

@@ -27,6 +27,7 @@ import yiwu.datastruct.mem.MemInfoDetail;
 import yiwu.datastruct.mem.MemInfoR;
 import yiwu.util.MemberUtil;
 import yiwu.util.MyUtil;
+import com.dalnovio.util.Config;
 
 public class RegisterStep2 extends Activity {
 		private String tel;
@@ -107,7 +108,7 @@ public class RegisterStep2 extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			StringBuilder sb = new StringBuilder();
-			String url = "http://203.0.113.10:10130/mem/code_validate.htm?";
+			String url = Config.server("http://203.0.113.10:10130/mem/code_validate.htm?");
 			sb.append(url).append("password=").append(et2.getText().toString()).append("&passwordConfirm=")
 					.append(et3.getText().toString()).append("&code=").append(et1.getText().toString());
 			// log only the endpoint, the full query carries the password

@@ -82,6 +82,7 @@ import yiwu.util.MemberUtil;
 import yiwu.util.MyUtil;
 import yiwu.util.SetViewImage;
 import yiwu.util.TravelNoteUtil;
+import com.dalnovio.util.Config;
 
 /**
  * 修改，添加游记图片
@@ -766,7 +767,7 @@ public class CreateTravelActivity extends BaseBaiduActivity implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			String str = "http://203.0.113.10:10130/travel/upload_img.htm";
+			String str = Config.server("http://203.0.113.10:10130/travel/upload_img.htm");
 			Map<String, String> fileParams = new HashMap<String, String>();
 			try {
 				if (mTravelNoteFromIntent != null) {

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import yiwu.datastruct.weather.Weather;
 import yiwu.datastruct.weather.WeatherAll;
 import yiwu.datastruct.weather.WeatherTwo;
+import com.dalnovio.util.Config;
 
 /**
  * Fetches two weather JSON documents on a background thread and posts them merged into one
@@ -19,8 +20,8 @@ import yiwu.datastruct.weather.WeatherTwo;
  */
 public class WeatherTask implements Runnable {
 
-	private String weatherUrl = "http://m.weather.com.cn/data/101210904.html";
-	private String weatherUrlTwo = "http://www.weather.com.cn/data/sk/101210904.html";
+	private String weatherUrl = Config.server("http://m.weather.com.cn/data/101210904.html");
+	private String weatherUrlTwo = Config.server("http://www.weather.com.cn/data/sk/101210904.html");
 	private Handler weatherHandler;
 	private int handlerID;
 

@@ -25,6 +25,7 @@ import yiwu.datastruct.order.OrderDetail;
 import yiwu.datastruct.order.OrderInfo;
 import yiwu.datastruct.result.BookPayR;
 import yiwu.util.HotelUtil;
+import com.dalnovio.util.Config;
 
 /**
  * 订单支付
@@ -169,7 +170,7 @@ public class ActivityOrderPayWays extends Activity {
                     			startActivity(intent);
                         }
                     } else if (bookPay.getPayType() == 2) {
-                        String host = "http://203.0.113.10:10130/pay/pay_order.htm?orderId=" +bookPay.getOrderInfo().getId();
+                        String host = Config.server("http://203.0.113.10:10130/pay/pay_order.htm?orderId=") +bookPay.getOrderInfo().getId();
                         Uri uri = Uri.parse(host);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import yiwu.activity.R;
 import yiwu.datastruct.order.OrderInfo;
 import yiwu.datastruct.result.BookPayR;
+import com.dalnovio.util.Config;
 
 public class MeiShiOrderPayWays extends Activity{
 	private Button backButton, okButton; 
@@ -78,7 +79,7 @@ public class MeiShiOrderPayWays extends Activity{
 			public void onClick(View v) {
 				// 支付宝支付
 				payType = 2;
-				String host = "http://203.0.113.10:10130/pay/pay_order.htm?orderId=" + reserveId;
+				String host = Config.server("http://203.0.113.10:10130/pay/pay_order.htm?orderId=") + reserveId;
 
 				Uri uri = Uri.parse(host);
 				Intent intent = new Intent(Intent.ACTION_VIEW,uri);

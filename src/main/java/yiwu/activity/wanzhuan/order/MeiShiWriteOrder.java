@@ -33,6 +33,7 @@ import yiwu.task.net.hotel.HotelOrderTask;
 import yiwu.util.ComboUtil;
 import yiwu.util.MemberUtil;
 import yiwu.util.MyUtil;
+import com.dalnovio.util.Config;
 
 public class MeiShiWriteOrder extends Activity implements OnClickListener {
 	private TextView nameText, priceView, countView;
@@ -212,7 +213,7 @@ public class MeiShiWriteOrder extends Activity implements OnClickListener {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			StringBuilder sb = new StringBuilder();
-			String host="http://203.0.113.10:10130/";
+			String host=Config.server("http://203.0.113.10:10130/");
 			sb.append(new StringBuilder(String.valueOf(host)).append("mem/login.htm?")
 					.toString()).append("bindPhone=")
 					.append("13000000000").append("&password=")

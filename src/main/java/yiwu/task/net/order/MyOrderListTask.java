@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import yiwu.datastruct.order.MyOrderListData;
+import com.dalnovio.util.Config;
 
 /**
  * @Description 我的订单的异步任务
@@ -35,7 +36,7 @@ public class MyOrderListTask extends AsyncTask<Void, Void, Void>{
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			NetResultTwo netResult = HttpUtil.queryStringForPostNetResultTwoCookie("http://203.0.113.10:10130/order/my_order.htm", "");
+			NetResultTwo netResult = HttpUtil.queryStringForPostNetResultTwoCookie(Config.server("http://203.0.113.10:10130/order/my_order.htm"), "");
 			resultStr = netResult.getResult();
 		} catch (Exception e) {
 			

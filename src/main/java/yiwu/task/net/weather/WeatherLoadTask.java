@@ -10,6 +10,7 @@ import com.dalnovio.util.HttpUtil;
 import org.json.JSONObject;
 
 import yiwu.datastruct.weather.Weather;
+import com.dalnovio.util.Config;
 
 public class WeatherLoadTask extends AsyncTask<Void, Void, Weather> {
 
@@ -23,14 +24,14 @@ public class WeatherLoadTask extends AsyncTask<Void, Void, Weather> {
 		try{
 			// The first response supplies the base Weather from its "weatherinfo" object. The
 			// second response then overwrites wind, humidity, date and temperature.
-			String result = HttpUtil.getContent("http://m.weather.com.cn/data/101210104.html");
+			String result = HttpUtil.getContent(Config.server("http://m.weather.com.cn/data/101210104.html"));
 			
 			JSONObject json = new JSONObject(result);
 			result = json.get("weatherinfo").toString();
 			ProductJson<Weather> rp = new ProductJson<Weather>();
 			weather = rp.toProduct(result, Weather.class);
 			
-			result = HttpUtil.getContent("http://www.weather.com.cn/data/sk/101210104.html");
+			result = HttpUtil.getContent(Config.server("http://www.weather.com.cn/data/sk/101210104.html"));
 		
 			JSONObject jobj = (JSONObject)new JSONObject(result).get("weatherinfo");
 			// WD and WS are joined with no separator.

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import yiwu.activity.R;
+import com.dalnovio.util.Config;
 
 //选择支付方式界面
 public class ScenicTicketPayWay extends Activity {
@@ -34,7 +35,7 @@ public class ScenicTicketPayWay extends Activity {
 				Log.i("ticketID","-----------订单ID："+ScenicTicketOrder.ticketID);
 				// The order id comes from the static ScenicTicketOrder.ticketID, not from this
 				// intent, so it must be set before this screen opens.
-				String host = "http://203.0.113.10:10130/pay/pay_order.htm?orderId="+ScenicTicketOrder.ticketID;
+				String host = Config.server("http://203.0.113.10:10130/pay/pay_order.htm?orderId=")+ScenicTicketOrder.ticketID;
 				Uri uri = Uri.parse(host);
 				// ACTION_VIEW hands the page to whichever app handles web links.
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);

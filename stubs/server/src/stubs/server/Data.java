@@ -1,0 +1,41 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The places the server stand-in serves, read from its data file: a JSON object whose sections
+ * (scenic areas, hotels, ...) are arrays of objects with the fields the app reads.
+ */
+class Data {
+
+	private final JsonObject root;
+
+	Data(File file) throws IOException {
+		root = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+				.getAsJsonObject();
+	}
+
+	/** The section's items (empty when the file has no such section). */
+	JsonArray list(String section) {
+		JsonElement list = root.get(section);
+		return list == null ? new JsonArray() : list.getAsJsonArray();
+	}
+
+	/** The section's item with the id, or null. */
+	JsonObject byId(String section, long id) {
+		for (JsonElement e : list(section)) {
+			JsonObject item = e.getAsJsonObject();
+			if (item.has("id") && item.get("id").getAsLong() == id)
+				return item;
+		}
+		return null;
+	}
+}
