@@ -9,6 +9,7 @@ import java.util.List;
 import yiwu.activity.R;
 import yiwu.adapter.travel.SquareMyListAdapter;
 import yiwu.component.MyListView;
+import yiwu.datastruct.result.TravelNoteSimpleListResult;
 import yiwu.datastruct.travelnote.TravelNoteSimple;
 import yiwu.task.YouJi.YouJiGuanChangListTask;
 
@@ -44,6 +45,9 @@ public class MyTravelActivity2 extends Activity {
 						// The first callback creates and sets the adapter. Refreshes below reuse
 						// that adapter.
 						adapter = new SquareMyListAdapter(MyTravelActivity2.this, null);
+						TravelNoteSimpleListResult notes = new TravelNoteSimpleListResult();
+						notes.setTravelNoteSimpleList(result);
+						adapter.setmList(notes);
 						mMyList.setAdapter(adapter);
 
 					}

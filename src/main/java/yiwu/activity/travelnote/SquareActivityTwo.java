@@ -39,7 +39,7 @@ public class SquareActivityTwo extends Activity {
 					@Override
 					public void callback(List<TravelNoteSimple> result) {
 						adapter = new SquareMyListAdapterTwo(
-								SquareActivityTwo.this, null);
+								SquareActivityTwo.this, result);
 						mMyList.setAdapter(adapter);
 					}
 				});

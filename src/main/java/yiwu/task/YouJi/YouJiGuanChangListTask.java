@@ -22,9 +22,7 @@ public class YouJiGuanChangListTask extends
 	@Override
 	protected List<TravelNoteSimple> doInBackground(String... params) {
 
-		TravelNoteUtil.getTravelNoteSimpleList(1, "", 1, 20, "", 0);
-
-		return null;
+		return TravelNoteUtil.getTravelNoteSimpleList(1, "", 1, 20, "", 0);
 	}
 
 	@Override
