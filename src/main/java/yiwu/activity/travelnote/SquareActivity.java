@@ -157,6 +157,7 @@ public class SquareActivity extends Activity {
 		// target_page incremented.
 		searchData.setTarget_page(1);
 		searchData.setPage_size(20);		
+		searchData.setTypeP(1);
 		searchTask.search(searchData);
 	}
 	
