@@ -44,6 +44,11 @@ class Request {
 		return params.get(name);
 	}
 
+	/** Every value of a form field that the body repeats, in order (empty when none). */
+	List<String> params(String name) {
+		return repeated.getOrDefault(name, new ArrayList<String>());
+	}
+
 	String param(String name, String otherwise) {
 		String value = params.get(name);
 		return value == null || value.isEmpty() ? otherwise : value;
@@ -64,11 +69,6 @@ class Request {
 		} catch (NumberFormatException e) {
 			return otherwise;
 		}
-	}
-
-	/** Every value of a form field that may be given more than once (such as imgId), in order. */
-	List<String> params(String name) {
-		return repeated.getOrDefault(name, new ArrayList<String>());
 	}
 
 	/** The JSON parameters (p) of an older-API request; empty when there are none. */
