@@ -7,6 +7,7 @@ import android.location.Geocoder;
 import android.text.TextUtils;
 
 import com.dalnovio.mapview.BaseR;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.MyLog;
 
@@ -263,7 +264,7 @@ public class UploadService extends IntentService {
 		PhotoEntity photoEntity = null;
 		// An empty path returns null, which the caller treats as a failed upload.
 		if (!TextUtils.isEmpty(filePath)) {
-			String urlStr = "http://pics.example/upload_pic.htm";
+			String urlStr = Config.server("http://pics.example/upload_pic.htm");
 			photoEntity = DataPreload.uploadFile(filePath, urlStr);
 		}
 		return photoEntity;

@@ -963,7 +963,7 @@ public class DataPreload {
 			map.put("uid", uid);
 			map.put("tId", tId);
 			
-			result = NetDataUtil.getResult(map,"MSMTravelDel","");
+			result.setCode(getSimpleMsg("YOUR_VKEY", "MSMTravelDel", map).getCode());
 		}
 		return result;
 	}
