@@ -3,6 +3,7 @@ package yiwu.test;
 import java.util.ArrayList;
 import java.util.List;
 
+import yiwu.app.MyApp;
 import yiwu.datastruct.BaseBeanTwo;
 import yiwu.datastruct.Tourist;
 import yiwu.datastruct.provider.ShoppingCartItem;
@@ -72,11 +73,17 @@ public class DataTest {
 		return list;
 	}
 
-	/** A successful answer (code "1") carrying a sample tourist. */
+	/**
+	 * A successful answer (code "1") carrying the signed-in tourist (MyApp's), as the check-in
+	 * screens ask for it again; a sample tourist when nobody is signed in.
+	 */
 	public static TouristR getTouristR() {
-		Tourist tourist = new Tourist();
-		tourist.setId(1);
-		tourist.setUsername("义乌游客");
+		Tourist tourist = MyApp.getTourist();
+		if (tourist == null) {
+			tourist = new Tourist();
+			tourist.setId(1);
+			tourist.setUsername("义乌游客");
+		}
 		TouristR touristR = new TouristR();
 		touristR.setCode("1");
 		touristR.setTourist(tourist);

@@ -607,12 +607,12 @@ public class CheckInDetailActivity extends BaseActivity implements AdapterView.O
                     long microTourMemId = microTour.getMemId();
                     // User can delete the microtour created by himself.
                     boolean sendfrom = false;
-                    // For the user's own tour the button is hidden. Only there is sendfrom false,
-                    // which is the case in which the click handler offers deletion.
+                    // For the user's own tour the button shows as the delete button. Only there is
+                    // sendfrom false, which is the case in which the click handler offers deletion.
                     if (userTouristID == microTourMemId) {
                         imageButton
                                 .setBackgroundResource(R.drawable.microtour_delete);
-                        imageButton.setVisibility(View.GONE);
+                        imageButton.setVisibility(View.VISIBLE);
                     } else {
                         sendfrom = true;
                     }
