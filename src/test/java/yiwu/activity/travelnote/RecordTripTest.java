@@ -148,13 +148,24 @@ public class RecordTripTest {
 		assertTrue(sent.getString("mtLink").startsWith("/upload/checkin/"));
 	}
 
+	/** Without a member the trip map can't load and the check-in screen closes. */
+	@Test
+	public void withoutLoginNoTripAndNoCheckIn() {
+		MyApp.setTourist(null);
+		NoteActivity map = Robolectric.buildActivity(NoteActivity.class).setup().get();
+		waitFor(() -> map.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		EditActivity_CheckIn edit = Robolectric.buildActivity(EditActivity_CheckIn.class, new Intent().putExtra("tid", 1L)).setup().get();
+		assertTrue(edit.isFinishing());
+	}
+
 	/** A check-in that the server refuses (its trip ended meanwhile) stays in the upload pool. */
 	@Test
 	public void refusedUploadStaysQueued() throws Exception {
 		Tourist me = member();
 		long trip = MyTripsTest.older("MSMTravelW", new JSONObject().put("uid", me.getId()).put("tName", "周末").put("tDisp", "")).getLong("id");
-		NoteActivity map = Robolectric.buildActivity(NoteActivity.class).setup().get();
+		GoogleNoteMapActivity map = Robolectric.buildActivity(GoogleNoteMapActivity.class).setup().get();
 		waitFor(() -> map.findViewById(R.id.detail).getVisibility() == android.view.View.VISIBLE);
+		assertEquals("周末", ((TextView) map.findViewById(R.id.title)).getText().toString());
 		map.findViewById(R.id.write).performClick();
 		Intent checkIn = shadowOf(map).getNextStartedActivity();
 		assertEquals(trip, checkIn.getLongExtra("tid", 0));
