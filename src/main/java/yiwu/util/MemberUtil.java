@@ -607,6 +607,9 @@ public class MemberUtil {
 		   }
 		   
 		   String sessionId = MyApp.getInstance().getSESSIOINID();
+		   if (MyUtil.isEmpty(sessionId)) {
+		    sessionId = MyUtil.readStoredSession();
+		   }
 		   
 		   // Either missing login info or a missing session id sends the user to login first.
 		   // toPage and obj are carried along so the login screen can continue to the same target.

@@ -118,6 +118,11 @@ public class AppServer {
 		return sid;
 	}
 
+	/** Makes the session (such as one opened for a registration under way) the member's. */
+	void bindSession(String sid, long memberId) {
+		sessions.put(sid, memberId);
+	}
+
 	void closeSession(String sid) {
 		if (sid != null)
 			sessions.remove(sid);

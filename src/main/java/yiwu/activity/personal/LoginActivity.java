@@ -185,6 +185,15 @@ public class LoginActivity extends Activity implements Handler.Callback {
 				showLayoutType(false);
 			}
 		});
+		// 手机号注册
+		findViewById(R.id.phone).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(LoginActivity.this, RegisterStep1.class);
+				intent.putExtra("toPage", toPage);
+				startActivity(intent);
+			}
+		});
 		// 忘记密码按钮的监听事件
 		findViewById(R.id.passwordReSetTextView).setOnClickListener(
 				new View.OnClickListener() {

@@ -1321,7 +1321,9 @@ public class LoginActivity_Two extends Activity {
 	}
 
 	private void toWantPage() {
-		if (toPage.equalsIgnoreCase("PersonalActivity")) {
+		if (TextUtils.isEmpty(toPage)) {
+			finish();
+		} else if (toPage.equalsIgnoreCase("PersonalActivity")) {
 			// 跳转到个人中心页面页面
 
 			Intent intent = new Intent();
