@@ -245,6 +245,7 @@ class Members {
 		member.addProperty("memName", text(account, "nickName"));
 		member.addProperty("memEmail", text(account, "email"));
 		member.addProperty("memMobile", text(account, "bindPhone"));
+		member.addProperty("memPassword", text(account, "pwdMd5"));
 		return member;
 	}
 

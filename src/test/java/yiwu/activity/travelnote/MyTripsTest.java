@@ -40,6 +40,7 @@ public class MyTripsTest {
 	@Before
 	public void start() {
 		TestServer.start();
+		SignIn.loggedOut();
 	}
 
 	/** A request of the older API on the stand-in, as the app posts it; gives its "list". */
@@ -59,7 +60,7 @@ public class MyTripsTest {
 	/** My trips, paged; a trip's check-ins by day; rename and end it; open and delete a check-in; delete a trip. */
 	@Test
 	public void myTripsTimelineAndOneCheckIn() throws Exception {
-		Tourist me = RecordTripTest.member();
+		Tourist me = SignIn.olderLogIn();
 		long newest = 0;
 		for (int i = 1; i <= 13; i++)
 			newest = older("MSMTravelW", new JSONObject().put("uid", me.getId()).put("tName", "行程" + i).put("tDisp", "")).getLong("id");

@@ -10,10 +10,6 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.MapView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,25 +42,7 @@ public class RecordTripTest {
 	@Before
 	public void start() {
 		TestServer.start();
-	}
-
-	static Tourist member() throws Exception {
-		String email = "t" + System.nanoTime() + "@mail.example";
-		String server = System.getProperty("yiwu.server");
-		String sid;
-		try (InputStream in = new URL(server + "/mem/reg.htm?email=" + email + "&password=secret1&passwordConfirm=secret1").openStream()) {
-			sid = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getString("sessionId");
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server + "/mem/self_info.htm").openConnection();
-		c.setRequestProperty("Cookie", "JSESSIONID=" + sid);
-		JSONObject me = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-		Tourist t = new Tourist();
-		t.setId(me.getLong("id"));
-		t.setUsername(me.getString("nickName"));
-		t.setMemEmail(email);
-		t.setPassword("secret1");
-		MyApp.setTourist(t);
-		return t;
+		SignIn.loggedOut();
 	}
 
 	static void here(Activity activity) {
@@ -87,7 +65,7 @@ public class RecordTripTest {
 	/** The map of the current trip: a new trip, a check-in with text, photo and place, uploaded. */
 	@Test
 	public void newTripAndACheckInThatIsUploaded() throws Exception {
-		member();
+		SignIn.olderLogIn();
 		here(Robolectric.setupActivity(Activity.class));
 		ActivityController<NoteActivity> controller = Robolectric.buildActivity(NoteActivity.class).setup();
 		NoteActivity map = controller.get();
@@ -161,7 +139,7 @@ public class RecordTripTest {
 	/** A check-in that the server refuses (its trip ended meanwhile) stays in the upload pool. */
 	@Test
 	public void refusedUploadStaysQueued() throws Exception {
-		Tourist me = member();
+		Tourist me = SignIn.olderLogIn();
 		long trip = MyTripsTest.older("MSMTravelW", new JSONObject().put("uid", me.getId()).put("tName", "周末").put("tDisp", "")).getLong("id");
 		GoogleNoteMapActivity map = Robolectric.buildActivity(GoogleNoteMapActivity.class).setup().get();
 		waitFor(() -> map.findViewById(R.id.detail).getVisibility() == android.view.View.VISIBLE);
