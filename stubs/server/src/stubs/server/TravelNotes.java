@@ -72,11 +72,6 @@ class TravelNotes {
 		server.code("MSMMicroToursD", this::deleteCheckIn);
 	}
 
-	/** An uploaded file, or null. */
-	synchronized byte[] file(String path) {
-		return files.get(path);
-	}
-
 	private long nextId() {
 		return ++lastId;
 	}
@@ -362,10 +357,12 @@ class TravelNotes {
 		List<JsonObject> all = checkInsOf(trip, 0, Integer.MAX_VALUE);
 		int pictures = 0;
 		for (JsonObject c : all) {
-			if (!String.valueOf(text(c, "mtLink")).isEmpty() && c.has("mtLink"))
+			String link = text(c, "mtLink");
+			if (link != null && !link.isEmpty()) {
 				pictures++;
-			if (!view.has("travelPic") && c.has("mtLink") && !text(c, "mtLink").isEmpty())
-				view.addProperty("travelPic", text(c, "mtLink"));
+				if (!view.has("travelPic"))
+					view.addProperty("travelPic", link);
+			}
 		}
 		view.addProperty("mtCount", all.size());
 		view.addProperty("mtPicCount", pictures);
