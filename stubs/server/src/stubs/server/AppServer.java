@@ -53,6 +53,7 @@ public class AppServer {
 	private final Map<String, Long> sessions = new ConcurrentHashMap<String, Long>();
 	final Data data;
 	final Members members;
+	final Comments comments;
 
 	private AppServer(int port, File dataFile) throws IOException {
 		data = new Data(dataFile);
@@ -60,7 +61,7 @@ public class AppServer {
 		new Places(this);
 		new Merchants(this);
 		new Orders(this);
-		new Comments(this);
+		comments = new Comments(this);
 		new TravelNotes(this);
 		new Itineraries(this);
 		new Maps(this);

@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,6 +22,7 @@ import java.util.Map;
 class Request {
 
 	private final Map<String, String> params = new HashMap<String, String>();
+	private final Map<String, List<String>> repeated = new HashMap<String, List<String>>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final String cookie;
 
@@ -39,6 +42,11 @@ class Request {
 	/** A form field, or null. */
 	String param(String name) {
 		return params.get(name);
+	}
+
+	/** Every value of a form field that the body repeats, in order (empty when none). */
+	List<String> params(String name) {
+		return repeated.getOrDefault(name, new ArrayList<String>());
 	}
 
 	String param(String name, String otherwise) {
@@ -103,6 +111,7 @@ class Request {
 			int eq = pair.indexOf('=');
 			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8").trim();
 			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+			repeated.computeIfAbsent(key, k -> new ArrayList<String>()).add(value);
 			if (!params.containsKey(key))
 				params.put(key, value);
 		}
