@@ -1,11 +1,15 @@
 package yiwu.activity.wanzhuan;
 
 import android.content.Intent;
+
+import java.net.URL;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,18 +19,23 @@ import org.robolectric.shadows.ShadowToast;
 import yiwu.TestServer;
 import yiwu.activity.R;
 import yiwu.activity.personal.LoginActivity;
+import yiwu.app.MyApp;
+import yiwu.datastruct.comment.CommentInfo;
 import yiwu.datastruct.my.MyBeanTwo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriteCommentTest {
 
-	@BeforeClass
-	public static void server() {
+	@Before
+	public void start() {
 		TestServer.start();
+		MyApp.setLoginMemInfoDetail(null);
+		MyApp.getInstance().setSESSIOINID(null);
 	}
 
 	/** The extras AttractionDetailActivity sends for scenic area 1. */
@@ -38,6 +47,41 @@ public class WriteCommentTest {
 		bean.setCommListType(1);
 		bean.setSubId(1);
 		return new Intent().putExtra("MY_MAP", bean);
+	}
+
+	@Test
+	public void logsInWritesAScoredCommentAndSeesItListed() throws Exception {
+		String email = "c" + System.nanoTime() + "@mail.example";
+		new URL(System.getProperty("yiwu.server") + "/mem/reg.htm?email=" + email + "&password=pw").openStream().close();
+		LookupCommentActivity list = Robolectric.buildActivity(LookupCommentActivity.class, scenic()).setup().get();
+		list.findViewById(R.id.writeImageView).performClick();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(list).getNextStartedActivity())
+				.setup().get();
+		((EditText) login.findViewById(R.id.userEditText)).setText(email);
+		((EditText) login.findViewById(R.id.pwdEditText)).setText("pw");
+		login.findViewById(R.id.loginButton).performClick();
+		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+		PublishCommentActivity a = Robolectric.buildActivity(PublishCommentActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		LinearLayout lines = (LinearLayout) a.findViewById(R.id.lines);
+		TestServer.waitFor(() -> lines.getChildCount() == 3);
+		((RatingBar) ((LinearLayout) ((LinearLayout) lines.getChildAt(0)).getChildAt(0)).getChildAt(1)).setRating(5);
+		((RatingBar) ((LinearLayout) ((LinearLayout) lines.getChildAt(1)).getChildAt(0)).getChildAt(1)).setRating(2);
+		((EditText) a.findViewById(R.id.et)).setText("风景很美");
+		a.findViewById(R.id.btn_ok).performClick();
+		TestServer.waitFor(a::isFinishing);
+		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(list.isFinishing());
+
+		LookupCommentActivity again = Robolectric.buildActivity(LookupCommentActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		ListView rows = (ListView) again.findViewById(R.id.lst_main);
+		TestServer.waitFor(() -> rows.getAdapter() != null);
+		CommentInfo mine = (CommentInfo) rows.getAdapter().getItem(0);
+		assertEquals("风景很美", mine.getContent());
+		assertEquals(4, mine.getScore());
+		assertEquals(MyApp.getLoginMemInfoDetail().getNickName(), mine.getCreateUIdName());
 	}
 
 	@Test
