@@ -27,7 +27,7 @@ public class ReadCommentsTest {
 		TestServer.start();
 	}
 
-	/** The extras HotelDetailActivity sends for hotel 1. */
+	/** The extras HotelDetailActivity sends for hotel 101. */
 	static Intent hotel(long id) {
 		MyBeanTwo bean = new MyBeanTwo();
 		bean.setObjectType(7);
@@ -42,7 +42,7 @@ public class ReadCommentsTest {
 
 	@Test
 	public void showsTheScoreAndPagesTheHotelsComments() {
-		LookupCommentActivity a = Robolectric.buildActivity(LookupCommentActivity.class, hotel(1)).setup().get();
+		LookupCommentActivity a = Robolectric.buildActivity(LookupCommentActivity.class, hotel(101)).setup().get();
 		assertEquals("4.0分", ((TextView) a.findViewById(R.id.tv1)).getText().toString());
 		assertEquals("11人点评", ((TextView) a.findViewById(R.id.commentPersonNumText)).getText().toString());
 		ListView list = (ListView) a.findViewById(R.id.lst_main);

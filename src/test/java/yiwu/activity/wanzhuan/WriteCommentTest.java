@@ -38,14 +38,14 @@ public class WriteCommentTest {
 		MyApp.getInstance().setSESSIOINID(null);
 	}
 
-	/** The extras AttractionDetailActivity sends for scenic area 1. */
+	/** The extras AttractionDetailActivity sends for scenic area 101. */
 	static Intent scenic() {
 		MyBeanTwo bean = new MyBeanTwo();
 		bean.setObjectType(4);
 		bean.setSellerType(1);
 		bean.setProviderTypeId(-1L);
 		bean.setCommListType(1);
-		bean.setSubId(1);
+		bean.setSubId(101);
 		return new Intent().putExtra("MY_MAP", bean);
 	}
 
@@ -91,7 +91,7 @@ public class WriteCommentTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("PublishCommentActivity", next.getStringExtra("toPage"));
-		assertEquals(1, ((MyBeanTwo) next.getSerializableExtra("MY_MAP")).getSubId());
+		assertEquals(101, ((MyBeanTwo) next.getSerializableExtra("MY_MAP")).getSubId());
 	}
 
 	@Test
