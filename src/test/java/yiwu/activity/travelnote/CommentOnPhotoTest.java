@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import yiwu.TestServer;
+import yiwu.activity.EntranceActivity;
 import yiwu.activity.R;
 import yiwu.activity.personal.LoginActivity;
 import yiwu.app.MyApp;
@@ -26,6 +27,7 @@ public class CommentOnPhotoTest {
 	@Before
 	public void start() {
 		TestServer.start();
+		Robolectric.buildActivity(EntranceActivity.class).setup();
 		MyApp.setLoginMemInfoDetail(null);
 		MyApp.getInstance().setSESSIOINID(null);
 	}

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import yiwu.TestServer;
+import yiwu.activity.EntranceActivity;
 import yiwu.activity.R;
 import yiwu.activity.personal.LoginActivity;
 import yiwu.app.MyApp;
@@ -34,6 +35,7 @@ public class WriteCommentTest {
 	@Before
 	public void start() {
 		TestServer.start();
+		Robolectric.buildActivity(EntranceActivity.class).setup();
 		MyApp.setLoginMemInfoDetail(null);
 		MyApp.getInstance().setSESSIOINID(null);
 	}
