@@ -1,0 +1,88 @@
+package yiwu.activity.xingcheng;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import yiwu.TestServer;
+import yiwu.activity.R;
+import yiwu.adapter.travel.HorizontalListView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static yiwu.activity.xingcheng.BrowseAndSaveItineraryTest.open;
+import static yiwu.activity.xingcheng.BrowseAndSaveItineraryTest.text;
+
+@RunWith(RobolectricTestRunner.class)
+public class MakeCustomItineraryTest {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.start();
+	}
+
+	/** Fills in the form (as the member's pages open it) and taps create: the preview's intent. */
+	static Intent fillIn(String name, int days, int type) {
+		XingChengCustomActivity form = open(XingChengCustomActivity.class,
+				new Intent().setClassName("yiwu.activity", XingChengCustomActivity.class.getName()));
+		HorizontalListView types = (HorizontalListView) form.findViewById(R.id.xingcheng_custom_type_lv);
+		TestServer.waitFor(() -> types.getChildCount() == 4);
+		EditText field = (EditText) form.findViewById(R.id.xingcheng_custom_name);
+		field.performClick();
+		field.append(name);
+		((Spinner) form.findViewById(R.id.xingcheng_custom_daychoice_spinner)).setSelection(days - 1);
+		types.performItemClick(types.getChildAt(type - 1), type - 1, type - 1);
+		TestServer.waitFor(() -> true);
+		assertEquals(Color.RED, ((TextView) types.getChildAt(type - 1)
+				.findViewById(R.id.xingcheng_custom_type_item_name)).getCurrentTextColor());
+		form.findViewById(R.id.xingcheng_custom_creat_bt).performClick();
+		return shadowOf(form).getNextStartedActivity();
+	}
+
+	static String stop(ListView stops, int row, int id) {
+		return ((TextView) stops.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void makePreviewRegenerateAndSave() {
+		Intent intent = fillIn("周末出游", 2, 3);
+		assertEquals(3, intent.getIntExtra("type", 0));
+		assertEquals(2, intent.getIntExtra("dayCount", 0));
+		XingChengCustomDetailActivity preview = open(XingChengCustomDetailActivity.class, intent);
+		ListView stops = (ListView) preview.findViewById(R.id.xingcheng_custom_detail_list_lv);
+		TestServer.waitFor(() -> stops.getAdapter() != null && stops.getChildCount() > 0);
+		assertEquals("周末出游", text(preview, R.id.titleTextView));
+		assertEquals("2日友人游", text(preview, R.id.xingcheng_custom_detail_tittle));
+		assertEquals(6, stops.getAdapter().getCount());
+		assertEquals("第1天", stop(stops, 0, R.id.xingcheng_recommend_daynumber));
+		String first = stop(stops, 0, R.id.xingcheng_recommend_name);
+
+		// another one of the same type and days starts elsewhere
+		preview.findViewById(R.id.xingcheng_base_right2_bt).performClick();
+		TestServer.waitFor(() -> !first.equals(stop(stops, 0, R.id.xingcheng_recommend_name)));
+		assertEquals(6, stops.getAdapter().getCount());
+
+		TravelTimeActivity times = open(TravelTimeActivity.class,
+				new Intent().setClassName("yiwu.activity", TravelTimeActivity.class.getName()));
+		assertEquals(5, ((LinearLayout) times.findViewById(R.id.routeLayout)).getChildCount());
+	}
+
+	@Test
+	public void aTypeWithNoPlacesMakesNoItinerary() {
+		XingChengCustomDetailActivity preview = open(XingChengCustomDetailActivity.class, fillIn("", 1, 4));
+		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("没有相关的数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ((ListView) preview.findViewById(R.id.xingcheng_custom_detail_list_lv)).getAdapter());
+	}
+}
