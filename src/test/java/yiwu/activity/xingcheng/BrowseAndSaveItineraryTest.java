@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import yiwu.TestServer;
 import yiwu.activity.EntranceActivity;
 import yiwu.activity.R;
+import yiwu.activity.personal.LoginActivity;
+import yiwu.app.MyApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseAndSaveItineraryTest {
 
-	@BeforeClass
-	public static void server() {
+	@Before
+	public void server() {
 		TestServer.start();
+		MyApp.setLoginMemInfoDetail(null);
+		MyApp.getInstance().setSESSIOINID(null);
 	}
 
 	/** Starts the activity of the intent the app sent, as the system would. */
@@ -41,6 +45,11 @@ public class BrowseAndSaveItineraryTest {
 		ListView rows = (ListView) menu.findViewById(R.id.lst_main);
 		rows.getChildAt(row).performClick();
 		return shadowOf(menu).getNextStartedActivity();
+	}
+
+	/** The intent that opens the member's itineraries, as the screens that save one send it. */
+	static Intent mine() {
+		return new Intent().setClassName("yiwu.activity", XingChengListActivity.class.getName()).putExtra("type", 2);
 	}
 
 	static String text(Activity activity, int id) {
@@ -76,5 +85,19 @@ public class BrowseAndSaveItineraryTest {
 		assertEquals("09:00-12:00", ((TextView) stops.getChildAt(0).findViewById(R.id.xingcheng_recommend_time)).getText().toString());
 		assertEquals("第2天", ((TextView) stops.getChildAt(2).findViewById(R.id.xingcheng_recommend_daynumber)).getText().toString());
 		assertEquals("收藏", ((Button) detail.findViewById(R.id.xingcheng_base_right_bt)).getText().toString());
+	}
+
+	@Test
+	public void myItinerariesNeedALogin() {
+		Intent login = tapMenu(1);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("XingChengListActivity", login.getStringExtra("toPage"));
+
+		// with a session the server does not know, the list sends to the login and closes
+		MyApp.getInstance().setSESSIOINID("GONE");
+		XingChengListActivity mine = open(XingChengListActivity.class, mine());
+		TestServer.waitFor(mine::isFinishing);
+		assertEquals("我的行程", text(mine, R.id.titleTextView));
+		assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 	}
 }
