@@ -2,7 +2,10 @@ package yiwu.activity.xingcheng;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import yiwu.TestServer;
 import yiwu.activity.EntranceActivity;
@@ -19,6 +27,8 @@ import yiwu.activity.personal.LoginActivity;
 import yiwu.app.MyApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +62,35 @@ public class BrowseAndSaveItineraryTest {
 		return new Intent().setClassName("yiwu.activity", XingChengListActivity.class.getName()).putExtra("type", 2);
 	}
 
+	/**
+	 * Taps 我的行程 and logs in on the screen it opens, with an account made beforehand as the
+	 * e-mail form makes it; gives the intent that the login then sends.
+	 */
+	static Intent logInForMine() throws Exception {
+		String email = "t" + System.nanoTime() + "@mail.example";
+		try (InputStream in = new URL(System.getProperty("yiwu.server") + "/mem/reg.htm?email=" + email
+				+ "&password=secret1&passwordConfirm=secret1").openStream()) {
+			in.readAllBytes();
+		}
+		LoginActivity login = open(LoginActivity.class, tapMenu(1));
+		((EditText) login.findViewById(R.id.userEditText)).setText(email);
+		((EditText) login.findViewById(R.id.pwdEditText)).setText("secret1");
+		login.findViewById(R.id.loginButton).performClick();
+		TestServer.waitFor(login::isFinishing);
+		return shadowOf(login).getNextStartedActivity();
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void browseFilterByTypeAndOpenOne() {
+	public void browseOneSaveItAndDeleteIt() throws Exception {
+		XingChengListActivity mine = open(XingChengListActivity.class, logInForMine());
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(mine.isFinishing());
+		assertEquals(0, ((ListView) mine.findViewById(R.id.lst_main)).getAdapter().getCount());
+
 		XingChengListActivity list = open(XingChengListActivity.class, tapMenu(0));
 		ListView rows = (ListView) list.findViewById(R.id.lst_main);
 		TestServer.waitFor(() -> rows.getAdapter().getCount() == 3);
@@ -85,6 +118,22 @@ public class BrowseAndSaveItineraryTest {
 		assertEquals("09:00-12:00", ((TextView) stops.getChildAt(0).findViewById(R.id.xingcheng_recommend_time)).getText().toString());
 		assertEquals("第2天", ((TextView) stops.getChildAt(2).findViewById(R.id.xingcheng_recommend_daynumber)).getText().toString());
 		assertEquals("收藏", ((Button) detail.findViewById(R.id.xingcheng_base_right_bt)).getText().toString());
+
+		detail.findViewById(R.id.xingcheng_base_right_bt).performClick();
+		TestServer.waitFor(detail::isFinishing);
+		XingChengListActivity saved = open(XingChengListActivity.class, shadowOf(detail).getNextStartedActivity());
+		ListView savedRows = (ListView) saved.findViewById(R.id.lst_main);
+		TestServer.waitFor(() -> savedRows.getChildCount() == 1);
+		assertEquals("古镇与寺院两日游", ((TextView) savedRows.getChildAt(0).findViewById(R.id.nameTV)).getText().toString());
+		assertTrue(((TextView) savedRows.getChildAt(0).findViewById(R.id.createTimeTV)).getText().toString()
+				.matches("发表时间 : \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+		// a long press asks, and OK deletes it
+		savedRows.getOnItemLongClickListener().onItemLongClick(savedRows, savedRows.getChildAt(0), 0, 0);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServer.waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitFor(() -> savedRows.getAdapter().getCount() == 0);
 	}
 
 	@Test

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,19 +17,23 @@ import org.robolectric.shadows.ShadowToast;
 import yiwu.TestServer;
 import yiwu.activity.R;
 import yiwu.adapter.travel.HorizontalListView;
+import yiwu.app.MyApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static yiwu.activity.xingcheng.BrowseAndSaveItineraryTest.logInForMine;
 import static yiwu.activity.xingcheng.BrowseAndSaveItineraryTest.open;
 import static yiwu.activity.xingcheng.BrowseAndSaveItineraryTest.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class MakeCustomItineraryTest {
 
-	@BeforeClass
-	public static void server() {
+	@Before
+	public void server() {
 		TestServer.start();
+		MyApp.setLoginMemInfoDetail(null);
+		MyApp.getInstance().setSESSIOINID(null);
 	}
 
 	/** Fills in the form (as the member's pages open it) and taps create: the preview's intent. */
@@ -50,12 +54,23 @@ public class MakeCustomItineraryTest {
 		return shadowOf(form).getNextStartedActivity();
 	}
 
+	/** Saves the preview; gives the name the member's list then shows for it. */
+	static String save(XingChengCustomDetailActivity preview) {
+		preview.findViewById(R.id.xingcheng_base_right_bt).performClick();
+		TestServer.waitFor(preview::isFinishing);
+		XingChengListActivity mine = open(XingChengListActivity.class, shadowOf(preview).getNextStartedActivity());
+		ListView rows = (ListView) mine.findViewById(R.id.lst_main);
+		TestServer.waitFor(() -> rows.getChildCount() > 0);
+		return ((TextView) rows.getChildAt(0).findViewById(R.id.nameTV)).getText().toString();
+	}
+
 	static String stop(ListView stops, int row, int id) {
 		return ((TextView) stops.getChildAt(row).findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void makePreviewRegenerateAndSave() {
+	public void makePreviewRegenerateAndSave() throws Exception {
+		logInForMine();
 		Intent intent = fillIn("周末出游", 2, 3);
 		assertEquals(3, intent.getIntExtra("type", 0));
 		assertEquals(2, intent.getIntExtra("dayCount", 0));
@@ -72,6 +87,7 @@ public class MakeCustomItineraryTest {
 		preview.findViewById(R.id.xingcheng_base_right2_bt).performClick();
 		TestServer.waitFor(() -> !first.equals(stop(stops, 0, R.id.xingcheng_recommend_name)));
 		assertEquals(6, stops.getAdapter().getCount());
+		assertEquals("周末出游", save(preview));
 
 		TravelTimeActivity times = open(TravelTimeActivity.class,
 				new Intent().setClassName("yiwu.activity", TravelTimeActivity.class.getName()));
@@ -79,10 +95,14 @@ public class MakeCustomItineraryTest {
 	}
 
 	@Test
-	public void aTypeWithNoPlacesMakesNoItinerary() {
-		XingChengCustomDetailActivity preview = open(XingChengCustomDetailActivity.class, fillIn("", 1, 4));
-		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("没有相关的数据", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, ((ListView) preview.findViewById(R.id.xingcheng_custom_detail_list_lv)).getAdapter());
+	public void anEmptyNameKeepsTheMadeUpOneAndATypeWithNoPlacesMakesNone() throws Exception {
+		logInForMine();
+		XingChengCustomDetailActivity preview = open(XingChengCustomDetailActivity.class, fillIn("", 1, 1));
+		TestServer.waitFor(() -> "1日亲子游".equals(text(preview, R.id.xingcheng_custom_detail_tittle)));
+		assertEquals("1日亲子游", save(preview));
+
+		XingChengCustomDetailActivity none = open(XingChengCustomDetailActivity.class, fillIn("", 1, 4));
+		TestServer.waitFor(() -> "没有相关的数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, ((ListView) none.findViewById(R.id.xingcheng_custom_detail_list_lv)).getAdapter());
 	}
 }
