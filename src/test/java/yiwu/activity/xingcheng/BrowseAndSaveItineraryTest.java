@@ -96,7 +96,8 @@ public class BrowseAndSaveItineraryTest {
 		TestServer.waitFor(() -> rows.getAdapter().getCount() == 3);
 		assertEquals("行程推荐", text(list, R.id.titleTextView));
 
-		// the type filter: its button shows the types, a tap lists that type's itineraries
+		// the type filter (the screen keeps its button hidden; its listener shows the types), a tap
+		// lists that type's itineraries
 		list.findViewById(R.id.btn_call).performClick();
 		ListView types = (ListView) list.findViewById(R.id.selectListView);
 		TestServer.waitFor(() -> types.getChildCount() == 4);
