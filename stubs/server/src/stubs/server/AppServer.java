@@ -155,10 +155,10 @@ public class AppServer {
 
 	/**
 	 * One page of the items, as the lists read it: target_page (from 1) and page_size (default
-	 * 10) from the request; "list" and the paging fields.
+	 * 10, also when the app sends 0) from the request; "list" and the paging fields.
 	 */
 	static String page(List<? extends JsonElement> items, Request request) {
-		int size = Math.max(1, request.intParam("page_size", 10));
+		int size = request.intParam("page_size", 0) > 0 ? request.intParam("page_size", 0) : 10;
 		int page = Math.max(1, request.intParam("target_page", 1));
 		int total = items.size();
 		int pages = (total + size - 1) / size;

@@ -131,6 +131,7 @@ public class HotelActivity extends WanZhuanBaseActivity {
 			// One search data object is shared by every query, so keyword, sort and star level
 			// persist across clicks.
 			HotelListTask.SearchHotelListData searchHotelData = searchHotelTask.getSearchHotelData();
+			searchHotelData.setTarget_page(1);
 			if(data.getType().equalsIgnoreCase("sort")){
 				searchHotelData.setSortField(data.getKey());
 				// Choosing a sort resets the star level to "2,3,4,5", the keys of all four filter
@@ -207,6 +208,7 @@ public class HotelActivity extends WanZhuanBaseActivity {
 				int arg3) {
 			HotelListTask.SearchHotelListData data = searchHotelTask.getSearchHotelData();
 			data.setKeyword(arg0.toString().trim());
+			data.setTarget_page(1);
 			hotelListviewAdapter.setCleanData(true); 
 			searchHotelTask.search(data);
 		}

@@ -1,0 +1,70 @@
+package yiwu.activity.wanzhuan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import yiwu.TestServer;
+import yiwu.activity.MainPageActivity;
+import yiwu.activity.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Walks the app's screens as a user does: opens a screen, taps, follows what it starts. */
+public final class Walk {
+
+	private Walk() {
+	}
+
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The screen that the activity started last, opened with the intent it was given. */
+	public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return open(screen, intent);
+	}
+
+	/** The row at the position, scrolled into view. */
+	public static View row(ListView list, int position) {
+		list.setSelection(position);
+		TestServer.waitFor(() -> position >= list.getFirstVisiblePosition()
+				&& position <= list.getLastVisiblePosition());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** From the home page's menu, 玩转义乌 and then the category row of WanZhuanMain. */
+	public static <T extends Activity> T category(int position, Class<T> screen) {
+		MainPageActivity home = open(MainPageActivity.class, new Intent());
+		row((ListView) home.findViewById(R.id.mainListView), 1)
+				.findViewById(R.id.main_listview_item_child_layout).performClick();
+		WanZhuanMain menu = follow(home, WanZhuanMain.class);
+		row((ListView) menu.findViewById(R.id.lst_main), position).performClick();
+		return follow(menu, screen);
+	}
+
+	/** Opens the sort or filter panel with its button and picks the entry with the label. */
+	public static void choose(Activity list, int button, int panel, String label) {
+		list.findViewById(button).performClick();
+		RadioGroup group = (RadioGroup) ((LinearLayout) list.findViewById(panel)).getChildAt(0);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View entry = group.getChildAt(i);
+			if (entry instanceof TextView && ((TextView) entry).getText().toString().trim().equals(label)) {
+				entry.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + label);
+	}
+}

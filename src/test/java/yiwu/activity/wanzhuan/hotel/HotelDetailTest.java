@@ -1,0 +1,96 @@
+package yiwu.activity.wanzhuan.hotel;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import yiwu.TestServer;
+import yiwu.activity.R;
+import yiwu.activity.wanzhuan.Walk;
+import yiwu.activity.wanzhuan.order.WriteOrder;
+import yiwu.datastruct.order.OrderData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotelDetailTest {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.start();
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheHotelItsRoomsIntroAndPhotos() {
+		HotelActivity hotels = Walk.category(1, HotelActivity.class);
+		ListView list = (ListView) hotels.findViewById(R.id.lst_main);
+		TestServer.waitFor(() -> list.getCount() > 0);
+		Walk.row(list, 0).performClick();
+		HotelDetailActivity detail = Walk.follow(hotels, HotelDetailActivity.class);
+		TestServer.waitFor(() -> text(detail, R.id.nameTV).equals("义乌国际大酒店"));
+		assertEquals("义乌市稠州北路288号", text(detail, R.id.addressTV));
+		assertEquals("2009年开业", text(detail, R.id.jianjieTV));
+		assertEquals("3张", text(detail, R.id.picCountTV));
+		LinearLayout rooms = (LinearLayout) detail.findViewById(R.id.fangxingListView);
+		assertEquals(2, rooms.getChildCount());
+		assertEquals("双床1.2米 单早", ((TextView) rooms.getChildAt(0).findViewById(R.id.roomIntroduce)).getText());
+
+		rooms.getChildAt(0).performClick();
+		RoomTypeActivity room = Walk.follow(detail, RoomTypeActivity.class);
+		assertEquals("标准间", text(room, R.id.nameTextView));
+		assertEquals("￥268", text(room, R.id.sellerPriceTextTextView));
+		assertEquals("￥388", text(room, R.id.srcPriceTextView));
+		assertEquals("25平米", text(room, R.id.roomArea));
+		assertTrue(text(room, R.id.rebate).startsWith("限时立减"));
+		room.findViewById(R.id.predetermineButton).performClick();
+		Intent book = shadowOf(room).getNextStartedActivity();
+		assertEquals(WriteOrder.class.getName(), book.getComponent().getClassName());
+		OrderData order = (OrderData) book.getSerializableExtra("order");
+		assertEquals(1001L, order.getProductId());
+		assertEquals("义乌国际大酒店", order.getName());
+
+		detail.findViewById(R.id.jianjieRelativeLayout).performClick();
+		HotelIntroActivity intro = Walk.follow(detail, HotelIntroActivity.class);
+		assertEquals("酒店设施", text(intro, R.id.tv_facility_label));
+		assertEquals(4, ((ListView) intro.findViewById(R.id.lst_main)).getAdapter().getCount());
+		intro.findViewById(R.id.buttonIntroValue).performClick();
+		HotelInfoDetailActivity info = Walk.follow(intro, HotelInfoDetailActivity.class);
+		assertTrue(text(info, R.id.tv_intro_value).startsWith("义乌国际大酒店位于"));
+
+		detail.findViewById(R.id.imageViewTop).performClick();
+		HotelImageList photos = Walk.follow(detail, HotelImageList.class);
+		GridView grid = (GridView) photos.findViewById(R.id.gridview);
+		assertEquals(3, grid.getAdapter().getCount());
+		TestServer.waitFor(() -> grid.getChildCount() == 3);
+		grid.getChildAt(1).performClick();
+		HotelImageGallery gallery = Walk.follow(photos, HotelImageGallery.class);
+		assertEquals("2/3", text(gallery, R.id.imageIndex));
+	}
+
+	@Test
+	public void anUnknownHotelShowsNothingToOpen() {
+		Intent intent = new Intent().putExtra("hotelID", 999L);
+		HotelDetailActivity detail = Walk.open(HotelDetailActivity.class, intent);
+		// The progress dialog goes once the answer is in.
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", text(detail, R.id.nameTV));
+		detail.findViewById(R.id.jianjieRelativeLayout).performClick();
+		assertEquals("没有详情资料", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((LinearLayout) detail.findViewById(R.id.fangxingListView)).getChildCount());
+	}
+}
