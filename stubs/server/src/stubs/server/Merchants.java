@@ -180,7 +180,10 @@ class Merchants {
 				&& same(request.param("providerId"), c, "providerId") && contains(keywords, c, "name"));
 	}
 
-	/** typeId or typeCode (a goods type), providerId, keywords, _sort, paging. */
+	/**
+	 * typeId, typeCode (a goods type's code, or the category of goods types such as specialty),
+	 * providerId, keywords, _sort, paging.
+	 */
 	private String goodsList(Request request) {
 		String typeCode = request.param("typeCode");
 		String keywords = request.param("keywords");
@@ -189,7 +192,8 @@ class Merchants {
 			JsonObject g = e.getAsJsonObject();
 			JsonObject type = data.byId("goodsTypes", g.get("typeId").getAsLong());
 			if (same(request.param("typeId"), g, "typeId") && same(request.param("providerId"), g, "providerId")
-					&& (typeCode == null || typeCode.isEmpty() || typeCode.equals(type.get("code").getAsString()))
+					&& (typeCode == null || typeCode.isEmpty() || typeCode.equals(type.get("code").getAsString())
+							|| typeCode.equals(type.get("category").getAsString()))
 					&& contains(keywords, g, "name"))
 				goods.add(g);
 		}

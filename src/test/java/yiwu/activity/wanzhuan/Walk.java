@@ -30,10 +30,7 @@ public final class Walk {
 
 	/** The screen that the activity started last, opened with the intent it was given. */
 	public static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return open(screen, intent);
+		return open(screen, started(from, screen));
 	}
 
 	/** The row at the position, scrolled into view. */
@@ -57,14 +54,30 @@ public final class Walk {
 	/** Opens the sort or filter panel with its button and picks the entry with the label. */
 	public static void choose(Activity list, int button, int panel, String label) {
 		list.findViewById(button).performClick();
-		RadioGroup group = (RadioGroup) ((LinearLayout) list.findViewById(panel)).getChildAt(0);
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View entry = group.getChildAt(i);
-			if (entry instanceof TextView && ((TextView) entry).getText().toString().trim().equals(label)) {
-				entry.performClick();
-				return;
+		LinearLayout groups = (LinearLayout) list.findViewById(panel);
+		for (int g = 0; g < groups.getChildCount(); g++) {
+			RadioGroup group = (RadioGroup) groups.getChildAt(g);
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View entry = group.getChildAt(i);
+				if (entry instanceof TextView && ((TextView) entry).getText().toString().trim().equals(label)) {
+					entry.performClick();
+					return;
+				}
 			}
 		}
 		throw new AssertionError("no entry " + label);
+	}
+
+	/** The intent of the screen that the activity started last, which is not opened. */
+	public static Intent started(Activity from, Class<? extends Activity> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The text of the view with the id in the row at the position. */
+	public static String text(ListView list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
 	}
 }

@@ -74,6 +74,7 @@ public class EntertainmentActivity extends WanZhuanBaseActivity {
 	private void initListview(List<Provider> entertainmentList) {
 		EntertainmentListViewAdapter entertainmentListAdapter = new EntertainmentListViewAdapter(
 				this);
+		entertainmentListAdapter.setData(entertainmentList);
 
 		setListViewAdapter(entertainmentListAdapter);
 
