@@ -1,7 +1,11 @@
 package yiwu.activity.wanzhuan;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -9,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import yiwu.TestServer;
 import yiwu.activity.MainPageActivity;
@@ -41,9 +46,22 @@ public final class Walk {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
+	/** The app's home page, on a device that knows it is in the centre of Yiwu. */
+	public static MainPageActivity home() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(29.3069);
+		here.setLongitude(120.0760);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		return open(MainPageActivity.class, new Intent());
+	}
+
 	/** From the home page's menu, 玩转义乌 and then the category row of WanZhuanMain. */
 	public static <T extends Activity> T category(int position, Class<T> screen) {
-		MainPageActivity home = open(MainPageActivity.class, new Intent());
+		MainPageActivity home = home();
 		row((ListView) home.findViewById(R.id.mainListView), 1)
 				.findViewById(R.id.main_listview_item_child_layout).performClick();
 		WanZhuanMain menu = follow(home, WanZhuanMain.class);

@@ -84,6 +84,7 @@ public class HotelDetailTest {
 
 	@Test
 	public void anUnknownHotelShowsNothingToOpen() {
+		Walk.home();
 		Intent intent = new Intent().putExtra("hotelID", 999L);
 		HotelDetailActivity detail = Walk.open(HotelDetailActivity.class, intent);
 		// The progress dialog goes once the answer is in.

@@ -35,6 +35,7 @@ public class LocalSpecialtiesTest {
 
 	@Test
 	public void specialtiesAreLikedAndLeadToTheirGoodsAndShops() {
+		Walk.home();
 		LocalProductActivity types = Walk.open(LocalProductActivity.class, new Intent());
 		ListView list = (ListView) types.findViewById(R.id.lst_main);
 		TestServer.waitFor(() -> list.getCount() == 4);
@@ -76,6 +77,7 @@ public class LocalSpecialtiesTest {
 
 	@Test
 	public void unknownGoodsAndShopsShowNothing() {
+		Walk.home();
 		LpDetailActivity item = Walk.open(LpDetailActivity.class, new Intent().putExtra("id", 999));
 		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("", text(item, R.id.nameText));

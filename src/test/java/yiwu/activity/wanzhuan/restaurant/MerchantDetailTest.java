@@ -96,6 +96,7 @@ public class MerchantDetailTest {
 
 	@Test
 	public void anUnknownRestaurantShowsNoDishesOrSetMeals() {
+		Walk.home();
 		RestaurantDetailActivity detail = Walk.open(RestaurantDetailActivity.class, new Intent().putExtra("id", 999));
 		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("", text(detail, R.id.nameTV));
