@@ -247,7 +247,7 @@ class Merchants {
 				&& contains(keyword, g, "name", "oneWord"));
 	}
 
-	// ---- helpers
+	// ---- lists, details and filters
 
 	private String list(Request request, String section, Predicate<JsonObject> filter) {
 		List<JsonObject> items = new ArrayList<JsonObject>();
