@@ -305,6 +305,8 @@ public class BianMing2DMap extends BMapMainActivity{
             try {
                 if(typeID != null){
                     so.setTypeId(Integer.parseInt(typeID));
+                } else {
+                    so.setTypeId(Integer.parseInt(typeKey));
                 }
             } catch (Exception e) {
             }

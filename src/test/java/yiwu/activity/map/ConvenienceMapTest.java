@@ -1,0 +1,86 @@
+package yiwu.activity.map;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+
+import com.baidu.mapapi.MapView;
+import com.baidu.mapapi.Overlay;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import yiwu.TestServer;
+import yiwu.activity.R;
+import yiwu.datastruct.map.BianMingItemizdMapOverlay;
+import yiwu.datastruct.map.MapCommonData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConvenienceMapTest {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.start();
+	}
+
+	static Set<String> shown(BMapMainActivity map) {
+		Set<String> names = new TreeSet<String>();
+		for (MapCommonData d : map.softAllItem.get())
+			names.add(d.getName());
+		return names;
+	}
+
+	private static BianMingItemizdMapOverlay overlay(MapView mapView) {
+		for (Overlay o : mapView.getOverlays())
+			if (o instanceof BianMingItemizdMapOverlay)
+				return (BianMingItemizdMapOverlay) o;
+		return null;
+	}
+
+	/** The services of the type the list was on, on the map; the filter panel picks another type. */
+	@Test
+	public void showsTheServicesOfATypeAndFiltersByType() {
+		// as ConvTypeListViewAdapter opens it for the type tapped
+		Intent intent = new Intent().putExtra("type", 1);
+		final BianMing2DMap map = Robolectric.buildActivity(BianMing2DMap.class, intent).setup().get();
+		TestServer.waitFor(() -> map.softAllItem != null
+				&& ((LinearLayout) map.findViewById(R.id.ll_sort)).getChildCount() > 0);
+		assertEquals("[农业银行宾王支行, 工商银行稠州支行]", String.valueOf(shown(map)));
+		MapView mapView = (MapView) map.findViewById(R.id.bMapView);
+		assertNotNull(overlay(mapView));
+		assertEquals((int) (map.softAllItem.get().get(0).getLatitude() * 1E6), mapView.getMapCenter().getLatitudeE6());
+
+		map.findViewById(R.id.btn_filter).performClick();
+		LinearLayout sort = (LinearLayout) map.findViewById(R.id.ll_sort);
+		assertEquals(View.VISIBLE, sort.getVisibility());
+		RadioGroup types = (RadioGroup) sort.getChildAt(0);
+		types.getChildAt(2).performClick(); // 银行, line, 公厕, line, 全部
+		TestServer.waitFor(() -> shown(map).contains("福田公园公厕"));
+		assertEquals("[火车站公厕, 福田公园公厕]", String.valueOf(shown(map)));
+		assertEquals(View.GONE, sort.getVisibility());
+	}
+
+	/** From a service's page the map shows that one service; an unknown one shows nothing. */
+	@Test
+	public void showsOneServiceAndNothingForAnUnknownOne() {
+		Intent intent = new Intent().putExtra("detailID", "4");
+		final BianMing2DMap map = Robolectric.buildActivity(BianMing2DMap.class, intent).setup().get();
+		TestServer.waitFor(() -> map.softAllItem != null);
+		assertEquals("[火车站公厕]", String.valueOf(shown(map)));
+
+		final BianMing2DMap none = Robolectric.buildActivity(BianMing2DMap.class,
+				new Intent().putExtra("detailID", "99")).setup().get();
+		TestServer.waitFor(() -> none.softAllItem != null);
+		assertEquals(0, none.softAllItem.get().size());
+	}
+}
