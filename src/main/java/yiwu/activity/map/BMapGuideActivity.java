@@ -3,6 +3,7 @@ package yiwu.activity.map;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -188,13 +189,13 @@ public class BMapGuideActivity extends BaseBaiduActivity implements View.OnClick
 			localPaint.setTypeface(Typeface.DEFAULT_BOLD);
 			localPaint.setTextAlign(Paint.Align.CENTER);
 			localPaint.setTextSize(20.0F);
-			Bitmap localBitmap = null;
+			Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.map_icon1);
 			Bitmap temp = localBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			new Canvas(temp).drawText(str, localBitmap.getWidth() / 2 - 7, localBitmap.getHeight() / 2,
 					localPaint);
 			BitmapDrawable localBitmapDrawable = new BitmapDrawable(temp);
 			localBitmapDrawable.setTargetDensity(getResources().getDisplayMetrics());
-			return null;
+			return localBitmapDrawable;
 		}
 
 		@Override
@@ -266,7 +267,7 @@ public class BMapGuideActivity extends BaseBaiduActivity implements View.OnClick
 	overLayData.point = center;
 	List<OverLayData> overlays = new ArrayList<OverLayData>();
 	overlays.add(overLayData);
-	sgItemOverItem = new SGItemOverItem(null, getApplicationContext(), overlays);
+	sgItemOverItem = new SGItemOverItem(getResources().getDrawable(R.drawable.map_icon1), getApplicationContext(), overlays);
 		bMapView = (MapView) findViewById(R.id.bMapView);
 		bMapView.setBuiltInZoomControls(true);
 		initMapActivity(bMapManager);
