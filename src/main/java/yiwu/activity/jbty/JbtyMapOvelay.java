@@ -250,9 +250,8 @@ public class JbtyMapOvelay extends ItemizedOverlay<OverlayItem> implements
 		OverlayItem overlayItem = createItem(i);
 		
 		Intent intent = new Intent(context, PersonalActivity.class);
-		// The "memId" extra carries the item title, which the constructor sets from the member
-		// name.
-		intent.putExtra("memId", overlayItem.getTitle());
+		// The "memId" extra carries the member id, the second field of the snippet.
+		intent.putExtra("memId", Long.parseLong(overlayItem.getSnippet().split(":")[1]));
 		context.startActivity(intent);
 		
 		return true;

@@ -151,8 +151,8 @@ public class JbtyMapOvelay2 extends ItemizedOverlay<OverlayItem> implements
 	@Override
 	protected boolean onTap(int position) {
 		OverlayItem overlayItem = createItem(position);
-		// For items built from MapCommonData, the title shown here is the id string.
-		MyUtil.showCustomeDialog(context, overlayItem.getTitle());
+		// The member's name, the first field of the snippet.
+		MyUtil.showCustomeDialog(context, overlayItem.getSnippet().split(":")[0]);
 		setFocus(overlayItem);
 		return true;
 	}

@@ -41,7 +41,7 @@ public class GuideToAPlaceTest {
 	}
 
 	/** A press and release at view pixel (x, y) of the map. */
-	static void tap(MapView map, int x, int y) {
+	public static void tap(MapView map, int x, int y) {
 		long t = SystemClock.uptimeMillis();
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
