@@ -320,8 +320,8 @@ public class Hotel2DMap extends BMapMainActivity {
 	 */
 	private void doNearbyLoadData(double lat, double longit, int limit) {
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("longitude", lat);
-		map.put("latitude", longit);
+		map.put("longitude", longit);
+		map.put("latitude", lat);
 		map.put("limit", limit);
 		HotelNearByTask task = new HotelNearByTask(map, handler, this,
 				nearbyTaskId);
@@ -433,8 +433,8 @@ public class Hotel2DMap extends BMapMainActivity {
 	protected void doShakeComplete() {
 		HotelListTask task = new HotelListTask(shakeHandler, 4);
 		HotelListTask.SearchHotelListData so = new HotelListTask.SearchHotelListData();
-		so.setLat(mGeoPoint.getLatitudeE6() / 1E7);
-		so.setLon(mGeoPoint.getLongitudeE6() / 1E7);
+		so.setLat(mGeoPoint.getLatitudeE6() / 1E6);
+		so.setLon(mGeoPoint.getLongitudeE6() / 1E6);
 		so.setSortField("-star_level");
 		task.search(so);
 

@@ -1,0 +1,71 @@
+package yiwu.activity.map;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MapView;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import yiwu.activity.R;
+import yiwu.activity.wanzhuan.attraction.AttractionDetailActivity;
+import yiwu.datastruct.scenic.ScenicDetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapTabTest {
+
+	static final String SCENIC = "{\"id\":3,\"name\":\"佛堂古镇\",\"lat\":29.1960,\"lon\":120.0890,\"points\":["
+			+ "{\"id\":31,\"name\":\"双林寺\",\"lat\":29.1990,\"lon\":120.0860,\"image\":\"/p/31.jpg\"},"
+			+ "{\"id\":32,\"name\":\"古镇老街\",\"lat\":29.1930,\"lon\":120.0920,\"image\":\"/p/32.jpg\"}]}";
+
+	/** A scenic area's points on the map; a point's popup opens its page; a shake proposes a point. */
+	@Test
+	public void showsTheAreasPointsOpensOneAndProposesOneOnAShake() {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		// as ScenicActivity opens it
+		Intent intent = new Intent().putExtra("type", 1)
+				.putExtra("mScenic", new Gson().fromJson(SCENIC, ScenicDetail.class));
+		Main2DMap map = Robolectric.buildActivity(Main2DMap.class, intent).setup().get();
+		assertEquals("[双林寺, 古镇老街]", String.valueOf(ConvenienceMapTest.shown(map)));
+
+		MapView mapView = (MapView) map.findViewById(R.id.bMapView);
+		Point at = mapView.getProjection().toPixels(new GeoPoint(29199000, 120086000), null);
+		GuideToAPlaceTest.tap(mapView, at.x, at.y - 5);
+		assertEquals("双林寺", ((TextView) mapView.findViewById(R.id.nameText)).getText().toString());
+		mapView.findViewById(R.id.detailButton).performClick();
+		Intent detail = shadowOf(map).getNextStartedActivity();
+		assertEquals(AttractionDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(31L, detail.getLongExtra("id", 0));
+
+		SensorEvent shake = SensorEventBuilder.newBuilder()
+				.setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 25, 0, 9 }).build();
+		shadowOf(sm).sendSensorEventToListeners(shake);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		// of two points the first is always proposed
+		assertEquals("双林寺", ((TextView) dialog.findViewById(R.id.addressNameText)).getText().toString());
+		assertEquals("去逛逛双林寺怎么样", ((TextView) dialog.findViewById(R.id.destinationText)).getText().toString());
+		dialog.findViewById(R.id.destinationImage).performClick();
+		detail = shadowOf(map).getNextStartedActivity();
+		assertEquals(AttractionDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(31L, detail.getLongExtra("id", 0));
+	}
+}
