@@ -7,6 +7,8 @@ import android.graphics.Point;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import yiwu.activity.R;
@@ -67,5 +70,22 @@ public class MapTabTest {
 		detail = shadowOf(map).getNextStartedActivity();
 		assertEquals(AttractionDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(31L, detail.getLongExtra("id", 0));
+	}
+
+	/** On the map tab "my position" says when there is no position yet, and goes there once there is. */
+	@Test
+	public void myPositionNeedsAPosition() {
+		Main2DMap map = Robolectric.buildActivity(Main2DMap.class).setup().get();
+		map.findViewById(R.id.location_button).performClick();
+		assertEquals("无法获取当前位置", ShadowToast.getTextOfLatestToast());
+
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(29.3071);
+		here.setLongitude(120.0762);
+		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		Robolectric.buildActivity(Main2DMap.class).setup().get().findViewById(R.id.location_button).performClick();
+		MapView mapView = (MapView) Main2DMap.main2Dmap.findViewById(R.id.bMapView);
+		assertEquals(29307100, mapView.getMapCenter().getLatitudeE6());
 	}
 }
