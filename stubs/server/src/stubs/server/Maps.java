@@ -10,11 +10,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The app server stand-in's paths for map searches and members nearby: the convenience services
- * (banks, toilets, ...) of the data file's convServices and convTypes sections, found by type,
- * name and distance; members' positions, kept in memory, and the members nearby a point. The
- * members of the nearbyMembers section are made accounts of Members at start, with the position
- * they have there.
+ * The app server stand-in's paths for members nearby: members' positions, kept in memory, and
+ * the members nearby a point. The members of the data file's nearbyMembers section are made
+ * accounts of Members at start, with the position they have there. The places the map screens
+ * show come from the paths of Places and Merchants.
  */
 class Maps {
 
@@ -24,9 +23,6 @@ class Maps {
 
 	Maps(AppServer server) {
 		this.server = server;
-		server.path("/serv/conv_type.htm", r -> AppServer.page(AppServer.items(server.data.list("convTypes")), r));
-		server.path("/serv/conv_list.htm", this::convList);
-		server.path("/serv/conv_detail.htm", this::convDetail);
 		server.path("/mem/update_position.htm", this::updatePosition);
 		server.path("/mem/nearby_list.htm", this::nearbyList);
 		for (JsonElement e : server.data.list("nearbyMembers")) {
@@ -47,38 +43,6 @@ class Maps {
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
 				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
 		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-	}
-
-	/** typeId, keyword, and lon/lat (nearest first, within maxDistance metres when given). */
-	private String convList(Request r) {
-		int typeId = r.intParam("typeId", 0);
-		String keyword = r.param("keyword", "");
-		boolean near = r.param("lon") != null && r.param("lat") != null;
-		double lon = r.doubleParam("lon", 0), lat = r.doubleParam("lat", 0);
-		int maxDistance = r.intParam("maxDistance", 0);
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonElement e : server.data.list("convServices")) {
-			JsonObject item = e.getAsJsonObject().deepCopy();
-			if (typeId > 0 && item.get("typeId").getAsInt() != typeId)
-				continue;
-			if (!item.get("name").getAsString().contains(keyword))
-				continue;
-			if (near) {
-				double d = distance(lon, lat, item.get("lon").getAsDouble(), item.get("lat").getAsDouble());
-				if (maxDistance > 0 && d > maxDistance)
-					continue;
-				item.addProperty("distance", (int) d);
-			}
-			found.add(item);
-		}
-		if (near)
-			found.sort(Comparator.comparingInt(o -> o.get("distance").getAsInt()));
-		return AppServer.page(new ArrayList<JsonElement>(found), r);
-	}
-
-	private String convDetail(Request r) {
-		JsonObject item = server.data.byId("convServices", r.longParam("id", 0));
-		return item == null ? AppServer.fail(2, "没有找到该便民服务") : AppServer.ok(item);
 	}
 
 	/** lon and lat: the logged-in member's position. */

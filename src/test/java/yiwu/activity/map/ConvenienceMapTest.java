@@ -51,11 +51,11 @@ public class ConvenienceMapTest {
 	@Test
 	public void showsTheServicesOfATypeAndFiltersByType() {
 		// as ConvTypeListViewAdapter opens it for the type tapped
-		Intent intent = new Intent().putExtra("type", 1);
+		Intent intent = new Intent().putExtra("type", 183);
 		final BianMing2DMap map = Robolectric.buildActivity(BianMing2DMap.class, intent).setup().get();
 		TestServer.waitFor(() -> map.softAllItem != null
 				&& ((LinearLayout) map.findViewById(R.id.ll_sort)).getChildCount() > 0);
-		assertEquals("[农业银行宾王支行, 工商银行稠州支行]", String.valueOf(shown(map)));
+		assertEquals("[宾王市场公厕, 稠州公园公厕]", String.valueOf(shown(map)));
 		MapView mapView = (MapView) map.findViewById(R.id.bMapView);
 		assertNotNull(overlay(mapView));
 		assertEquals((int) (map.softAllItem.get().get(0).getLatitude() * 1E6), mapView.getMapCenter().getLatitudeE6());
@@ -64,19 +64,19 @@ public class ConvenienceMapTest {
 		LinearLayout sort = (LinearLayout) map.findViewById(R.id.ll_sort);
 		assertEquals(View.VISIBLE, sort.getVisibility());
 		RadioGroup types = (RadioGroup) sort.getChildAt(0);
-		types.getChildAt(2).performClick(); // 银行, line, 公厕, line, 全部
-		TestServer.waitFor(() -> shown(map).contains("福田公园公厕"));
-		assertEquals("[火车站公厕, 福田公园公厕]", String.valueOf(shown(map)));
+		types.getChildAt(4).performClick(); // 便民服务, line, 公厕, line, 邮局, ...
+		TestServer.waitFor(() -> shown(map).contains("义乌邮政局"));
+		assertEquals("[义乌邮政局]", String.valueOf(shown(map)));
 		assertEquals(View.GONE, sort.getVisibility());
 	}
 
 	/** From a service's page the map shows that one service; an unknown one shows nothing. */
 	@Test
 	public void showsOneServiceAndNothingForAnUnknownOne() {
-		Intent intent = new Intent().putExtra("detailID", "4");
+		Intent intent = new Intent().putExtra("detailID", "704");
 		final BianMing2DMap map = Robolectric.buildActivity(BianMing2DMap.class, intent).setup().get();
 		TestServer.waitFor(() -> map.softAllItem != null);
-		assertEquals("[火车站公厕]", String.valueOf(shown(map)));
+		assertEquals("[中石化福田加油站]", String.valueOf(shown(map)));
 
 		final BianMing2DMap none = Robolectric.buildActivity(BianMing2DMap.class,
 				new Intent().putExtra("detailID", "99")).setup().get();

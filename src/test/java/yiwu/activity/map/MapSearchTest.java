@@ -31,7 +31,7 @@ public class MapSearchTest {
 	/** The map's places filtered by name; the chosen one centres the map; no match lists nothing. */
 	@Test
 	public void findsAPlaceOnTheMapByName() {
-		final BianMing2DMap map = Robolectric.buildActivity(BianMing2DMap.class, new Intent().putExtra("type", 1))
+		final BianMing2DMap map = Robolectric.buildActivity(BianMing2DMap.class, new Intent().putExtra("type", 183))
 				.setup().get();
 		TestServer.waitFor(() -> map.softAllItem != null);
 		map.findViewById(R.id.searchEdit).performClick();
@@ -44,14 +44,14 @@ public class MapSearchTest {
 		EditText text = (EditText) search.findViewById(R.id.searchEdit);
 		text.setText("不存在的地方");
 		assertEquals(0, list.getAdapter().getCount());
-		text.setText("工商");
+		text.setText("稠州");
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 
 		shadowOf(map).receiveResult(sent.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 		MapView mapView = (MapView) map.findViewById(R.id.bMapView);
-		assertEquals(29307100, mapView.getMapCenter().getLatitudeE6(), 1);
-		assertEquals(120076200, mapView.getMapCenter().getLongitudeE6(), 1);
+		assertEquals(29310000, mapView.getMapCenter().getLatitudeE6(), 1);
+		assertEquals(120076000, mapView.getMapCenter().getLongitudeE6(), 1);
 	}
 }
