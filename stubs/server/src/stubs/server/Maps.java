@@ -27,7 +27,7 @@ class Maps {
 		server.path("/mem/nearby_list.htm", this::nearbyList);
 		for (JsonElement e : server.data.list("nearbyMembers")) {
 			JsonObject seed = e.getAsJsonObject();
-			JsonObject account = server.members.create(seed.get("email").getAsString(), null, "123456");
+			JsonObject account = server.members.create(seed.get("email").getAsString(), null, seed.get("nickName").getAsString(), null);
 			for (String field : seed.keySet())
 				if (!field.equals("lon") && !field.equals("lat") && !field.equals("email"))
 					account.add(field, seed.get(field));
