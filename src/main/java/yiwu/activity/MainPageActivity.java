@@ -16,6 +16,7 @@ import com.baidu.location.BDLocation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import yiwu.activity.map.CurrentLocationUtil;
@@ -23,6 +24,8 @@ import yiwu.activity.weather.WeatherDayActivity;
 import yiwu.adapter.ImageAdapterAdvert;
 import yiwu.adapter.wanzhuan.MainListViewAdapter;
 import yiwu.datastruct.advert.SysAdInfo;
+import yiwu.datastruct.advert.SysAdPosition;
+import yiwu.util.AdvertUtil;
 
 /**
  * 首页, the first tab of EntranceActivity: the advert gallery with its row of dots, a weather
@@ -63,14 +66,14 @@ public class MainPageActivity extends Activity {
 	}
 
 	/**
-	 * ImageAdapterAdvert takes the advert rows but has no way to be given their image URLs, so
-	 * its cells stay blank and no advert list is fetched for it.
+	 * The gallery starts empty; LoadAdvert fills it with the adverts of the page's position.
 	 */
 	private void initAdvert() {
 		advertGallery = (Gallery) findViewById(R.id.image_wall_gallery);
 		pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
 		advertAdapter = new ImageAdapterAdvert(new ArrayList<SysAdInfo>(), this);
 		advertGallery.setAdapter(advertAdapter);
+		new LoadAdvert().execute();
 	}
 
 	private void initWeatherButton() {
@@ -106,6 +109,33 @@ public class MainPageActivity extends Activity {
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * Fetches the home page's advert position ("top") and hands its adverts and their pictures to
+	 * the gallery, with one dot each. Without an answer the gallery stays empty.
+	 */
+	class LoadAdvert extends AsyncTask<Void, Void, SysAdPosition> {
+		@Override
+		protected SysAdPosition doInBackground(Void... params) {
+			return AdvertUtil.getSysAdPositionByCode("top").getSysAdPosition();
+		}
+
+		@Override
+		protected void onPostExecute(SysAdPosition position) {
+			if (position == null || position.getAdInfos() == null)
+				return;
+			List<String> urls = new ArrayList<String>();
+			for (SysAdInfo info : position.getAdInfos()) {
+				urls.add(info.getImage());
+				ImageView point = new ImageView(MainPageActivity.this);
+				point.setImageResource(R.drawable.dot_normal);
+				pointLinear.addView(point);
+			}
+			advertAdapter.setMyList(position.getAdInfos());
+			advertAdapter.setImageUrls(urls);
+			advertAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**

@@ -26,7 +26,7 @@ import yiwu.app.MyApp;
 import yiwu.util.MyUtil;
 
 /**
- * Screen with three fixed menu rows. Messages sent to m_handler, which the list adapter receives,
+ * Screen with four fixed menu rows. Messages sent to m_handler, which the list adapter receives,
  * arrive in handleMessage below.
  */
 public class MoreActivity extends Activity implements Handler.Callback {
@@ -80,9 +80,9 @@ public class MoreActivity extends Activity implements Handler.Callback {
         // ArrayIndexOutOfBoundsException.
         List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 
-        String[] name = { "个人中心", "关于我们", "检查更新" };
-        String[] info = { "查看修改我的个人资料", "介绍和技术支持", "系统不定期更新更多更好的功能" };
-        int[] icon = { R.drawable.more_1, R.drawable.more_8, R.drawable.more_12 };
+        String[] name = { "个人中心", "新闻资讯", "关于我们", "检查更新" };
+        String[] info = { "查看修改我的个人资料", "义乌旅游新闻", "介绍和技术支持", "系统不定期更新更多更好的功能" };
+        int[] icon = { R.drawable.more_1, R.drawable.more_2, R.drawable.more_8, R.drawable.more_12 };
         int len = name.length;
 
         for (int i = 0; i < len; i++) {

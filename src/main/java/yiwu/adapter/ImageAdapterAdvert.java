@@ -76,6 +76,10 @@ public class ImageAdapterAdvert extends BaseAdapter {
 		this.myList = myList;
 	}
 
+	public void setImageUrls(List<String> imageUrls) {
+		this.imageUrls = imageUrls;
+	}
+
 	public ImageFetcher getmImageFetcher() {
 		return mImageFetcher;
 	}

@@ -158,7 +158,12 @@ public class AppServer {
 	 * 10) from the request; "list" and the paging fields.
 	 */
 	static String page(List<? extends JsonElement> items, Request request) {
-		int size = Math.max(1, request.intParam("page_size", 10));
+		return page(items, request, 10);
+	}
+
+	/** page(), with the page size the list has when the request names none. */
+	static String page(List<? extends JsonElement> items, Request request, int pageSize) {
+		int size = Math.max(1, request.intParam("page_size", pageSize));
 		int page = Math.max(1, request.intParam("target_page", 1));
 		int total = items.size();
 		int pages = (total + size - 1) / size;

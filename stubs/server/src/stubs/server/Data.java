@@ -29,6 +29,12 @@ class Data {
 		return list == null ? new JsonArray() : list.getAsJsonArray();
 	}
 
+	/** The section that is an object (empty when the file has no such section). */
+	JsonObject object(String section) {
+		JsonElement object = root.get(section);
+		return object == null ? new JsonObject() : object.getAsJsonObject();
+	}
+
 	/** The section's item with the id, or null. */
 	JsonObject byId(String section, long id) {
 		for (JsonElement e : list(section)) {

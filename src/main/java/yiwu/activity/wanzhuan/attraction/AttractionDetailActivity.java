@@ -92,7 +92,7 @@ public class AttractionDetailActivity extends Activity implements MediaPlayer.On
 		{5087,R.raw.yiwu_5087},
 		{5088,R.raw.yiwu_5088},
 		{5089,R.raw.yiwu_5089},
-		{5009,R.raw.yiwu_5090},
+		{5090,R.raw.yiwu_5090},
 		{5091,R.raw.yiwu_5091},
 		{5092,R.raw.yiwu_5092},
 		{5093,R.raw.yiwu_5093},
