@@ -1,13 +1,17 @@
 package yiwu;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +37,30 @@ public final class Screens {
 		return shadowOf(shadowOf(entrance.getTabHost()).getSpecByTag(String.valueOf(index))).getContentAsIntent();
 	}
 
+	/** The device's position as its location service reports it (the home page reads it). */
+	public static void locate(double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	/** Lets the app's background work and the main looper run for two seconds. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 2000;
+		TestServer.waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	/** The screen the intent names, created, started and shown. */
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** The intent the screen started last, which must be for the given screen. */
+	/** The intent the screen starts next (waited for), which must be for the given screen. */
 	public static Intent started(Activity from, Class<? extends Activity> type) {
+		TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -56,6 +77,15 @@ public final class Screens {
 		list.setSelection(position);
 		TestServer.waitFor(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Taps the entry with the label in a sort or filter panel (a layout holding a RadioGroup). */
+	public static void choose(Activity screen, int panel, String label) {
+		ViewGroup group = (ViewGroup) ((ViewGroup) screen.findViewById(panel)).getChildAt(0);
+		for (int i = 0; i < group.getChildCount(); i++)
+			if (group.getChildAt(i) instanceof TextView
+					&& label.equals(((TextView) group.getChildAt(i)).getText().toString().trim()))
+				group.getChildAt(i).performClick();
 	}
 
 	/** The texts shown inside the view, in order. */

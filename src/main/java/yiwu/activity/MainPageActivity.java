@@ -62,7 +62,8 @@ public class MainPageActivity extends Activity {
 
 		// Locating runs in the background; the page is usable at once.
 		CurrentLocationUtil.init(getApplicationContext());
-		new GetLocation().execute();
+		// It may wait 10 s, so it runs beside the app's other background tasks, not in their queue.
+		new GetLocation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/**

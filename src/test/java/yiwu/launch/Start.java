@@ -21,6 +21,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.AppServer;
 
@@ -53,6 +54,8 @@ public class Start {
 	@Test
 	public void show() throws Exception {
 		String name = System.getProperty("start.screen", "yiwu.activity.EntranceActivity");
+		// A device's media player reads a clip's length from its file; Robolectric's is told one.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
 		if (activity instanceof TabActivity)
 			showCurrentTab((TabActivity) activity);

@@ -180,32 +180,32 @@ class Places {
 	// ---- weather
 
 	/**
-	 * The city's forecast for today and the next three days: the city's days of weather follow
-	 * one another from a fixed date, one a day, round and round.
+	 * The city's forecast for today and the next three days: the month's usual high and low,
+	 * and the city's days of weather, which follow one another from a fixed date, one a day,
+	 * round and round, each a little warmer or cooler than usual.
 	 */
 	private String forecast(String code) {
 		JsonObject city = data.object("weatherCities").getAsJsonObject(code);
-		JsonArray days = city.getAsJsonArray("days");
 		LocalDate today = LocalDate.now();
 		JsonObject info = new JsonObject();
 		info.addProperty("city", text(city, "city"));
 		info.addProperty("cityid", code);
 		info.addProperty("date_y", today.getYear() + "年" + today.getMonthValue() + "月" + today.getDayOfMonth() + "日");
 		for (int i = 0; i < 4; i++) {
-			JsonObject day = day(days, today.plusDays(i));
+			LocalDate date = today.plusDays(i);
+			JsonObject day = day(city, date);
+			int[] temps = temps(city, date);
 			info.addProperty("weather" + (i + 1), text(day, "weather"));
-			info.addProperty("temp" + (i + 1), day.get("high").getAsInt() + "℃~" + day.get("low").getAsInt() + "℃");
+			info.addProperty("temp" + (i + 1), temps[0] + "℃~" + temps[1] + "℃");
 			info.addProperty("img" + (2 * i + 1), text(day, "img"));
-			if (i == 0)
-				info.addProperty("wind1", text(day, "wind"));
 		}
-		JsonObject first = day(days, today);
-		int high = first.get("high").getAsInt();
+		info.addProperty("wind1", text(day(city, today), "wind"));
+		int high = temps(city, today)[0];
 		info.addProperty("index_d", high >= 28 ? "炎热" : high >= 20 ? "舒适" : high >= 10 ? "较冷" : "寒冷");
 		info.addProperty("adivise", high >= 28 ? "建议穿短衫、短裤等清凉夏季服装。"
 				: high >= 20 ? "建议穿长袖衬衫、单裤等服装。"
 						: high >= 10 ? "建议穿夹克、毛衣等服装。" : "建议穿羽绒服、棉衣等冬季服装。");
-		info.addProperty("index_tr", text(first, "weather").contains("雨") ? "较不适宜" : "适宜");
+		info.addProperty("index_tr", text(day(city, today), "weather").contains("雨") ? "较不适宜" : "适宜");
 		return weatherInfo(info);
 	}
 
@@ -213,15 +213,14 @@ class Places {
 	private String live(String code) {
 		JsonObject city = data.object("weatherCities").getAsJsonObject(code);
 		LocalDateTime now = LocalDateTime.now();
-		JsonObject day = day(city.getAsJsonArray("days"), now.toLocalDate());
-		int low = day.get("low").getAsInt();
-		int high = day.get("high").getAsInt();
+		JsonObject day = day(city, now.toLocalDate());
+		int[] temps = temps(city, now.toLocalDate());
 		double warmth = 1 - Math.abs(now.getHour() - 14) / 12.0;
 		String[] wind = text(day, "wind").split("(?=\\d)", 2);
 		JsonObject info = new JsonObject();
 		info.addProperty("city", text(city, "city"));
 		info.addProperty("cityid", code);
-		info.addProperty("temp", String.valueOf(Math.round(low + (high - low) * warmth)));
+		info.addProperty("temp", String.valueOf(Math.round(temps[1] + (temps[0] - temps[1]) * warmth)));
 		info.addProperty("WD", wind[0]);
 		info.addProperty("WS", wind.length > 1 ? wind[1] : "");
 		info.addProperty("SD", text(day, "SD"));
@@ -229,8 +228,16 @@ class Places {
 		return weatherInfo(info);
 	}
 
-	private static JsonObject day(JsonArray days, LocalDate date) {
+	private static JsonObject day(JsonObject city, LocalDate date) {
+		JsonArray days = city.getAsJsonArray("days");
 		return days.get((int) Math.floorMod(date.toEpochDay(), (long) days.size())).getAsJsonObject();
+	}
+
+	/** The high and low of the date: the month's usual ones, moved by the day's delta. */
+	private static int[] temps(JsonObject city, LocalDate date) {
+		JsonArray month = city.getAsJsonArray("months").get(date.getMonthValue() - 1).getAsJsonArray();
+		int delta = day(city, date).get("delta").getAsInt();
+		return new int[] { month.get(0).getAsInt() + delta, month.get(1).getAsInt() + delta };
 	}
 
 	private static String weatherInfo(JsonObject info) {

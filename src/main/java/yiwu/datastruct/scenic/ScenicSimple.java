@@ -3,7 +3,8 @@ package yiwu.datastruct.scenic;
 import java.io.Serializable;
 
 /**
- * 景区列表项。Passed to the map as its centre point in an Intent, hence Serializable.
+ * 景区列表项。Passed to the map as its centre point in an Intent, hence Serializable. Two items
+ * of one area are equal, so that the lists drop an area a page brings again.
  */
 public class ScenicSimple implements Serializable {
 
@@ -73,4 +74,13 @@ public class ScenicSimple implements Serializable {
 		return carportCost;
 	}
 
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ScenicSimple && ((ScenicSimple) o).id == id;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
 }

@@ -239,10 +239,11 @@ public class ScenicRegionActivity extends WanZhuanBaseActivity {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			// Reuses the task's current query, so sort, type and position stay, and only the
-			// keywords change.
+			// Reuses the task's current query, so sort, type and position stay; the keywords
+			// change and the search starts again from the first page.
 			ScenicRegionTask.SearchScenicData data = scenicRegionTask.getSearchScenicData();
 			data.setKeywords(s.toString().trim());
+			data.setTarget_page(1);
 			listViewAdapter.setCleanData(true);
 			scenicRegionTask.search(data);
 			Log.i("editListener", "-------------输入框事件触发---------");

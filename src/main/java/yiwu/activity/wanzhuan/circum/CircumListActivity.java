@@ -480,9 +480,10 @@ public class CircumListActivity extends WanZhuanBaseActivity {
             switch (isShowListId) {
                 case 0:
                     // Reuses the task's stored search data, so the last sort stays in effect while
-                    // typing.
+                    // typing; the search starts again from the first page.
                     ScenicRegionTask.SearchScenicData data = scenicRegionTask.getSearchScenicData();
                     data.setKeywords(s.toString().trim());
+                    data.setTarget_page(1);
                     listViewAdapter.setCleanData(true);
                     scenicRegionTask.search(data);
                     break;

@@ -1,0 +1,41 @@
+package yiwu.activity.nottobemissed;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import yiwu.Screens;
+import yiwu.TestServer;
+import yiwu.activity.R;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotToBeMissedTest {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.start();
+	}
+
+	@Test
+	public void theMustSeeListShowsTheFiveBestRatedPlaces() {
+		NottobeMissedActivity menu = Screens.open(NottobeMissedActivity.class, new Intent());
+		menu.findViewById(R.id.btn_must_tr).performClick();
+		Intent opened = Screens.started(menu, NottobeMissedListActivity.class);
+		assertEquals("mustTravel", opened.getStringExtra(NottobeMissedListActivity.INTENT_SELECT_TAB));
+
+		NottobeMissedListActivity must = Screens.open(NottobeMissedListActivity.class, opened);
+		ListView list = (ListView) must.findViewById(R.id.lst_main);
+		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		assertEquals(Arrays.asList("必游景点1", "陈望道故居", "《共产党宣言》首译地"), Screens.texts(Screens.row(list, 0)));
+		assertEquals("义乌国际商贸城", Screens.texts(Screens.row(list, 1)).get(1));
+		assertEquals("必游景点5", Screens.texts(Screens.row(list, 4)).get(0));
+	}
+}

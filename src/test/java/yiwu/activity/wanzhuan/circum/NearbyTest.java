@@ -1,0 +1,76 @@
+package yiwu.activity.wanzhuan.circum;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import yiwu.Screens;
+import yiwu.TestServer;
+import yiwu.activity.MainPageActivity;
+import yiwu.activity.R;
+import yiwu.activity.wanzhuan.attraction.AttractionDetailActivity;
+import yiwu.activity.wanzhuan.attraction.ScenicActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTest {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.start();
+	}
+
+	@Test
+	public void nearbyAreasNearestFirstWithPagingSortSearchAndTheirPages() {
+		// The home page, where the app finds the position, in the old town by 大安寺塔.
+		Screens.locate(29.3070, 120.0790);
+		MainPageActivity home = Screens.open(MainPageActivity.class, Screens.tab(0));
+		TestServer.waitFor(() -> MainPageActivity.latitude != 0);
+		Screens.row((ListView) home.findViewById(R.id.mainListView), 0)
+				.findViewById(R.id.main_listview_item_child_layout).performClick();
+		CircumListActivity nearby = Screens.next(home, CircumListActivity.class);
+		ListView list = (ListView) nearby.findViewById(R.id.lst_main);
+		TestServer.waitFor(() -> list.getAdapter().getCount() >= 20);
+		assertEquals("大安寺塔", name(list, 0));
+		assertEquals("", ((TextView) Screens.row(list, 0).findViewById(R.id.distance)).getText().toString());
+		assertEquals("16km", ((TextView) Screens.row(list, 19).findViewById(R.id.distance)).getText().toString());
+
+		// The last row of the first page brings the rest of the 22 areas, once each.
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 22);
+		Screens.row(list, 21);
+		assertEquals(22, list.getAdapter().getCount());
+
+		// Back at the top, where the search box shows, a search starts from the first page.
+		Screens.row(list, 0);
+		((TextView) nearby.findViewById(R.id.et_search)).setText("故居");
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 3);
+		for (int i = 0; i < 3; i++)
+			assertTrue(name(list, i).endsWith("故居"));
+
+		nearby.findViewById(R.id.btn_sort).performClick();
+		Screens.choose(nearby, R.id.ll_sort, "用户评分高到低");
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 20 && "陈望道故居".equals(name(list, 0)));
+
+		((TextView) nearby.findViewById(R.id.et_search)).setText("佛堂");
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		Screens.row(list, 0).performClick();
+		ScenicActivity points = Screens.next(nearby, ScenicActivity.class);
+		assertEquals(102, points.getIntent().getLongExtra("id", 0));
+
+		((TextView) nearby.findViewById(R.id.et_search)).setText("博物馆");
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 1 && "义乌博物馆".equals(name(list, 0)));
+		Screens.row(list, 0).performClick();
+		assertEquals(1, Screens.started(nearby, AttractionDetailActivity.class).getIntExtra("type", 0));
+	}
+
+	static String name(ListView list, int position) {
+		return list.getAdapter().getCount() > position
+				? ((yiwu.datastruct.scenic.ScenicSimple) list.getAdapter().getItem(position)).getName() : null;
+	}
+}
