@@ -13,7 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app server stand-in's paths for home page, scenic areas and points, news, weather, settings and update check.
+ * The app server stand-in's paths for home page, scenic areas and points, news, weather, settings
+ * (replies to comments) and update check.
  * Data sections: adPositions (the advert positions and their adverts), scenicAreas (with their
  * tickets), scenicPoints, articles, weatherCities (by city code) and appVersion.
  */
@@ -33,6 +34,8 @@ class Places {
 	}
 
 	private final Data data;
+	/** The replies (回复) written to comments, kept in memory. */
+	private final List<JsonObject> replies = new ArrayList<JsonObject>();
 
 	Places(AppServer server) {
 		data = server.data;
@@ -47,6 +50,7 @@ class Places {
 		server.path("/article/arti_list.htm", this::articles);
 		server.path("/version/version_info.htm", r -> AppServer.ok(version().get("verName").getAsString()));
 		server.path("/download/qiandaohu/veryiwu.json", this::versionFile);
+		server.path("/comment/feedback.htm", this::feedback);
 		for (String city : data.object("weatherCities").keySet()) {
 			server.path("/data/" + city + ".html", r -> forecast(city));
 			server.path("/data/sk/" + city + ".html", r -> live(city));
@@ -136,7 +140,10 @@ class Places {
 		return AppServer.ok(null);
 	}
 
-	/** The tickets of every area, by type (0: all) and keyword, sorted by price, a page of them. */
+	/**
+	 * The tickets of every area, by type (0: all) and keyword, in the order of _sort (price,
+	 * -price), a page of them.
+	 */
 	private String ticketList(Request request) {
 		int type = request.intParam("type", 0);
 		String keyword = request.param("keyword", null);
@@ -175,6 +182,26 @@ class Places {
 		JsonArray file = new JsonArray();
 		file.add(entry);
 		return file.toString();
+	}
+
+	// ---- feedback
+
+	/** A reply to the comment commentId: kept with its own id. */
+	private String feedback(Request request) {
+		long commentId = request.longParam("commentId", 0);
+		String content = request.param("content", "").trim();
+		if (commentId <= 0)
+			return AppServer.fail(2, "没有要回复的评论");
+		if (content.isEmpty())
+			return AppServer.fail(2, "请输入回复内容");
+		JsonObject reply = new JsonObject();
+		synchronized (replies) {
+			reply.addProperty("id", replies.size() + 1);
+			reply.addProperty("commentId", commentId);
+			reply.addProperty("content", content);
+			replies.add(reply);
+		}
+		return AppServer.ok(reply);
 	}
 
 	// ---- weather
