@@ -54,7 +54,7 @@ public class WeatherTest {
 
 		assertEquals(Screens.text(weather, R.id.tv_weather), Screens.text(weather, R.id.tv_weather1));
 		assertTrue(Screens.text(weather, R.id.tv_humidity).matches("湿度\\d+%"));
-		assertTrue(Screens.text(weather, R.id.tv_temp4).matches("\\d+℃~\\d+℃"));
+		assertTrue(Screens.text(weather, R.id.tv_temp4).matches("-?\\d+℃~-?\\d+℃"));
 		assertEquals("星期" + WEEK[day(2)], Screens.text(weather, R.id.tv_day3));
 		assertTrue(Screens.text(weather, R.id.tv_chinesedate).endsWith("  " + lunarToday()));
 	}
