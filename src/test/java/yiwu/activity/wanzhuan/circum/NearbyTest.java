@@ -14,6 +14,9 @@ import yiwu.activity.MainPageActivity;
 import yiwu.activity.R;
 import yiwu.activity.wanzhuan.attraction.AttractionDetailActivity;
 import yiwu.activity.wanzhuan.attraction.ScenicActivity;
+import yiwu.adapter.wanzhuan.HotelListViewAdapter;
+import yiwu.adapter.wanzhuan.MerchantListViewAdaapter;
+import yiwu.datastruct.hotel.HotelSimple;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +70,36 @@ public class NearbyTest {
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 1 && "义乌博物馆".equals(name(list, 0)));
 		Screens.row(list, 0).performClick();
 		assertEquals(1, Screens.started(nearby, AttractionDetailActivity.class).getIntExtra("type", 0));
+	}
+
+	@Test
+	public void theFiltersShowTheHotelsAndMerchantsAround() {
+		Screens.locate(29.3070, 120.0790);
+		MainPageActivity home = Screens.open(MainPageActivity.class, Screens.tab(0));
+		TestServer.waitFor(() -> MainPageActivity.latitude != 0);
+		Screens.row((ListView) home.findViewById(R.id.mainListView), 0)
+				.findViewById(R.id.main_listview_item_child_layout).performClick();
+		CircumListActivity nearby = Screens.next(home, CircumListActivity.class);
+		ListView list = (ListView) nearby.findViewById(R.id.lst_main);
+		TestServer.waitFor(() -> list.getAdapter().getCount() > 0);
+
+		nearby.findViewById(R.id.btn_filter).performClick();
+		Screens.choose(nearby, R.id.ll_filter, "酒店");
+		TestServer.waitFor(() -> list.getAdapter() instanceof HotelListViewAdapter && list.getAdapter().getCount() > 0);
+		nearby.findViewById(R.id.btn_sort).performClick();
+		Screens.choose(nearby, R.id.ll_sort, "距离近到远");
+		TestServer.waitFor(() -> list.getAdapter().getCount() > 0
+				&& "宾王快捷酒店".equals(((HotelSimple) list.getAdapter().getItem(0)).getName()));
+
+		String[] filters = { "美食", "娱乐", "特产" };
+		int[] counts = { 5, 4, 3 };
+		for (int i = 0; i < filters.length; i++) {
+			int count = counts[i];
+			nearby.findViewById(R.id.btn_filter).performClick();
+			Screens.choose(nearby, R.id.ll_filter, filters[i]);
+			TestServer.waitFor(() -> list.getAdapter() instanceof MerchantListViewAdaapter
+					&& list.getAdapter().getCount() == count);
+		}
 	}
 
 	static String name(ListView list, int position) {
