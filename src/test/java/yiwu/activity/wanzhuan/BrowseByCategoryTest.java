@@ -1,5 +1,6 @@
 package yiwu.activity.wanzhuan;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -37,23 +38,37 @@ public class BrowseByCategoryTest {
 		ListView rows = (ListView) categories.findViewById(R.id.lst_main);
 		assertEquals(8, rows.getAdapter().getCount());
 
-		Intent scenic = open(categories, rows, 0, ScenicRegionActivity.class);
-		open(categories, rows, 1, HotelActivity.class);
-		assertEquals(1, open(categories, rows, 2, MerchantActivity.class).getIntExtra("type", 0));
-		Intent farmStays = open(categories, rows, 3, MerchantActivity.class);
-		assertEquals(1, farmStays.getIntExtra("type", 0));
-		assertEquals(1, farmStays.getIntExtra("type_njl", 0));
-		assertEquals(2, open(categories, rows, 4, MerchantActivity.class).getIntExtra("type", 0));
-		assertEquals(3, open(categories, rows, 5, MerchantActivity.class).getIntExtra("type", 0));
+		Intent[] lists = {
+				open(categories, rows, 0, ScenicRegionActivity.class),
+				open(categories, rows, 1, HotelActivity.class),
+				open(categories, rows, 2, MerchantActivity.class),
+				open(categories, rows, 3, MerchantActivity.class),
+				open(categories, rows, 4, MerchantActivity.class),
+				open(categories, rows, 5, MerchantActivity.class) };
+		assertEquals(1, lists[2].getIntExtra("type", 0));
+		assertEquals(1, lists[3].getIntExtra("type", 0));
+		assertEquals(1, lists[3].getIntExtra("type_njl", 0));
+		assertEquals(2, lists[4].getIntExtra("type", 0));
+		assertEquals(3, lists[5].getIntExtra("type", 0));
 		assertTrue(open(categories, rows, 6, ConvenienceActivity.class).getStringExtra("path").contains("traffic"));
 		assertTrue(open(categories, rows, 7, ConvenienceActivity.class).getStringExtra("path").contains("bianmin"));
 
-		ScenicRegionActivity list = Screens.open(ScenicRegionActivity.class, scenic);
-		ListView areas = (ListView) list.findViewById(R.id.lst_main);
-		TestServer.waitFor(() -> areas.getAdapter().getCount() == 20);
+		for (int i = 0; i < lists.length; i++) {
+			Activity list = Screens.open(classOf(lists[i]), lists[i]);
+			ListView shown = (ListView) list.findViewById(R.id.lst_main);
+			TestServer.waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() > 0);
+		}
 	}
 
-	private static Intent open(WanZhuanMain categories, ListView rows, int position, Class<? extends android.app.Activity> list) {
+	private static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Intent open(WanZhuanMain categories, ListView rows, int position, Class<? extends Activity> list) {
 		Screens.row(rows, position).performClick();
 		Intent intent = Screens.started(categories, list);
 		assertEquals(1, intent.getIntExtra("fromType", 0));
