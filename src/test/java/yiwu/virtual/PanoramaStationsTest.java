@@ -1,0 +1,62 @@
+package yiwu.virtual;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.dalnovio.util.MyApplication;
+import com.dalnovio.virtualtour.scenic.QuanJingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import yiwu.TestServer;
+import yiwu.activity.R;
+import yiwu.activity.attraction.Attraction360Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PanoramaStationsTest {
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+	}
+
+	@Test
+	public void aStationOnTheEntranceMapOpensItsPanorama() {
+		VirtualMainActivity entrance = Robolectric.buildActivity(VirtualMainActivity.class).setup().get();
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// 一区 is drawn at (155, 652) of the 480 x 800 picture
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+				155 * MyApplication.getScreenWidth() / 480f, 652 * MyApplication.getScreenHeight() / 800f, 0);
+		entrance.findViewById(R.id.threeMap).dispatchTouchEvent(down);
+		Intent intent = shadowOf(entrance).getNextStartedActivity();
+		assertEquals(QuanJingActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("http://img.example/pano/xny/1/index.html", intent.getStringExtra("html5Url"));
+		QuanJingActivity pano = Robolectric.buildActivity(QuanJingActivity.class, intent).setup().get();
+		assertEquals("一区", ((TextView) pano.findViewById(R.id.titleTextView)).getText().toString());
+	}
+
+	@Test
+	public void anAreasFirstPanoramaOpensInThePlayer() {
+		PackageInfo player = new PackageInfo();
+		player.packageName = "com.adobe.flashplayer";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(player);
+		VirtualAttrListActivity list = Robolectric.buildActivity(VirtualAttrListActivity.class,
+				new Intent().putExtra("attrId", 4646L)).setup().get();
+		TestServer.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(Attraction360Activity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("观景台360全景", intent.getStringExtra("name"));
+		assertEquals("http://img.example/pano/46461.swf", intent.getStringExtra("flashUrl"));
+	}
+}
