@@ -26,7 +26,6 @@ import yiwu.TestServer;
 import yiwu.activity.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.dalnovio.mapview.Imagestate;
 import com.dalnovio.util.BitmapManager;
 import com.dalnovio.util.ConstantUtil;
 import com.dalnovio.util.InitMapEnigne;
@@ -23,7 +22,6 @@ import yiwu.TestServer;
 import yiwu.activity.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -4,6 +4,10 @@ import android.database.Cursor;
 
 import com.dalnovio.mapview.ScenicMapDownDBHelperSdcard;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +33,11 @@ public class RecentlyVisitedTest {
 		Maps.open(4656, "月光岛");
 		Maps.open(4658, "龙山岛");
 		Cursor visits = new ScenicMapDownDBHelperSdcard(RuntimeEnvironment.getApplication()).queryAll();
+		Set<String> names = new HashSet<String>();
+		while (visits.moveToNext())
+			names.add(visits.getString(visits.getColumnIndex("Sce_Name")));
 		assertEquals(2, visits.getCount());
-		visits.moveToFirst();
-		StringBuilder names = new StringBuilder();
-		do {
-			names.append(visits.getString(visits.getColumnIndex("Sce_Name")));
-		} while (visits.moveToNext());
-		assertEquals(2, names.length() - names.toString().replace("岛", "").length());
+		assertEquals(new HashSet<String>(Arrays.asList("龙山岛", "月光岛")), names);
 		visits.close();
 	}
 }

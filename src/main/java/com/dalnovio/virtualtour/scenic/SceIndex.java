@@ -382,6 +382,10 @@ public class SceIndex extends Activity implements View.OnClickListener {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = mInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+			}
+			((TextView) convertView).setText(data.get(position).getAttName());
 			return convertView;
 		}
 

@@ -1,8 +1,12 @@
 package com.dalnovio.virtualtour.scenic;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +19,7 @@ import yiwu.TestServer;
 import yiwu.activity.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScenicIntroTest {
@@ -35,6 +40,11 @@ public class ScenicIntroTest {
 		page.findViewById(R.id.label_2).performClick();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.comment_container).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.sv_intro).getVisibility());
+		page.findViewById(R.id.label_3).performClick();
+		ListView attractions = (ListView) page.findViewById(R.id.AttractionListView);
+		assertEquals(View.VISIBLE, attractions.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertEquals("天池360全景", ((TextView) attractions.getChildAt(1)).getText().toString());
 		page.findViewById(R.id.label_1).performClick();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.sv_intro).getVisibility());
 	}
