@@ -53,6 +53,7 @@ public class AppServer {
 	private final Map<String, Long> sessions = new ConcurrentHashMap<String, Long>();
 	final Data data;
 	final Members members;
+	final Comments comments;
 
 	private AppServer(int port, File dataFile) throws IOException {
 		data = new Data(dataFile);
@@ -60,7 +61,7 @@ public class AppServer {
 		new Places(this);
 		new Merchants(this);
 		new Orders(this);
-		new Comments(this);
+		comments = new Comments(this);
 		new TravelNotes(this);
 		new Itineraries(this);
 		new Maps(this);
@@ -118,6 +119,11 @@ public class AppServer {
 		return sid;
 	}
 
+	/** Makes the session (such as one opened for a registration under way) the member's. */
+	void bindSession(String sid, long memberId) {
+		sessions.put(sid, memberId);
+	}
+
 	void closeSession(String sid) {
 		if (sid != null)
 			sessions.remove(sid);
@@ -155,10 +161,10 @@ public class AppServer {
 
 	/**
 	 * One page of the items, as the lists read it: target_page (from 1) and page_size (default
-	 * 10) from the request; "list" and the paging fields.
+	 * 10, also when the app sends 0) from the request; "list" and the paging fields.
 	 */
 	static String page(List<? extends JsonElement> items, Request request) {
-		int size = Math.max(1, request.intParam("page_size", 10));
+		int size = request.intParam("page_size", 0) > 0 ? request.intParam("page_size", 0) : 10;
 		int page = Math.max(1, request.intParam("target_page", 1));
 		int total = items.size();
 		int pages = (total + size - 1) / size;
