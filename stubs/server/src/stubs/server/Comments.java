@@ -52,7 +52,8 @@ class Comments {
 	/**
 	 * Sets the target's score summary on a place the app reads it from (a hotel, scenic area,
 	 * point, provider or goods): commentAvg, commentNum and commentNums, and comments (the
-	 * average of each score item, as CommentMsg).
+	 * average of each score item, as CommentMsg). A target with no comments yet keeps the
+	 * summary the data file gives it.
 	 */
 	synchronized void addScores(JsonObject item, String kind, long id) {
 		String target = kind + ":" + id;
@@ -83,6 +84,8 @@ class Comments {
 				items.get(at)[1]++;
 			}
 		}
+		if (count == 0)
+			return; // no comments kept yet: the data file's summary stands
 		JsonArray msgs = new JsonArray();
 		for (int i = 0; i < names.size(); i++) {
 			JsonObject msg = new JsonObject();

@@ -21,8 +21,10 @@ import java.util.function.Predicate;
 class Merchants {
 
 	private final Data data;
+	private final AppServer server;
 
 	Merchants(AppServer server) {
+		this.server = server;
 		data = server.data;
 		server.path("/hotel/list.htm", this::hotelList);
 		server.path("/hotel/nearby.htm", this::hotelNearby);
@@ -31,14 +33,14 @@ class Merchants {
 		server.path("/hotel/ptotal.htm", this::priceTotal);
 		server.path("/provider/list.htm", this::providerList);
 		server.path("/provider/type.htm", r -> list(r, "providerTypes", t -> matches(r.param("code"), t, "category")));
-		server.path("/provider/detail.htm", r -> detail(r, "providers", "商家不存在"));
+		server.path("/provider/detail.htm", r -> scored(r, "providers", "provider", "商家不存在"));
 		server.path("/provider/dish_list.htm", r -> list(r, "dishes", d -> same(r.param("providerId"), d, "providerId")));
 		server.path("/provider/dish_detail.htm", r -> detail(r, "dishes", "菜品不存在"));
 		server.path("/combo/list.htm", this::comboList);
 		server.path("/combo/detail.htm", r -> detail(r, "combos", "套餐不存在"));
 		server.path("/combo_type/list.htm", r -> list(r, "comboTypes", t -> matches(r.param("code"), t, "code")));
 		server.path("/goods/list.htm", this::goodsList);
-		server.path("/goods/detail.htm", r -> detail(r, "goods", "商品不存在"));
+		server.path("/goods/detail.htm", r -> scored(r, "goods", "goods", "商品不存在"));
 		server.path("/goods_type/list.htm", r -> list(r, "goodsTypes", t -> matches(r.param("code"), t, "category")));
 		server.path("/goods_type/view.htm", this::likeGoodsType);
 		server.path("/server/traffic_list.htm", r -> list(r, "trafficInfos", t -> true));
@@ -109,7 +111,11 @@ class Merchants {
 
 	private String hotelDetail(Request request) {
 		JsonObject hotel = data.byId("hotels", request.longParam("id", 0));
-		return hotel == null ? AppServer.fail(2, "酒店不存在") : AppServer.ok(hotel(hotel, request));
+		if (hotel == null)
+			return AppServer.fail(2, "酒店不存在");
+		JsonObject view = hotel(hotel, request);
+		server.comments.addScores(view, "hotel", hotel.get("id").getAsLong());
+		return AppServer.ok(view);
 	}
 
 	/** The room types of hotel id, with the rooms left (leftNum). */
@@ -255,6 +261,16 @@ class Merchants {
 			if (filter.test(e.getAsJsonObject()))
 				items.add(e.getAsJsonObject());
 		return AppServer.page(items, request);
+	}
+
+	/** The item of the section with the score summary of its comments (kind as Comments keeps them). */
+	private String scored(Request request, String section, String kind, String unknown) {
+		JsonObject item = data.byId(section, request.longParam("id", 0));
+		if (item == null)
+			return AppServer.fail(2, unknown);
+		JsonObject view = near(item, request);
+		server.comments.addScores(view, kind, item.get("id").getAsLong());
+		return AppServer.ok(view);
 	}
 
 	private String detail(Request request, String section, String unknown) {

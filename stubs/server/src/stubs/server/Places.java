@@ -34,10 +34,12 @@ class Places {
 	}
 
 	private final Data data;
+	private final AppServer server;
 	/** The replies (回复) written to comments, kept in memory. */
 	private final List<JsonObject> replies = new ArrayList<JsonObject>();
 
 	Places(AppServer server) {
+		this.server = server;
 		data = server.data;
 		server.path("/advert/list.htm", this::advertList);
 		server.path("/advert/detail.htm", this::advertDetail);
@@ -116,6 +118,7 @@ class Places {
 			if (e.getAsJsonObject().get("scenicId").getAsLong() == area.get("id").getAsLong())
 				points.add(e);
 		detail.add("points", points);
+		server.comments.addScores(detail, "scenic", area.get("id").getAsLong());
 		return AppServer.ok(detail);
 	}
 
@@ -126,6 +129,7 @@ class Places {
 		JsonObject detail = placed(point, request);
 		JsonObject area = data.byId("scenicAreas", point.get("scenicId").getAsLong());
 		detail.addProperty("scenicName", text(area, "name"));
+		server.comments.addScores(detail, "point", point.get("id").getAsLong());
 		return AppServer.ok(detail);
 	}
 

@@ -14,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import yiwu.TestServer;
 import yiwu.activity.EntranceActivity;
 import yiwu.activity.R;
 import yiwu.activity.personal.LoginActivity;
+import yiwu.activity.wanzhuan.attraction.AttractionDetailActivity;
 import yiwu.app.MyApp;
 import yiwu.datastruct.comment.CommentInfo;
 import yiwu.datastruct.my.MyBeanTwo;
@@ -84,6 +86,14 @@ public class WriteCommentTest {
 		assertEquals("风景很美", mine.getContent());
 		assertEquals(4, mine.getScore());
 		assertEquals(MyApp.getLoginMemInfoDetail().getNickName(), mine.getCreateUIdName());
+
+		// The area's score now comes from its comments.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		AttractionDetailActivity detail = Robolectric.buildActivity(AttractionDetailActivity.class,
+				new Intent().putExtra("id", 101L).putExtra("type", 1)).setup().get();
+		TextView avg = (TextView) detail.findViewById(R.id.commentAvgTV);
+		TestServer.waitFor(() -> avg.getText().length() > 0);
+		assertEquals("4.0", avg.getText().toString());
 	}
 
 	@Test
