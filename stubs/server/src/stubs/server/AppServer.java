@@ -223,6 +223,8 @@ public class AppServer {
 				type = "text/plain; charset=UTF-8";
 			} else {
 				body = handler.handle(request);
+				if (request.newSession != null)
+					exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + request.newSession + "; Path=/");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

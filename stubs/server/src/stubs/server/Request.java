@@ -22,6 +22,8 @@ class Request {
 	private final Map<String, String> params = new HashMap<String, String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final String cookie;
+	/** A session the reply hands the app as its JSESSIONID cookie, or null. */
+	String newSession;
 
 	Request(HttpExchange exchange) throws IOException {
 		String query = exchange.getRequestURI().getRawQuery();
