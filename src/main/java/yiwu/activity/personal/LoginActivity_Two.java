@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalnovio.MainActivity;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.FileUtil;
 import com.dalnovio.util.HttpUtil;
@@ -729,7 +730,7 @@ public class LoginActivity_Two extends Activity {
 									e.printStackTrace();
 									return result;
 								}
-								String urlStr = "http://files.example/upload_head_pic.htm";
+								String urlStr = Config.server("http://files.example/upload_head_pic.htm");
 								PhotoEntity photoEntity = DataPreload
 										.uploadFile(
 												"/sdcard/gongwan_175.jpg",

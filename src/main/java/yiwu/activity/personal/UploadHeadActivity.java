@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dalnovio.util.BitmapManager;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.FileUtil;
 
@@ -352,7 +353,7 @@ public class UploadHeadActivity extends Activity {
 										return 2;
 									}
 
-									String urlStr = "http://app.example/upload_head_pic.htm";
+									String urlStr = Config.server("http://app.example/upload_head_pic.htm");
 									// The upload reads DEFAUALT_HEAD_IMAGE_URL, so it relies on
 									// saveMyBitmap having just written that file.
 									PhotoEntity photoEntity = DataPreload.uploadFile(DEFAUALT_HEAD_IMAGE_URL, urlStr);

@@ -150,7 +150,7 @@ public class RegisterTest {
 		TestServer.waitFor(() -> again.getString(R.string.register_email_same).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static void register(LoginActivity_Two screen, String nickName, String email, String password) {
+	static void register(LoginActivity_Two screen, String nickName, String email, String password) {
 		if (screen.findViewById(R.id.emailEditText) == null)
 			screen.findViewById(R.id.registerButton).performClick();
 		type(screen, R.id.regUserEditText, nickName);
