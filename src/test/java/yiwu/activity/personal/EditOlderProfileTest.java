@@ -35,7 +35,12 @@ public class EditOlderProfileTest {
 	/** Logs in on the older screen, as a member's page starts it for a visitor; gives the screen. */
 	static LoginActivity_Two logInOnTheOlderScreen(String email, String password) {
 		Robolectric.buildActivity(EntranceActivity.class).setup();
-		LoginActivity_Two login = Robolectric.buildActivity(LoginActivity_Two.class, new Intent()).setup().get();
+		return logInOnTheOlderScreen(new Intent(), email, password);
+	}
+
+	/** Logs in on the older screen that a screen started with the intent; gives the screen. */
+	static LoginActivity_Two logInOnTheOlderScreen(Intent intent, String email, String password) {
+		LoginActivity_Two login = Robolectric.buildActivity(LoginActivity_Two.class, intent).setup().get();
 		((EditText) login.findViewById(R.id.userEditText)).setText(email);
 		((EditText) login.findViewById(R.id.pwdEditText)).setText(password);
 		login.findViewById(R.id.loginButton).performClick();
