@@ -862,7 +862,7 @@ public class DataPreload {
 			map.put("expires_in", expires_in);
 			map.put("token",token);
 			map.put("openId", openId);
-			result = NetDataUtil.getResult(map,"MBDThridBind","");
+			result.setCode(getSimpleMsg("YOUR_VKEY", "MBDThridBind", map).getCode());
 		}
 		return result;
 	}

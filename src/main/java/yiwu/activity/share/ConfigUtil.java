@@ -19,8 +19,9 @@ public class ConfigUtil {
 	 */
 	private String curWeibo = "";
 
-	/** The OAuth2 sign-in page of the chosen weibo, set by initSinaData or initQqData. */
+	/** The OAuth2 sign-in page of the chosen weibo and the app's key there, set by initSinaData or initQqData. */
 	private String authorizeUrl;
+	private String appKey;
 
 	private ConfigUtil() {
 	}
@@ -43,14 +44,20 @@ public class ConfigUtil {
 	/** 新浪微博 */
 	public void initSinaData() {
 		authorizeUrl = "https://api.weibo.com/oauth2/authorize";
+		appKey = "YOUR_SINA_APPKEY";
 	}
 
 	/** 腾讯微博 */
 	public void initQqData() {
 		authorizeUrl = "https://open.t.qq.com/cgi-bin/oauth2/authorize";
+		appKey = "YOUR_QQ_APPKEY";
 	}
 
 	public String getAuthorizeUrl() {
 		return authorizeUrl;
+	}
+
+	public String getAppKey() {
+		return appKey;
 	}
 }

@@ -20,14 +20,13 @@ public class OAuth {
 	}
 
 	/**
-	 * The weibo services themselves can't be reached here, so this stands in for their sign-in
-	 * page: it sends the WebView straight to ConfigUtil.callBackUrl with the OAuth2 error that a
-	 * sign-in the user did not complete gets back (access_denied, with error_uri naming the
-	 * sign-in page). WeIboDemo sees "error_uri" and closes without a result, so nothing is bound.
+	 * The OAuth2 sign-in page of the weibo chosen in ConfigUtil, asking for the token to come back
+	 * after '#' in the address of ConfigUtil.callBackUrl (response_type=token), which WeIboDemo
+	 * watches for.
 	 */
 	public String getOAuth2AuthorizUrl() {
-		String authorizeUrl = ConfigUtil.getInstance().getAuthorizeUrl();
-		return ConfigUtil.callBackUrl + "?error_uri=" + Uri.encode(authorizeUrl == null ? "" : authorizeUrl)
-				+ "&error=access_denied&error_code=21330";
+		ConfigUtil config = ConfigUtil.getInstance();
+		return config.getAuthorizeUrl() + "?client_id=" + config.getAppKey()
+				+ "&response_type=token&display=mobile&redirect_uri=" + Uri.encode(ConfigUtil.callBackUrl);
 	}
 }

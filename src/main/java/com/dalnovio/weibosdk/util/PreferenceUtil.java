@@ -10,8 +10,6 @@ public class PreferenceUtil {
 
 	private static final String FILE_NAME = "weibo_sdk";
 
-	private static PreferenceUtil instance;
-
 	private final SharedPreferences sp;
 
 	private PreferenceUtil(Context context) {
@@ -19,14 +17,15 @@ public class PreferenceUtil {
 				Context.MODE_PRIVATE);
 	}
 
-	public static synchronized PreferenceUtil getInstance(Context context) {
-		if (instance == null) {
-			instance = new PreferenceUtil(context);
-		}
-		return instance;
+	public static PreferenceUtil getInstance(Context context) {
+		return new PreferenceUtil(context);
 	}
 
 	public String getString(String key, String defValue) {
 		return sp.getString(key, defValue);
+	}
+
+	public void putString(String key, String value) {
+		sp.edit().putString(key, value).commit();
 	}
 }
