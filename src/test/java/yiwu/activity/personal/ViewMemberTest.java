@@ -37,16 +37,16 @@ public class ViewMemberTest {
 		MyApp.setTourist(null);
 	}
 
-	/** A member with a nickname and a signature; gives the member's id. */
-	static long member(String nickName) throws Exception {
+	/** A member with a nickname, a signature and the head picture (null: none); gives the member's id. */
+	public static long member(String nickName, String image) throws Exception {
 		String sid = PrivateMessagesTest.sessionOf(LoginTest.account("secret1"));
 		call("/mem/update_self_info.htm", sid, "nickName=" + URLEncoder.encode(nickName, "UTF-8") + "&oneWord="
-				+ URLEncoder.encode("走遍义乌", "UTF-8"));
+				+ URLEncoder.encode("走遍义乌", "UTF-8") + (image == null ? "" : "&memPic=" + image));
 		return new JSONObject(call("/mem/self_info.htm", sid, "")).getJSONObject("data").getLong("id");
 	}
 
 	/** The member's page as the members nearby screen opens it. */
-	static ActivityController<TouristInformationActivityfornewui> page(long id) {
+	public static ActivityController<TouristInformationActivityfornewui> page(long id) {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		MemberUtil.toMemberDetailInformation(id, from);
 		return Robolectric.buildActivity(TouristInformationActivityfornewui.class, shadowOf(from).getNextStartedActivity())
@@ -55,7 +55,7 @@ public class ViewMemberTest {
 
 	@Test
 	public void viewsAnotherMemberAndFollowsAfterLoggingIn() throws Exception {
-		long id = member("小李");
+		long id = member("小李", null);
 		String email = LoginTest.account("secret1");
 		Robolectric.buildActivity(EntranceActivity.class).setup();
 		ActivityController<TouristInformationActivityfornewui> page = page(id);
@@ -85,7 +85,7 @@ public class ViewMemberTest {
 
 	@Test
 	public void showsAnotherMembersCentreWithoutTheirPrivateRows() throws Exception {
-		long id = member("小张");
+		long id = member("小张", null);
 		Robolectric.buildActivity(EntranceActivity.class).setup();
 		// as the travel companions list opens a member
 		PersonalActivity theirs = Robolectric.buildActivity(PersonalActivity.class,
