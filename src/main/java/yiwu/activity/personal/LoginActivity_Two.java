@@ -1338,7 +1338,8 @@ public class LoginActivity_Two extends Activity {
 
 			if (!TextUtils.isEmpty(temp)
 					&& (temp.equals(MainActivity.TAG) || temp
-							.equals("MicroTourListActivity"))) {
+							.equals("MicroTourListActivity") || temp
+							.equals(MemberPositionActivity.class.getSimpleName()))) {
 				try {
 					Long curLookTouristId = (Long) bundel
 							.get("curLookTouristId");

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yiwu.TestServer;
 import yiwu.activity.EntranceActivity;
+import yiwu.activity.MemberPositionActivity;
 import yiwu.activity.R;
 import yiwu.app.MyApp;
 import yiwu.util.MemberUtil;
@@ -99,5 +100,19 @@ public class ViewMemberTest {
 		TestServer.waitFor(() -> "记录精彩".equals(text(theirs, R.id.emptyTipText)));
 
 		assertNotNull(Robolectric.buildActivity(OtherPersonActivity.class).setup().get().findViewById(R.id.tv_name));
+	}
+
+	@Test
+	public void opensTheMemberAVisitorChoseOnceLoggedIn() throws Exception {
+		long id = member("小刘", null);
+		String email = LoginTest.account("secret1");
+		Robolectric.buildActivity(EntranceActivity.class).setup();
+		// as the members nearby screen sends a visitor who taps a member
+		Intent intent = new Intent().putExtra("toPage", "TouristInformationActivityfornewui")
+				.putExtra("TAG", MemberPositionActivity.class.getSimpleName()).putExtra("curLookTouristId", id);
+		LoginActivity_Two login = EditOlderProfileTest.logInOnTheOlderScreen(intent, email, "secret1");
+		TouristInformationActivityfornewui info = Robolectric.buildActivity(TouristInformationActivityfornewui.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		TestServer.waitFor(() -> "小刘".equals(text(info, R.id.tv_name)));
 	}
 }
