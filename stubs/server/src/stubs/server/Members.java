@@ -309,6 +309,7 @@ class Members {
 		member.addProperty("memName", text(account, "nickName"));
 		member.addProperty("memEmail", text(account, "email"));
 		member.addProperty("memMobile", text(account, "bindPhone"));
+		member.addProperty("memPassword", text(account, "pwdMd5"));
 		member.addProperty("memPic", account.has("image") ? text(account, "image") : "newImages/default_head.jpg");
 		member.addProperty("backgroundwall", text(account, "backgroundWall"));
 		member.addProperty("memSignature", text(account, "oneWord"));
