@@ -11,9 +11,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app server stand-in's paths for members nearby: members' positions, kept in memory, and
- * the members nearby a point. The members of the data file's nearbyMembers section are made
- * accounts of Members at start, with the position they have there. The places the map screens
- * show come from the paths of Places and Merchants.
+ * the members nearby a point, also as the older API's travel companions (MSUMembersQXY). The
+ * members of the data file's nearbyMembers section are made accounts of Members at start, with
+ * the position they have there. The places the map screens show come from the paths of Places
+ * and Merchants.
  */
 class Maps {
 
@@ -25,6 +26,7 @@ class Maps {
 		this.server = server;
 		server.path("/mem/update_position.htm", this::updatePosition);
 		server.path("/mem/nearby_list.htm", this::nearbyList);
+		server.code("MSUMembersQXY", this::companions);
 		for (JsonElement e : server.data.list("nearbyMembers")) {
 			JsonObject seed = e.getAsJsonObject();
 			JsonObject account = server.members.create(seed.get("email").getAsString(), null, seed.get("nickName").getAsString(), null);
@@ -86,5 +88,36 @@ class Maps {
 		}
 		found.sort(Comparator.comparingInt(o -> o.get("distance").getAsInt()));
 		return AppServer.page(new ArrayList<JsonElement>(found), r);
+	}
+
+	/**
+	 * The older API's travel companions of the member memid: the other members with a known
+	 * position, nearest to latitude/longitude first, as the app's AdmireRemote (memSex 1 men, 0
+	 * women), page pagenum (from 1) of num.
+	 */
+	private String companions(Request r) {
+		JsonObject p = r.json();
+		if (!p.has("memid") || server.members.byId(p.get("memid").getAsLong()) == null)
+			return AppServer.oldFail("请先登录");
+		if (!p.has("latitude") || !p.has("longitude"))
+			return AppServer.oldFail("无法获取您的位置");
+		double lat = p.get("latitude").getAsDouble(), lon = p.get("longitude").getAsDouble();
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (Map.Entry<Long, double[]> e : positions.entrySet()) {
+			JsonObject account = server.members.byId(e.getKey());
+			if (account == null || e.getKey() == p.get("memid").getAsLong())
+				continue;
+			JsonObject companion = new JsonObject();
+			companion.addProperty("id", e.getKey());
+			companion.addProperty("nickName", account.get("nickName").getAsString());
+			companion.add("face", account.get("image"));
+			companion.addProperty("memSex", account.has("sex") && account.get("sex").getAsInt() == 1 ? 1 : 0);
+			companion.addProperty("distance", (int) distance(lon, lat, e.getValue()[0], e.getValue()[1]));
+			found.add(companion);
+		}
+		found.sort(Comparator.comparingInt(o -> o.get("distance").getAsInt()));
+		int num = p.has("num") ? p.get("num").getAsInt() : 10, page = p.has("pagenum") ? p.get("pagenum").getAsInt() : 1;
+		int from = Math.min(found.size(), Math.max(0, (page - 1) * num));
+		return AppServer.oldOk(found.subList(from, Math.min(found.size(), from + num)));
 	}
 }

@@ -94,14 +94,14 @@ class Places {
 		return AppServer.page(sorted(items, request, "distance"), request, 20);
 	}
 
-	/** The points of the area scenicId, by keyword, nearest first when a position is given. */
+	/** The points of the area scenicId (all without one), by keyword, nearest first when a position is given. */
 	private String pointList(Request request) {
 		long scenicId = request.longParam("scenicId", 0);
 		String keyword = request.param("keyword", null);
 		List<JsonObject> items = new ArrayList<JsonObject>();
 		for (JsonElement e : data.list("scenicPoints")) {
 			JsonObject point = e.getAsJsonObject();
-			if (point.get("scenicId").getAsLong() == scenicId && matches(point, keyword))
+			if ((scenicId == 0 || point.get("scenicId").getAsLong() == scenicId) && matches(point, keyword))
 				items.add(placed(point, request));
 		}
 		return AppServer.page(sorted(items, request, "distance"), request, 20);

@@ -437,10 +437,10 @@ public class Main2DMap extends BMapMainActivity {
 			SearchScenicListTask.SearchScenicData soScenic = new SearchScenicListTask.SearchScenicData();
 			soScenic.setTarget_page(1);
 			soScenic.setPage_size(5);
-			// Scenic requests pass E6 coordinates, but only when mGeoPoint is known.
+			// Scenic requests pass the coordinates of mGeoPoint, but only when it is known.
 			if (mGeoPoint != null) {
-				soScenic.setLatitude(mGeoPoint.getLatitudeE6());
-				soScenic.setLongitude(mGeoPoint.getLongitudeE6());
+				soScenic.setLatitude(mGeoPoint.getLatitudeE6() / 1E6);
+				soScenic.setLongitude(mGeoPoint.getLongitudeE6() / 1E6);
 			}
 			taskScenic.search(soScenic);
 		}else if (hotel.equalsIgnoreCase(filter)) {
@@ -480,10 +480,10 @@ public class Main2DMap extends BMapMainActivity {
 			soScenic.setPage_size(5);
 			soScenic.setLatitude(lat);
 			soScenic.setLongitude(longit);
-			// When mGeoPoint is known, its E6 values replace the lat and longit passed in.
+			// When mGeoPoint is known, its coordinates replace the lat and longit passed in.
 			if (mGeoPoint != null) {
-				soScenic.setLatitude(mGeoPoint.getLatitudeE6());
-				soScenic.setLongitude(mGeoPoint.getLongitudeE6());
+				soScenic.setLatitude(mGeoPoint.getLatitudeE6() / 1E6);
+				soScenic.setLongitude(mGeoPoint.getLongitudeE6() / 1E6);
 			}
 			taskScenic.search(soScenic);
 		} else if (hotel.equalsIgnoreCase(t)) {
@@ -523,8 +523,8 @@ public class Main2DMap extends BMapMainActivity {
 			soScenic.setTarget_page(target_page);
 			soScenic.setPage_size(page_size);
 			if (mGeoPoint != null) {
-				soScenic.setLatitude(mGeoPoint.getLatitudeE6());
-				soScenic.setLongitude(mGeoPoint.getLongitudeE6());
+				soScenic.setLatitude(mGeoPoint.getLatitudeE6() / 1E6);
+				soScenic.setLongitude(mGeoPoint.getLongitudeE6() / 1E6);
 			}
 			taskScenic.search(soScenic);
 		}else if (hotel.equalsIgnoreCase(t)) {

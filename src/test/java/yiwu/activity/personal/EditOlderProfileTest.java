@@ -39,7 +39,7 @@ public class EditOlderProfileTest {
 	}
 
 	/** Logs in on the older screen that a screen started with the intent; gives the screen. */
-	static LoginActivity_Two logInOnTheOlderScreen(Intent intent, String email, String password) {
+	public static LoginActivity_Two logInOnTheOlderScreen(Intent intent, String email, String password) {
 		LoginActivity_Two login = Robolectric.buildActivity(LoginActivity_Two.class, intent).setup().get();
 		((EditText) login.findViewById(R.id.userEditText)).setText(email);
 		((EditText) login.findViewById(R.id.pwdEditText)).setText(password);

@@ -49,7 +49,7 @@ public class LoginTest {
 	}
 
 	/** An account made on the stand-in beforehand, as the e-mail form makes it. */
-	static String account(String password) throws Exception {
+	public static String account(String password) throws Exception {
 		String email = "m" + System.nanoTime() + "@mail.example";
 		try (InputStream in = new URL(System.getProperty("yiwu.server") + "/mem/reg.htm?email=" + email
 				+ "&password=" + password + "&passwordConfirm=" + password).openStream()) {

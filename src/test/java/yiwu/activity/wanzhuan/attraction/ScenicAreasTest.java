@@ -29,7 +29,7 @@ public class ScenicAreasTest {
 	}
 
 	/** 景区 from the home page's 玩转义乌, with the position near 佛堂古镇. */
-	static ScenicRegionActivity scenicAreas() {
+	public static ScenicRegionActivity scenicAreas() {
 		Screens.locate(29.1890, 120.0500);
 		MainPageActivity home = Screens.open(MainPageActivity.class, Screens.tab(0));
 		TestServer.waitFor(() -> MainPageActivity.latitude > 29.18 && MainPageActivity.latitude < 29.19);
