@@ -311,18 +311,13 @@ public class InitHotelDetailList {
 				// month to day 2 of the next gives 30 + (2 - 28) = 4.
 				order.setCount(count);
 				
-				// Date.setYear counts from 1900 and setMonth from 0, and the static fields are
-				// passed unchanged; the time of day stays at the moment of the click.
-				Date startDate = new Date();
-				startDate.setYear(HotelDetailActivity.start_year);
-				startDate.setMonth(HotelDetailActivity.start_month);
-				startDate.setDate(HotelDetailActivity.start_day);
+				// Date counts years from 1900 and months from 0, as the static fields do.
+				Date startDate = new Date(HotelDetailActivity.start_year - 1900,
+						HotelDetailActivity.start_month, HotelDetailActivity.start_day);
 				order.setStartDate(startDate);
 				
-				Date endDate = new Date();
-				endDate.setYear(HotelDetailActivity.end_year);
-				endDate.setMonth(HotelDetailActivity.end_month);
-				endDate.setDate(HotelDetailActivity.end_day);
+				Date endDate = new Date(HotelDetailActivity.end_year - 1900,
+						HotelDetailActivity.end_month, HotelDetailActivity.end_day);
 				order.setEndDate(endDate);
 				order.setUserName("");
 				// HotelDetailActivity.mHotelDetail is dereferenced without a check, so it must be

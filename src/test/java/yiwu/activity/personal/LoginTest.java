@@ -40,7 +40,7 @@ public class LoginTest {
 	}
 
 	/** The launcher, its More tab, and a click on 个人中心: the screen that opens. */
-	static Intent openMemberCentre() {
+	public static Intent openMemberCentre() {
 		Robolectric.buildActivity(EntranceActivity.class).setup();
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		ListView list = (ListView) more.findViewById(R.id.lst_main);
@@ -49,7 +49,7 @@ public class LoginTest {
 	}
 
 	/** An account made on the stand-in beforehand, as the e-mail form makes it. */
-	static String account(String password) throws Exception {
+	public static String account(String password) throws Exception {
 		String email = "m" + System.nanoTime() + "@mail.example";
 		try (InputStream in = new URL(System.getProperty("yiwu.server") + "/mem/reg.htm?email=" + email
 				+ "&password=" + password + "&passwordConfirm=" + password).openStream()) {
@@ -59,7 +59,7 @@ public class LoginTest {
 	}
 
 	/** Logs in from the member centre with LoginActivity; gives the screen. */
-	static LoginActivity logIn(String email, String password) {
+	public static LoginActivity logIn(String email, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, openMemberCentre()).setup().get();
 		((EditText) login.findViewById(R.id.userEditText)).setText(email);
 		((EditText) login.findViewById(R.id.pwdEditText)).setText(password);
