@@ -15,6 +15,7 @@ import java.util.List;
 import yiwu.activity.R;
 import yiwu.datastruct.order.OrderDetail;
 import yiwu.datastruct.order.OrderInfo;
+import yiwu.datastruct.result.OrderInfoR;
 import yiwu.task.net.hotel.HotelOrderTask;
 
 public class MeiShiCheckOrder extends Activity {
@@ -36,6 +37,10 @@ public class MeiShiCheckOrder extends Activity {
 	protected Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			int what = msg.what; 
+			if (what == RESERVE_MEISHI && msg.obj != null) {
+				mOrderInfo = ((OrderInfoR) msg.obj).getOrderInfo();
+				refreshUI();
+			}
 		};
 	};
 	
@@ -93,6 +98,7 @@ public class MeiShiCheckOrder extends Activity {
 				Bundle mBundle = new Bundle();
 				mBundle.putSerializable(INTENT_ROOM_RESERVE_OBJ,mOrderInfo);
 				intent.putExtras(getIntent()); 
+				intent.putExtras(mBundle);
 				startActivity(intent);
 				
 			}
