@@ -164,7 +164,12 @@ public class AppServer {
 	 * 10, also when the app sends 0) from the request; "list" and the paging fields.
 	 */
 	static String page(List<? extends JsonElement> items, Request request) {
-		int size = request.intParam("page_size", 0) > 0 ? request.intParam("page_size", 0) : 10;
+		return page(items, request, 10);
+	}
+
+	/** page(), with the page size the list has when the request names none (or 0). */
+	static String page(List<? extends JsonElement> items, Request request, int pageSize) {
+		int size = request.intParam("page_size", 0) > 0 ? request.intParam("page_size", 0) : pageSize;
 		int page = Math.max(1, request.intParam("target_page", 1));
 		int total = items.size();
 		int pages = (total + size - 1) / size;
