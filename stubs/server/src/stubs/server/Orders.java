@@ -298,7 +298,7 @@ class Orders {
 
 	/** Cancels the order: an unpaid one is cancelled, a paid one refunded. */
 	private String cancel(Request request) {
-		return act(request, CANCEL, "该订单不能取消", order -> {
+		return act(request, CANCEL | REFUND, "该订单不能取消", order -> {
 			if (order.has("paid")) {
 				order.addProperty("refunded", true);
 				order.addProperty("statusToBuyer", "已退款");
