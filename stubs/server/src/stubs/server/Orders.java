@@ -47,6 +47,8 @@ class Orders {
 		server.path("/order/cancel.htm", this::cancel);
 		server.path("/order/confirm.htm", this::confirm);
 		server.path("/order/delete.htm", this::delete);
+		server.path("/scenic/ticketdetail.htm", this::ticketDetail);
+		server.path("/scenic/book.htm", this::bookTickets);
 		server.path("/pay/pay_order.htm", this::payPage);
 		server.path("/pay/notify.htm", this::paid);
 	}
@@ -350,6 +352,87 @@ class Orders {
 			change.accept(order);
 		}
 		return AppServer.ok(null);
+	}
+
+	// ---- scenic tickets
+
+	/** The scenic area that sells the ticket with the id, or null. */
+	private JsonObject areaOfTicket(long id) {
+		for (JsonElement area : data.list("scenicAreas"))
+			for (JsonElement ticket : array(area.getAsJsonObject(), "tickets"))
+				if (ticket.getAsJsonObject().get("id").getAsLong() == id)
+					return area.getAsJsonObject();
+		return null;
+	}
+
+	private static JsonObject ticket(JsonObject area, long id) {
+		for (JsonElement ticket : array(area, "tickets"))
+			if (ticket.getAsJsonObject().get("id").getAsLong() == id)
+				return ticket.getAsJsonObject();
+		return null;
+	}
+
+	/** The ticket with its scenic area and the range of the area's ticket prices. */
+	private String ticketDetail(Request request) {
+		long id = request.longParam("id", 0);
+		JsonObject area = areaOfTicket(id);
+		if (area == null)
+			return AppServer.fail(2, "门票不存在");
+		JsonObject detail = ticket(area, id).deepCopy();
+		double low = Double.MAX_VALUE, high = 0;
+		for (JsonElement t : array(area, "tickets")) {
+			low = Math.min(low, t.getAsJsonObject().get("price").getAsDouble());
+			high = Math.max(high, t.getAsJsonObject().get("price").getAsDouble());
+		}
+		detail.addProperty("scenicId", area.get("id").getAsLong());
+		detail.addProperty("scenicName", area.get("name").getAsString());
+		detail.addProperty("priceInterval", "￥" + (int) low + "-" + (int) high);
+		return AppServer.ok(detail);
+	}
+
+	/**
+	 * The tickets (ticketId and reserveNum pairs) for visitTime (today when not given), for
+	 * receiverName or realName at receiverPhone or phone: one order of the scenic area.
+	 */
+	private String bookTickets(Request request) {
+		Long member = server.memberOf(request);
+		if (member == null)
+			return AppServer.notLoggedIn();
+		List<String> ids = request.params("ticketId");
+		List<String> nums = request.params("reserveNum");
+		String name = request.param("receiverName", request.param("realName"));
+		if (ids.isEmpty())
+			return AppServer.fail(2, "请选择门票");
+		if (name == null || name.trim().isEmpty())
+			return AppServer.fail(2, "请填写游客姓名");
+		String visit = request.param("visitTime", LocalDate.now().toString());
+		try {
+			if (LocalDate.parse(visit).isBefore(LocalDate.now()))
+				return AppServer.fail(2, "游玩日期已过");
+		} catch (DateTimeParseException e) {
+			return AppServer.fail(2, "请选择游玩日期");
+		}
+		JsonObject order = null;
+		for (int i = 0; i < ids.size(); i++) {
+			long id = parse(ids.get(i));
+			JsonObject area = areaOfTicket(id);
+			if (area == null)
+				return AppServer.fail(2, "门票不存在");
+			if (order == null) {
+				order = order(member, "ticket", area.get("name").getAsString(), text(area, "tel"), name,
+						request.param("receiverPhone", request.param("phone")));
+				order.add("detailList", new JsonArray());
+				order.addProperty("visitTime", visit);
+			} else if (!order.get("refSellerName").getAsString().equals(area.get("name").getAsString())) {
+				return AppServer.fail(2, "一次只能预订一个景区的门票");
+			}
+			int num = i < nums.size() ? (int) parse(nums.get(i)) : 1;
+			if (num <= 0)
+				return AppServer.fail(2, "请选择门票数量");
+			JsonObject ticket = ticket(area, id);
+			detail(order, ticket, ticket.get("name").getAsString(), ticket.get("price").getAsDouble() * num, num);
+		}
+		return AppServer.ok(view(add(order)));
 	}
 
 	// ---- the billing service

@@ -77,8 +77,8 @@ public class ScenicTicketCheck extends Activity  {
 			public void onClick(View v) {
 				//跳转到支付方式
 				Intent intent = new Intent(ScenicTicketCheck.this,ScenicTicketPayWay.class);
-				// No extras are passed. The pay screen takes the order id from
-				// ScenicTicketOrder.ticketID.
+				// The pay screen pays the order with this id.
+				intent.putExtra("orderId", orderMsg.getOrderInfo().getId());
 				startActivity(intent);
 			}
 		});

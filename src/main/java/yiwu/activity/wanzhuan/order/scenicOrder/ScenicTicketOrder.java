@@ -133,6 +133,7 @@ public class ScenicTicketOrder extends Activity {
 			if (bundle != null) {
 				// 景点ID
 				scenicID = bundle.getLong("scenicID");
+				ticketID = bundle.getLong("ticketID");
 			}
 		}
 	}
@@ -728,9 +729,12 @@ public class ScenicTicketOrder extends Activity {
 			
 			if (msg.what==handlerID) {
 				processDialog.hide();
-				OrderInfoR orderMsg=new OrderInfoR();
-				OrderInfo orderInfo=new OrderInfo();
-				orderMsg.setOrderInfo(orderInfo);
+				OrderInfoR orderMsg=(OrderInfoR) msg.obj;
+				OrderInfo orderInfo=orderMsg.getOrderInfo();
+				if (orderInfo == null) {
+					orderInfo=new OrderInfo();
+					orderMsg.setOrderInfo(orderInfo);
+				}
 				// Uses the same truncated total as the price label, so the check page shows the
 				// same amount.
 				orderInfo.setNeedMoney(getPrice(ticketSimpleList));

@@ -20,6 +20,7 @@ public class ScenicTicketOrderDetail extends Activity {
 
 		// Reads the "order" extra that ScenicTicketCheck sends from its detail button.
 		getIntentData();
+		initUI();
 	}
 
 	private void getIntentData() {

@@ -32,10 +32,10 @@ public class ScenicTicketPayWay extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				//在浏览器中打开订单支付页面
-				Log.i("ticketID","-----------订单ID："+ScenicTicketOrder.ticketID);
-				// The order id comes from the static ScenicTicketOrder.ticketID, not from this
-				// intent, so it must be set before this screen opens.
-				String host = Config.server("http://203.0.113.10:10130/pay/pay_order.htm?orderId=")+ScenicTicketOrder.ticketID;
+				int orderId = getIntent().getIntExtra("orderId", 0);
+				Log.i("ticketID","-----------订单ID："+orderId);
+				// The order id comes from the "orderId" extra that ScenicTicketCheck sends.
+				String host = Config.server("http://203.0.113.10:10130/pay/pay_order.htm?orderId=")+orderId;
 				Uri uri = Uri.parse(host);
 				// ACTION_VIEW hands the page to whichever app handles web links.
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
