@@ -15,7 +15,9 @@ import java.util.List;
  * The app server stand-in's paths for orders of rooms, set meals, specialties and tickets, and
  * each member's orders. The orders are kept in memory; their totals are computed from the data
  * file's hotels (each night at its weekday's price of the room's first policy), combos
- * (discountPrices), goods (sellPrice) and the tickets of the scenic areas (price).
+ * (discountPrices), goods (sellPrice) and the tickets of the scenic areas (price). The set
+ * meal's check screen posts its set meals to /goods/book.htm, so that path books goods and set
+ * meals alike.
  * <p>
  * Payment is a billing service that can't be had here: its pay page (/pay/pay_order.htm) answers
  * that the order is not paid, and only the billing service's notice (/pay/notify.htm, which no

@@ -24,11 +24,13 @@ public final class Ordering {
 	private Ordering() {
 	}
 
-	/** No member is logged in. */
+	/** No member is logged in, nor kept on the phone from an earlier login. */
 	public static void loggedOut() {
 		MyApp.setLoginMemInfoDetail(null);
 		MyApp.setTourist(null);
 		MyApp.getInstance().setSESSIOINID(null);
+		new java.io.File(MyApp.getAppDir(), "isloading.dat").delete();
+		new java.io.File(MyApp.getAppDir(), "session/sid.dat").delete();
 	}
 
 	/**

@@ -68,6 +68,7 @@ public class BuyScenicTicketsTest {
 	public void booksTicketsAsAMemberAndGoesToPayOnline() throws Exception {
 		LoginActivity login = LoginTest.logIn(LoginTest.account("secret1"), "secret1");
 		TestServer.waitFor(login::isFinishing);
+		Walk.started(login, yiwu.activity.personal.PersonalActivity.class);
 		ScenicTicketOrder form = orderForm();
 		form.findViewById(R.id.addButton1).performClick();
 		assertEquals("￥124", text(form, R.id.priceTextView));
