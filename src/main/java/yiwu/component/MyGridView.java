@@ -2,21 +2,9 @@ package yiwu.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
-import android.view.animation.RotateAnimation;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
-import yiwu.activity.R;
 
 /**
  * Grid with a pull-to-refresh header (R.layout.head). A grid takes no header rows, so the header
@@ -26,27 +14,7 @@ import yiwu.activity.R;
  */
 public class MyGridView extends GridView {
 
-	private static final int RELEASE_TO_REFRESH = 0;
-	private static final int PULL_TO_REFRESH = 1;
-	private static final int REFRESHING = 2;
-	private static final int DONE = 3;
-	/** The header opens by a third of the finger's travel. */
-	private static final int RATIO = 3;
-
-	private LinearLayout headView;
-	private ImageView arrowImageView;
-	private ProgressBar progressBar;
-	private TextView tipsTextview;
-	private TextView lastUpdatedTextView;
-	private RotateAnimation animation;
-	private RotateAnimation reverseAnimation;
-
-	private int headContentHeight;
-	private int startY;
-	private boolean isRecored;
-	private boolean isBack;
-	private int state = DONE;
-
+	private RefreshHeader header;
 	private OnRefreshListener refreshListener;
 
 	public MyGridView(Context context) {
@@ -60,155 +28,40 @@ public class MyGridView extends GridView {
 	}
 
 	private void init(Context context) {
-		headView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.head, null);
-		arrowImageView = (ImageView) headView.findViewById(R.id.head_arrowImageView);
-		progressBar = (ProgressBar) headView.findViewById(R.id.head_progressBar);
-		tipsTextview = (TextView) headView.findViewById(R.id.head_tipsTextView);
-		lastUpdatedTextView = (TextView) headView.findViewById(R.id.head_lastUpdatedTextView);
+		header = new RefreshHeader(context, new RefreshHeader.Owner() {
+			/** True when the first row is shown in full, or the grid is empty. */
+			@Override
+			public boolean isAtTop() {
+				if (getChildCount() == 0) {
+					return true;
+				}
+				return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getListPaddingTop();
+			}
 
-		headView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		headContentHeight = headView.getMeasuredHeight();
-		headView.setPadding(0, -headContentHeight, 0, 0);
+			@Override
+			public void showTop() {
+			}
 
-		animation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
-				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		animation.setInterpolator(new LinearInterpolator());
-		animation.setDuration(250);
-		animation.setFillAfter(true);
-
-		reverseAnimation = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
-				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		reverseAnimation.setInterpolator(new LinearInterpolator());
-		reverseAnimation.setDuration(200);
-		reverseAnimation.setFillAfter(true);
-
-		setLastUpdated();
-		changeHeaderViewByState();
+			@Override
+			public void onRefresh() {
+				if (refreshListener != null) {
+					refreshListener.onRefresh();
+				}
+			}
+		});
 	}
 
 	/**
 	 * The pull-to-refresh header, to be added by the screen above the grid.
 	 */
 	public View getView() {
-		return headView;
-	}
-
-	/** True when the first row is shown in full, or the grid is empty. */
-	private boolean isAtTop() {
-		if (getChildCount() == 0) {
-			return true;
-		}
-		return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getListPaddingTop();
+		return header.getView();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int y = (int) event.getY();
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			if (isAtTop() && !isRecored) {
-				isRecored = true;
-				startY = y;
-			}
-			break;
-
-		case MotionEvent.ACTION_MOVE:
-			if (!isRecored && isAtTop()) {
-				isRecored = true;
-				startY = y;
-			}
-			if (state != REFRESHING && isRecored) {
-				int offset = (y - startY) / RATIO;
-				if (state == RELEASE_TO_REFRESH) {
-					if (offset < headContentHeight && offset > 0) {
-						state = PULL_TO_REFRESH;
-						isBack = true;
-						changeHeaderViewByState();
-					} else if (offset <= 0) {
-						state = DONE;
-						changeHeaderViewByState();
-					}
-				} else if (state == PULL_TO_REFRESH) {
-					if (offset >= headContentHeight) {
-						state = RELEASE_TO_REFRESH;
-						isBack = false;
-						changeHeaderViewByState();
-					} else if (offset <= 0) {
-						state = DONE;
-						changeHeaderViewByState();
-					}
-				} else if (state == DONE) {
-					if (offset > 0) {
-						state = PULL_TO_REFRESH;
-						changeHeaderViewByState();
-					}
-				}
-				if (state == PULL_TO_REFRESH || state == RELEASE_TO_REFRESH) {
-					headView.setPadding(0, offset - headContentHeight, 0, 0);
-				}
-			}
-			break;
-
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			if (state == PULL_TO_REFRESH) {
-				state = DONE;
-				changeHeaderViewByState();
-			} else if (state == RELEASE_TO_REFRESH) {
-				state = REFRESHING;
-				changeHeaderViewByState();
-				onRefresh();
-			}
-			isRecored = false;
-			isBack = false;
-			break;
-
-		default:
-			break;
-		}
+		header.onTouchEvent(event);
 		return super.onTouchEvent(event);
-	}
-
-	private void changeHeaderViewByState() {
-		switch (state) {
-		case RELEASE_TO_REFRESH:
-			arrowImageView.setVisibility(View.VISIBLE);
-			progressBar.setVisibility(View.GONE);
-			arrowImageView.clearAnimation();
-			arrowImageView.startAnimation(animation);
-			tipsTextview.setText("松开刷新");
-			break;
-		case PULL_TO_REFRESH:
-			arrowImageView.setVisibility(View.VISIBLE);
-			progressBar.setVisibility(View.GONE);
-			arrowImageView.clearAnimation();
-			if (isBack) {
-				arrowImageView.startAnimation(reverseAnimation);
-			}
-			tipsTextview.setText("下拉刷新");
-			break;
-		case REFRESHING:
-			headView.setPadding(0, 0, 0, 0);
-			progressBar.setVisibility(View.VISIBLE);
-			arrowImageView.clearAnimation();
-			arrowImageView.setVisibility(View.GONE);
-			tipsTextview.setText("正在刷新...");
-			break;
-		case DONE:
-		default:
-			headView.setPadding(0, -headContentHeight, 0, 0);
-			progressBar.setVisibility(View.GONE);
-			arrowImageView.clearAnimation();
-			arrowImageView.setVisibility(View.VISIBLE);
-			tipsTextview.setText("下拉刷新");
-			break;
-		}
-	}
-
-	private void setLastUpdated() {
-		lastUpdatedTextView.setText("最近更新:"
-				+ new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 	}
 
 	public void setonRefreshListener(OnRefreshListener refreshListener) {
@@ -220,15 +73,7 @@ public class MyGridView extends GridView {
 	 * refresh is running.
 	 */
 	public void onRefreshComplete() {
-		state = DONE;
-		setLastUpdated();
-		changeHeaderViewByState();
-	}
-
-	private void onRefresh() {
-		if (refreshListener != null) {
-			refreshListener.onRefresh();
-		}
+		header.complete();
 	}
 
 	public interface OnRefreshListener {

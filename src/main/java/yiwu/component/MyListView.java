@@ -2,22 +2,9 @@ package yiwu.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
-import android.view.animation.RotateAnimation;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
-import yiwu.activity.R;
 
 /**
  * List with a pull-to-refresh header (R.layout.head) as its first row, so adapter positions are
@@ -27,29 +14,7 @@ import yiwu.activity.R;
  */
 public class MyListView extends ListView {
 
-	private static final int RELEASE_TO_REFRESH = 0;
-	private static final int PULL_TO_REFRESH = 1;
-	private static final int REFRESHING = 2;
-	private static final int DONE = 3;
-	/** The header opens by a third of the finger's travel. */
-	private static final int RATIO = 3;
-
-	private LinearLayout headView;
-	private ImageView arrowImageView;
-	private ProgressBar progressBar;
-	private TextView tipsTextview;
-	private TextView lastUpdatedTextView;
-	private RotateAnimation animation;
-	private RotateAnimation reverseAnimation;
-
-	private int headContentHeight;
-	private int startY;
-	/** True while a drag that started with the list at its top is followed. */
-	private boolean isRecored;
-	/** True when the header went back from "release" to "pull", so the arrow turns back. */
-	private boolean isBack;
-	private int state = DONE;
-
+	private RefreshHeader header;
 	private OnRefreshListener refreshListener;
 
 	public MyListView(Context context) {
@@ -63,148 +28,33 @@ public class MyListView extends ListView {
 	}
 
 	private void init(Context context) {
-		headView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.head, null);
-		arrowImageView = (ImageView) headView.findViewById(R.id.head_arrowImageView);
-		progressBar = (ProgressBar) headView.findViewById(R.id.head_progressBar);
-		tipsTextview = (TextView) headView.findViewById(R.id.head_tipsTextView);
-		lastUpdatedTextView = (TextView) headView.findViewById(R.id.head_lastUpdatedTextView);
+		header = new RefreshHeader(context, new RefreshHeader.Owner() {
+			@Override
+			public boolean isAtTop() {
+				return getFirstVisiblePosition() == 0;
+			}
 
-		// Measured before it is attached, so it can be hidden above the top by its own height.
-		headView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		headContentHeight = headView.getMeasuredHeight();
-		headView.setPadding(0, -headContentHeight, 0, 0);
-		headView.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+			@Override
+			public void showTop() {
+				setSelection(0);
+			}
+
+			@Override
+			public void onRefresh() {
+				if (refreshListener != null) {
+					refreshListener.onRefresh();
+				}
+			}
+		});
+		header.getView().setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		headView.invalidate();
-		addHeaderView(headView, null, false);
-
-		animation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
-				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		animation.setInterpolator(new LinearInterpolator());
-		animation.setDuration(250);
-		animation.setFillAfter(true);
-
-		reverseAnimation = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
-				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		reverseAnimation.setInterpolator(new LinearInterpolator());
-		reverseAnimation.setDuration(200);
-		reverseAnimation.setFillAfter(true);
-
-		setLastUpdated();
-		changeHeaderViewByState();
+		addHeaderView(header.getView(), null, false);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int y = (int) event.getY();
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			if (getFirstVisiblePosition() == 0 && !isRecored) {
-				isRecored = true;
-				startY = y;
-			}
-			break;
-
-		case MotionEvent.ACTION_MOVE:
-			// A drag that reaches the top while moving starts being followed from there.
-			if (!isRecored && getFirstVisiblePosition() == 0) {
-				isRecored = true;
-				startY = y;
-			}
-			if (state != REFRESHING && isRecored) {
-				int offset = (y - startY) / RATIO;
-				if (state == RELEASE_TO_REFRESH) {
-					setSelection(0);
-					if (offset < headContentHeight && offset > 0) {
-						state = PULL_TO_REFRESH;
-						isBack = true;
-						changeHeaderViewByState();
-					} else if (offset <= 0) {
-						state = DONE;
-						changeHeaderViewByState();
-					}
-				} else if (state == PULL_TO_REFRESH) {
-					setSelection(0);
-					if (offset >= headContentHeight) {
-						state = RELEASE_TO_REFRESH;
-						isBack = false;
-						changeHeaderViewByState();
-					} else if (offset <= 0) {
-						state = DONE;
-						changeHeaderViewByState();
-					}
-				} else if (state == DONE) {
-					if (offset > 0) {
-						state = PULL_TO_REFRESH;
-						changeHeaderViewByState();
-					}
-				}
-				if (state == PULL_TO_REFRESH || state == RELEASE_TO_REFRESH) {
-					headView.setPadding(0, offset - headContentHeight, 0, 0);
-				}
-			}
-			break;
-
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			if (state == PULL_TO_REFRESH) {
-				state = DONE;
-				changeHeaderViewByState();
-			} else if (state == RELEASE_TO_REFRESH) {
-				state = REFRESHING;
-				changeHeaderViewByState();
-				onRefresh();
-			}
-			isRecored = false;
-			isBack = false;
-			break;
-
-		default:
-			break;
-		}
+		header.onTouchEvent(event);
 		return super.onTouchEvent(event);
-	}
-
-	private void changeHeaderViewByState() {
-		switch (state) {
-		case RELEASE_TO_REFRESH:
-			arrowImageView.setVisibility(View.VISIBLE);
-			progressBar.setVisibility(View.GONE);
-			arrowImageView.clearAnimation();
-			arrowImageView.startAnimation(animation);
-			tipsTextview.setText("松开刷新");
-			break;
-		case PULL_TO_REFRESH:
-			arrowImageView.setVisibility(View.VISIBLE);
-			progressBar.setVisibility(View.GONE);
-			arrowImageView.clearAnimation();
-			if (isBack) {
-				arrowImageView.startAnimation(reverseAnimation);
-			}
-			tipsTextview.setText("下拉刷新");
-			break;
-		case REFRESHING:
-			headView.setPadding(0, 0, 0, 0);
-			progressBar.setVisibility(View.VISIBLE);
-			arrowImageView.clearAnimation();
-			arrowImageView.setVisibility(View.GONE);
-			tipsTextview.setText("正在刷新...");
-			break;
-		case DONE:
-		default:
-			headView.setPadding(0, -headContentHeight, 0, 0);
-			progressBar.setVisibility(View.GONE);
-			arrowImageView.clearAnimation();
-			arrowImageView.setVisibility(View.VISIBLE);
-			tipsTextview.setText("下拉刷新");
-			break;
-		}
-	}
-
-	private void setLastUpdated() {
-		lastUpdatedTextView.setText("最近更新:"
-				+ new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 	}
 
 	public void setonRefreshListener(OnRefreshListener refreshListener) {
@@ -216,15 +66,7 @@ public class MyListView extends ListView {
 	 * refresh is running.
 	 */
 	public void onRefreshComplete() {
-		state = DONE;
-		setLastUpdated();
-		changeHeaderViewByState();
-	}
-
-	private void onRefresh() {
-		if (refreshListener != null) {
-			refreshListener.onRefresh();
-		}
+		header.complete();
 	}
 
 	public interface OnRefreshListener {
