@@ -1,15 +1,10 @@
 package yiwu.activity.wanzhuan.order.scenicOrder;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,13 +16,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import yiwu.TestServer;
 import yiwu.activity.R;
+import yiwu.activity.personal.LoginTest;
+import yiwu.activity.personal.PersonalActivity;
+import yiwu.adapter.person.PersonOrderTypeAdapter;
 import yiwu.activity.wanzhuan.Walk;
 import yiwu.activity.wanzhuan.order.MeiShiCheckOrder;
 import yiwu.activity.wanzhuan.order.MeiShiOrderPayWays;
 import yiwu.activity.wanzhuan.order.MeiShiWriteOrder;
 import yiwu.activity.wanzhuan.order.Ordering;
-import yiwu.datastruct.order.MyOrderListData;
-import yiwu.task.net.order.MyOrderListTask;
 import yiwu.util.OrderInfoUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -47,19 +43,13 @@ public class MyOrdersTest {
 		Ordering.loggedOut();
 	}
 
-	/** The member's orders as the member centre's orders tab loads them. */
-	private static List<MyOrderListData> myOrders() {
-		AtomicReference<List<MyOrderListData>> got = new AtomicReference<List<MyOrderListData>>();
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@SuppressWarnings("unchecked")
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				got.set((ArrayList<MyOrderListData>) msg.obj);
-			}
-		};
-		new MyOrderListTask(handler, 2).execute();
-		TestServer.waitFor(() -> got.get() != null);
-		return got.get();
+	/** The orders tab of the member centre, opened as the More tab opens it, with n orders. */
+	private static ListView myOrders(int n) {
+		PersonalActivity centre = Walk.open(PersonalActivity.class, LoginTest.openMemberCentre());
+		centre.findViewById(R.id.myorderButton).performClick();
+		ListView list = (ListView) centre.findViewById(R.id.msgListview);
+		TestServer.waitFor(() -> list.getAdapter() instanceof PersonOrderTypeAdapter && list.getCount() == n);
+		return list;
 	}
 
 	/** Orders the set meal from its order form (logging in the first time); gives the order's id. */
@@ -93,29 +83,26 @@ public class MyOrdersTest {
 	@Test
 	public void ordersMadeShowAndCancelAndDeleteChangeThem() throws Exception {
 		Walk.home();
-		assertEquals(0, myOrders().size());
 		int paid = order(401, true);
 		int open = order(402, false);
 		Ordering.billingPaid(paid);
 
-		List<MyOrderListData> mine = myOrders();
-		assertEquals(2, mine.size());
-		assertEquals("家庭四人套餐", mine.get(0).getRefName());
-		assertEquals("支付", mine.get(0).getStatus());
-		assertEquals(258.0, mine.get(0).getGoodsPrice(), 0);
-		assertEquals("稠州双人套餐", mine.get(1).getRefName());
-		assertEquals("退款", mine.get(1).getStatus());
+		ListView mine = myOrders(2);
+		assertEquals("家庭四人套餐", Walk.text(mine, 0, R.id.refName));
+		assertEquals("支付", Walk.text(mine, 0, R.id.button_status));
+		assertEquals("￥258.0", Walk.text(mine, 0, R.id.goodsPrice));
+		assertTrue(Walk.text(mine, 0, R.id.orderNo).matches("\\d{14}"));
+		assertEquals("稠州双人套餐", Walk.text(mine, 1, R.id.refName));
+		assertEquals("退款", Walk.text(mine, 1, R.id.button_status));
 		assertEquals("待付款", OrderInfoUtil.getOrderInfoById(open, null).getOrderInfo().getStatusToBuyer());
 
 		// An order still to pay can't be deleted; cancelled, it can.
 		assertEquals("该订单不能删除", OrderInfoUtil.deleteOrder(open).getCodeMsg());
 		assertEquals("1", OrderInfoUtil.cancleOrder(open, "行程有变").getCode());
 		assertEquals("已取消", OrderInfoUtil.getOrderInfoById(open, null).getOrderInfo().getStatusToBuyer());
-		assertEquals("删除订单", myOrders().get(0).getStatus());
+		assertEquals("删除订单", Walk.text(myOrders(2), 0, R.id.button_status));
 		assertEquals("1", OrderInfoUtil.deleteOrder(open).getCode());
-		mine = myOrders();
-		assertEquals(1, mine.size());
-		assertEquals("稠州双人套餐", mine.get(0).getRefName());
+		assertEquals("稠州双人套餐", Walk.text(myOrders(1), 0, R.id.refName));
 
 		// The paid one is refunded when cancelled.
 		OrderInfoUtil.cancleOrder(paid, null);
