@@ -43,7 +43,8 @@ public class Scenic2DMap extends BMapMainActivity {
 	protected final int nearbyTaskId = 2;
 	protected final int initTaskId = 1;
 
-	IMapDataLoader<ScenicSimple> comeFromTopbar = new IMapDataLoader<ScenicSimple>() {
+	/** 从顶部进入: the areas around the one the map was started with, page by page. */
+	class TopbarLoader implements IMapDataLoader<ScenicSimple> {
 		@Override
 		public void initLoadData() {
 			loadData(TARGET_PAGE, PAGE_SIZE, null);
@@ -78,43 +79,15 @@ public class Scenic2DMap extends BMapMainActivity {
 			filterLayoutManager.setLstRadioButtonData(getFilterData());
 			filterLayoutManager.fillFilterLayout(llSort, WanZhuanBaseActivity.ShowType.filterType);
 		}
-	};
+	}
+
+	IMapDataLoader<ScenicSimple> comeFromTopbar = new TopbarLoader();
 
 	/** 从详情页进入: only the place parseIntent put on the map. */
-	IMapDataLoader<ScenicSimple> fromDetailPage = new IMapDataLoader<ScenicSimple>() {
+	IMapDataLoader<ScenicSimple> fromDetailPage = new TopbarLoader() {
 		@Override
 		public void initLoadData() {
 			updateUI();
-		}
-
-		@Override
-		public void filterLoadData(String theme) {
-			doFilterLoadData(theme);
-		}
-
-		@Override
-		public void nearbyLoadData(double lat, double lon, int limit) {
-			doNearbyLoadData(lat, lon, limit);
-		}
-
-		@Override
-		public void loadData(int target_page, int page_size, String theme) {
-			doLoadData(target_page, page_size, theme);
-		}
-
-		@Override
-		public void onTagClick(View view, OverlayItem item) {
-			doOnTagClick(item);
-		}
-
-		@Override
-		public void shakeComplete() {
-		}
-
-		@Override
-		public void fillFilterLayout(FilterLayoutManager filterLayoutManager, LinearLayout llSort) {
-			filterLayoutManager.setLstRadioButtonData(getFilterData());
-			filterLayoutManager.fillFilterLayout(llSort, WanZhuanBaseActivity.ShowType.filterType);
 		}
 	};
 
