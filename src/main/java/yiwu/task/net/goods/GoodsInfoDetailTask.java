@@ -1,59 +1,27 @@
 package yiwu.task.net.goods;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.os.Handler;
-import android.os.Message;
-
-import com.dalnovio.util.DataPreload;
 
 import java.util.Map;
 
-import yiwu.datastruct.result.GoodsInfoR;
+import yiwu.task.net.HandlerTask;
 import yiwu.util.GoodsInfoUtil;
 
 /**
  * Loads one goods item by id and posts the GoodsInfoR to the handler with msgWhat.
  */
-public class GoodsInfoDetailTask extends AsyncTask<Void, Void, Void> {
-
-	private Map<String, Object> map;
-	private Handler handler;
-	private Activity mActivity;
-	private int msgWhat;
-	private GoodsInfoR goodsInfoR;
+public class GoodsInfoDetailTask extends HandlerTask {
 
 	/**
 	 * @param map must hold the goods id as a Long under "id"
 	 */
-	public GoodsInfoDetailTask(Map<String, Object> map, Handler handler, Activity mActivity,
-			int msgWhat) {
-		this.map = map;
-		this.handler = handler;
-		this.mActivity = mActivity;
-		this.msgWhat = msgWhat;
+	public GoodsInfoDetailTask(Map<String, Object> map, Handler handler, Activity mActivity, int msgWhat) {
+		super(map, handler, mActivity, msgWhat);
 	}
 
 	@Override
-	protected Void doInBackground(Void... params) {
-		// Offline, or with a missing id, nothing is fetched and the handler gets a null obj.
-		if (DataPreload.NetWorkStatusSimple(mActivity)) {
-			try {
-				Long id = (Long) map.get("id");
-				goodsInfoR = GoodsInfoUtil.getGoodsInfoById(id);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-		return null;
-	}
-
-	@Override
-	protected void onPostExecute(Void result) {
-		super.onPostExecute(result);
-		Message msg = new Message();
-		msg.what = msgWhat;
-		msg.obj = goodsInfoR;
-		handler.sendMessage(msg);
+	protected Object load(Map<String, Object> map) {
+		return GoodsInfoUtil.getGoodsInfoById((Long) map.get("id"));
 	}
 }
