@@ -19,7 +19,6 @@ import yiwu.activity.weather.WeatherDayActivity;
 import yiwu.activity.xingcheng.InitXingChengActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +61,6 @@ public class HomePageTest {
 			Screens.row(menu, i).findViewById(R.id.main_listview_item_child_layout).performClick();
 			assertEquals(parts[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
-		Screens.row(menu, 3).findViewById(R.id.main_listview_item_child_layout).performClick();
-		assertNull(shadowOf(home).getNextStartedActivity());
 
 		home.findViewById(R.id.weatherButton).performClick();
 		Screens.started(home, WeatherDayActivity.class);

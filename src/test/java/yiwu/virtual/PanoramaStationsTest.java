@@ -3,6 +3,8 @@ package yiwu.virtual;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnovio.util.MyApplication;
@@ -16,9 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import yiwu.Screens;
 import yiwu.TestServer;
+import yiwu.activity.MainPageActivity;
 import yiwu.activity.R;
 import yiwu.activity.attraction.Attraction360Activity;
+import yiwu.activity.map.Main2DMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +36,18 @@ public class PanoramaStationsTest {
 		TestServer.start();
 	}
 
+	/** The home page's 虚拟游 row and the map tab's 3D button both open the station map. */
 	@Test
 	public void aStationOnTheEntranceMapOpensItsPanorama() {
-		VirtualMainActivity entrance = Robolectric.buildActivity(VirtualMainActivity.class).setup().get();
+		Main2DMap map = Screens.open(Main2DMap.class, Screens.tab(1));
+		View search = map.findViewById(R.id.searchEdit);
+		search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.getWidth() - 10, 5, 0));
+		Screens.started(map, VirtualMainActivity.class);
+
+		MainPageActivity home = Screens.open(MainPageActivity.class, Screens.tab(0));
+		ListView menu = (ListView) home.findViewById(R.id.mainListView);
+		Screens.row(menu, 3).findViewById(R.id.main_listview_item_child_layout).performClick();
+		VirtualMainActivity entrance = Screens.next(home, VirtualMainActivity.class);
 		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		// 一区 is drawn at (155, 652) of the 480 x 800 picture
 		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,

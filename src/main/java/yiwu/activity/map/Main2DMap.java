@@ -27,7 +27,6 @@ import java.util.Random;
 import java.util.Set;
 
 import yiwu.activity.R;
-import yiwu.activity.wanzhuan.ThreeDimensionalEntranceActivity;
 import yiwu.activity.wanzhuan.WanZhuanBaseActivity;
 import yiwu.activity.wanzhuan.attraction.AttractionDetailActivity;
 import yiwu.activity.wanzhuan.entertainment.EntertainmentDetailActivity;
@@ -51,6 +50,7 @@ import yiwu.task.net.restaurant.MerchantListTask;
 import yiwu.util.MyUtil;
 import yiwu.util.RadioButtonData;
 import yiwu.util.SetViewImage;
+import yiwu.virtual.VirtualMainActivity;
 
 /**
  * 2D地图主界面
@@ -173,7 +173,7 @@ public class Main2DMap extends BMapMainActivity {
 							// entrance. With a 400 px wide view that means x > 352. Any other
 							// touch returns false, so the search field handles it as usual.
 							if (curX > (v.getWidth()-48)) {
-								Intent intent = new Intent(Main2DMap.this, ThreeDimensionalEntranceActivity.class);
+								Intent intent = new Intent(Main2DMap.this, VirtualMainActivity.class);
 								startActivity(intent);
 								ret = true;
 							}

@@ -15,6 +15,7 @@ import yiwu.activity.R;
 import yiwu.activity.wanzhuan.WanZhuanMain;
 import yiwu.activity.wanzhuan.circum.CircumListActivity;
 import yiwu.activity.xingcheng.InitXingChengActivity;
+import yiwu.virtual.VirtualMainActivity;
 
 /**
  * Fixed menu. listItem, explainItem and imageList are parallel arrays that must keep the same
@@ -119,8 +120,8 @@ public class MainListViewAdapter extends BaseAdapter {
         public void onClickEffective(View v) {
             Intent intent = null;
 
-            // The cases follow the order of listItem. Index 3 and any other index leave intent
-            // null, so nothing starts.
+            // The cases follow the order of listItem. Any other index leaves intent null, so
+            // nothing starts.
             switch (tempId) {
                 case 0:
                     intent = new Intent(activity, CircumListActivity.class);
@@ -134,6 +135,7 @@ public class MainListViewAdapter extends BaseAdapter {
                     intent = new Intent(activity, InitXingChengActivity.class);
                     break;
                 case 3:
+                    intent = new Intent(activity, VirtualMainActivity.class);
                     break;
             }
             if (intent != null) {
