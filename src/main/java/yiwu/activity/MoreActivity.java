@@ -80,9 +80,9 @@ public class MoreActivity extends Activity implements Handler.Callback {
         // ArrayIndexOutOfBoundsException.
         List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 
-        String[] name = { "个人中心", "新闻资讯", "关于我们", "检查更新" };
-        String[] info = { "查看修改我的个人资料", "义乌旅游新闻", "介绍和技术支持", "系统不定期更新更多更好的功能" };
-        int[] icon = { R.drawable.more_1, R.drawable.more_2, R.drawable.more_8, R.drawable.more_12 };
+        String[] name = { "个人中心", "新闻资讯", "下载中心", "结伴同游", "关于我们", "检查更新" };
+        String[] info = { "查看修改我的个人资料", "义乌旅游新闻", "景区地图离线下载", "寻找身边的游伴", "介绍和技术支持", "系统不定期更新更多更好的功能" };
+        int[] icon = { R.drawable.more_1, R.drawable.more_2, R.drawable.more_5, R.drawable.more_10, R.drawable.more_8, R.drawable.more_12 };
         int len = name.length;
 
         for (int i = 0; i < len; i++) {

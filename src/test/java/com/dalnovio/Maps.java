@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dalnovio.mapview.Imagestate;
 import com.dalnovio.util.ConstantUtil;
@@ -20,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import yiwu.Screens;
 import yiwu.TestServer;
+import yiwu.activity.MoreActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +43,13 @@ final class Maps {
 	static Intent started(Activity from) {
 		TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The offline maps, opened from the More tab's 下载中心 row. */
+	static MoreIndexMaps offlineMaps() {
+		MoreActivity more = Screens.open(MoreActivity.class, Screens.tab(5));
+		Screens.row((ListView) more.findViewById(yiwu.activity.R.id.lst_main), 2).performClick();
+		return Screens.next(more, MoreIndexMaps.class);
 	}
 
 	/** Opens an area's map the way a detail screen does, and waits until its layers are in. */

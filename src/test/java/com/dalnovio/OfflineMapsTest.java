@@ -89,7 +89,7 @@ public class OfflineMapsTest {
 
 	@Test
 	public void listsEveryAreaWithItsSizeAndDownloadsOne() {
-		MoreIndexMaps maps = Robolectric.buildActivity(MoreIndexMaps.class).setup().get();
+		MoreIndexMaps maps = Maps.offlineMaps();
 		ListView rows = (ListView) maps.findViewById(R.id.downloadMapsListView);
 		TestServer.waitFor(() -> rows.getCount() == MoreIndexMaps.MapID.length);
 		assertEquals("龙山岛", text(rows.getChildAt(1), R.id.map_name));

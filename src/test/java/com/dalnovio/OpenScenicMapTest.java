@@ -38,7 +38,7 @@ public class OpenScenicMapTest {
 
 	@Test
 	public void opensAnAreaFromTheMapListThenPansAndZooms() {
-		MoreIndexMaps list = Robolectric.buildActivity(MoreIndexMaps.class).setup().get();
+		MoreIndexMaps list = Maps.offlineMaps();
 		ListView rows = (ListView) list.findViewById(R.id.downloadMapsListView);
 		TestServer.waitFor(() -> rows.getCount() == MoreIndexMaps.MapID.length);
 		rows.getChildAt(0).findViewById(R.id.map_img).performClick();

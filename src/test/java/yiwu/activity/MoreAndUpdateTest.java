@@ -65,23 +65,23 @@ public class MoreAndUpdateTest {
 	public void theMoreMenuOpensAboutAndChecksTheVersion() {
 		MoreActivity more = Screens.open(MoreActivity.class, Screens.tab(5));
 		ListView menu = (ListView) more.findViewById(R.id.lst_main);
-		assertEquals(4, menu.getAdapter().getCount());
+		assertEquals(6, menu.getAdapter().getCount());
 
-		Screens.row(menu, 2).performClick();
+		Screens.row(menu, 4).performClick();
 		AboutActivity about = Screens.next(more, AboutActivity.class);
 		assertEquals("版本：1.0", Screens.text(about, R.id.ver_text));
 
-		Screens.row(menu, 3).performClick();
+		Screens.row(menu, 5).performClick();
 		assertEquals("当前已是最新版本", dialogMessage());
 
 		ShadowAlertDialog.reset();
 		installed(1, "0.9");
-		Screens.row(menu, 3).performClick();
+		Screens.row(menu, 5).performClick();
 		assertEquals("有新版本，请更新", dialogMessage());
 		installed(1, "1.0");
 
 		System.setProperty("yiwu.server", "http://127.0.0.1:1");
-		Screens.row(menu, 3).performClick();
+		Screens.row(menu, 5).performClick();
 		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("检查失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
 	}

@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Set;
 
+import yiwu.Screens;
 import yiwu.TestServer;
+import yiwu.activity.MoreActivity;
 import yiwu.activity.R;
 import yiwu.activity.map.CurrentLocationUtil;
 import yiwu.activity.map.GuideToAPlaceTest;
@@ -66,7 +68,9 @@ public class MembersNearbyTest {
 	@Test
 	public void listsTheMembersNearbyAndOpensTheirProfileAndTheMap() {
 		setPosition(29.3071, 120.0762);
-		final JbtyMainListActivity screen = Robolectric.buildActivity(JbtyMainListActivity.class).setup().get();
+		MoreActivity more = Screens.open(MoreActivity.class, Screens.tab(5));
+		Screens.row((ListView) more.findViewById(R.id.lst_main), 3).performClick();
+		final JbtyMainListActivity screen = Screens.next(more, JbtyMainListActivity.class);
 		final ListView list = (ListView) screen.findViewById(R.id.listView1);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
