@@ -121,11 +121,10 @@ public class XingChengListActivity extends Activity{
 	private void initTitleTextView(){
 		TextView titleTextView = (TextView)this.findViewById(R.id.titleTextView);
 		Button btn_call = (Button)this.findViewById(R.id.btn_call);
-		// btn_call is hidden in both branches. The listeners stay attached for when it is shown.
 		if(type == 1){
 			titleTextView.setText("行程推荐");
 			btn_call.setBackgroundResource(R.drawable.btn_bg_select);
-			btn_call.setVisibility(View.GONE);
+			btn_call.setVisibility(View.VISIBLE);
 			btn_call.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -147,7 +146,7 @@ public class XingChengListActivity extends Activity{
 			});
 		}else if(type == 2){
 			titleTextView.setText("我的行程");
-			btn_call.setVisibility(View.GONE);
+			btn_call.setVisibility(View.VISIBLE);
 			btn_call.setBackgroundResource(R.drawable.add_blue);
 			btn_call.setOnClickListener(new View.OnClickListener() {
 				

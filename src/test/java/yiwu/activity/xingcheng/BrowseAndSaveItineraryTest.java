@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -96,8 +97,8 @@ public class BrowseAndSaveItineraryTest {
 		TestServer.waitFor(() -> rows.getAdapter().getCount() == 3);
 		assertEquals("行程推荐", text(list, R.id.titleTextView));
 
-		// the type filter (the screen keeps its button hidden; its listener shows the types), a tap
-		// lists that type's itineraries
+		// the type filter's button shows the types; a tap lists that type's itineraries
+		assertEquals(View.VISIBLE, list.findViewById(R.id.btn_call).getVisibility());
 		list.findViewById(R.id.btn_call).performClick();
 		ListView types = (ListView) list.findViewById(R.id.selectListView);
 		TestServer.waitFor(() -> types.getChildCount() == 4);

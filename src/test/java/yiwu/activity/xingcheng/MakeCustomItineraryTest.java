@@ -2,6 +2,7 @@ package yiwu.activity.xingcheng;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -36,10 +37,12 @@ public class MakeCustomItineraryTest {
 		MyApp.getInstance().setSESSIOINID(null);
 	}
 
-	/** Fills in the form (as the member's pages open it) and taps create: the preview's intent. */
-	static Intent fillIn(String name, int days, int type) {
-		XingChengCustomActivity form = open(XingChengCustomActivity.class,
-				new Intent().setClassName("yiwu.activity", XingChengCustomActivity.class.getName()));
+	/** Opens the form with the add button of the member's list, fills it in and taps create: the preview's intent. */
+	static Intent fillIn(Intent mine, String name, int days, int type) {
+		XingChengListActivity list = open(XingChengListActivity.class, mine);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.btn_call).getVisibility());
+		list.findViewById(R.id.btn_call).performClick();
+		XingChengCustomActivity form = open(XingChengCustomActivity.class, shadowOf(list).getNextStartedActivity());
 		HorizontalListView types = (HorizontalListView) form.findViewById(R.id.xingcheng_custom_type_lv);
 		TestServer.waitFor(() -> types.getChildCount() == 4);
 		EditText field = (EditText) form.findViewById(R.id.xingcheng_custom_name);
@@ -70,8 +73,7 @@ public class MakeCustomItineraryTest {
 
 	@Test
 	public void makePreviewRegenerateAndSave() throws Exception {
-		logInForMine();
-		Intent intent = fillIn("周末出游", 2, 3);
+		Intent intent = fillIn(logInForMine(), "周末出游", 2, 3);
 		assertEquals(3, intent.getIntExtra("type", 0));
 		assertEquals(2, intent.getIntExtra("dayCount", 0));
 		XingChengCustomDetailActivity preview = open(XingChengCustomDetailActivity.class, intent);
@@ -96,12 +98,12 @@ public class MakeCustomItineraryTest {
 
 	@Test
 	public void anEmptyNameKeepsTheMadeUpOneAndATypeWithNoPlacesMakesNone() throws Exception {
-		logInForMine();
-		XingChengCustomDetailActivity preview = open(XingChengCustomDetailActivity.class, fillIn("", 1, 1));
+		Intent mine = logInForMine();
+		XingChengCustomDetailActivity preview = open(XingChengCustomDetailActivity.class, fillIn(mine, "", 1, 1));
 		TestServer.waitFor(() -> "1日亲子游".equals(text(preview, R.id.xingcheng_custom_detail_tittle)));
 		assertEquals("1日亲子游", save(preview));
 
-		XingChengCustomDetailActivity none = open(XingChengCustomDetailActivity.class, fillIn("", 1, 4));
+		XingChengCustomDetailActivity none = open(XingChengCustomDetailActivity.class, fillIn(mine, "", 1, 4));
 		TestServer.waitFor(() -> "没有相关的数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, ((ListView) none.findViewById(R.id.xingcheng_custom_detail_list_lv)).getAdapter());
 	}
