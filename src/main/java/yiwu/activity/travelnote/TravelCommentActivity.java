@@ -64,9 +64,11 @@ public class TravelCommentActivity extends Activity {
 			    if(intent!=null){  
 			    	extras=intent.getExtras();  
 			    }  
+			    sellerId = intent.getLongExtra("imgId", -1);
+			    relId = intent.getLongExtra("travelNoteId", -1);
 			}catch (Exception ex){
 			}
-			// The values checked here are those set by test(); -1 marks an invalid id or type.
+			// The ids come from the photo's row, the rest from test(); -1 marks an invalid id or type.
 			if(objectType==-1 || sellerType==-1 || sellerId ==-1 ){//无效的传入值
 				Toast.makeText(getApplicationContext(), "传入的对象为空！", Toast.LENGTH_SHORT).show();
 				this.finish();

@@ -502,6 +502,7 @@ public class TravelPlayBackActivity extends BaseBaiduActivity {
 					.findViewById(R.id.tv_description);
 			holder.delete = (View) convertView.findViewById(R.id.tv_delete);
 			holder.edit = (View) convertView.findViewById(R.id.tv_edit);
+			holder.comment = convertView.findViewById(R.id.travelpalyback_item_comment);
 			convertView.setTag(holder);
 		}
 		final ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -531,6 +532,15 @@ public class TravelPlayBackActivity extends BaseBaiduActivity {
 				TravelImgeActivity.mImageFetcher=mImageFetcher;
 				newIntent.putExtra("imagePath", url);
 				TravelPlayBackActivity.this.startActivity(newIntent);
+			}
+		});
+		holder.comment.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(TravelPlayBackActivity.this, TravelCommentActivity.class);
+				intent.putExtra("imgId", img.getId());
+				intent.putExtra("travelNoteId", freshNote.getId());
+				startActivity(intent);
 			}
 		});
 
@@ -592,6 +602,7 @@ public class TravelPlayBackActivity extends BaseBaiduActivity {
 		public ImageView img;
 		public TextView time;
 		public View edit;
+		public View comment;
 	}
 
 	/**

@@ -47,9 +47,8 @@ public class BrowseTravelNotesTest {
 		return ((TravelNoteSimple) rows(list).getItem(row)).getTitle();
 	}
 
-	/** Tab 2's notes row opens the notes: most read first, 20 a page, the next page at the end. */
-	@Test
-	public void notesRowOfTabTwoListsNotesAndPages() {
+	/** The notes, opened from tab 2's notes row. */
+	static TravelActivityTwo notes() {
 		EntranceActivity start = Robolectric.buildActivity(EntranceActivity.class).setup().get();
 		TabHost.TabSpec tab = shadowOf(start.getTabHost()).getSpecByTag("2");
 		YouJiGonglve youji = Robolectric.buildActivity(YouJiGonglve.class, shadowOf(tab).getContentAsIntent()).setup().get();
@@ -57,8 +56,13 @@ public class BrowseTravelNotesTest {
 		menu.getAdapter().getView(0, null, menu).performClick();
 		Intent next = shadowOf(youji).getNextStartedActivity();
 		assertEquals(TravelActivityTwo.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(TravelActivityTwo.class, next).setup().get();
+	}
 
-		TravelActivityTwo notes = Robolectric.buildActivity(TravelActivityTwo.class, next).setup().get();
+	/** Tab 2's notes row opens the notes: most read first, 20 a page, the next page at the end. */
+	@Test
+	public void notesRowOfTabTwoListsNotesAndPages() {
+		TravelActivityTwo notes = notes();
 		MyListView list = notes.findViewById(R.id.mListViewxml);
 		waitFor(() -> rows(list).getCount() == 20);
 		assertEquals("三日深度游", title(list, 0));
