@@ -43,8 +43,10 @@ public class NottobeMissedListActivity extends Activity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_not_to_be_missed2);
 		initUI();
-		// The first page is always the scenic list, type 1.
-		initFirstPageData();
+		// Opens on the tab asked for; the scenic list, type 1, is already checked.
+		performClick(getIntent().getStringExtra(INTENT_SELECT_TAB));
+		if (mustTravel.isChecked())
+			initFirstPageData();
 	}
 	
 	/**
@@ -187,6 +189,10 @@ public class NottobeMissedListActivity extends Activity implements View.OnClickL
 
 	private void initRadioGroup(){
 		detailRadioGroup = (RadioGroup) findViewById(R.id.detailRadioGroup);
+		mustTravel = (RadioButton) findViewById(R.id.rb_must_travel);
+		mustEat = (RadioButton) findViewById(R.id.rb_must_eat);
+		mustFun = (RadioButton) findViewById(R.id.rb_must_fun);
+		mustBuy = (RadioButton) findViewById(R.id.rb_must_buy);
 		detailRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override

@@ -2,6 +2,7 @@ package yiwu.activity.nottobemissed;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,5 +38,17 @@ public class NotToBeMissedTest {
 		assertEquals(Arrays.asList("必游景点1", "陈望道故居", "《共产党宣言》首译地"), Screens.texts(Screens.row(list, 0)));
 		assertEquals("义乌国际商贸城", Screens.texts(Screens.row(list, 1)).get(1));
 		assertEquals("必游景点5", Screens.texts(Screens.row(list, 4)).get(0));
+	}
+
+	@Test
+	public void theMustEatButtonOpensOnTheMustEatTab() {
+		NottobeMissedActivity menu = Screens.open(NottobeMissedActivity.class, new Intent());
+		menu.findViewById(R.id.btn_must_eat).performClick();
+		NottobeMissedListActivity must = Screens.next(menu, NottobeMissedListActivity.class);
+		assertEquals(R.id.rb_must_eat, ((RadioGroup) must.findViewById(R.id.detailRadioGroup)).getCheckedRadioButtonId());
+		ListView list = (ListView) must.findViewById(R.id.lst_main);
+		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		Screens.settle();
+		assertEquals("稠州老菜馆", Screens.texts(Screens.row(list, 0)).get(1));
 	}
 }
