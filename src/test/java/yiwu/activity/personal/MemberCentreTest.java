@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import yiwu.Screens;
 import yiwu.TestServer;
 import yiwu.activity.R;
 import yiwu.app.MyApp;
@@ -46,6 +47,7 @@ public class MemberCentreTest {
 		assertEquals(nickName, text(centre, R.id.nickNameView));
 		assertEquals("0", text(centre, R.id.xiaoxinumTextView));
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.myInformation).getVisibility());
+		Screens.settle(); // the profile's requests at the start have all come back
 
 		int[] tabs = { R.id.mytourlogButton, R.id.mytravelButton, R.id.myorderButton };
 		String[] empty = { "记录精彩", "个性定制行程，轻松玩转义乌", "订单列表" };
