@@ -250,8 +250,8 @@ public class HotelListViewAdapter extends BaseAdapter {
 
     /**
      * Fires only when the bound row equals endHotelSimple, a task is set, it has search data and
-     * the last result reports more pages. Binding the last row again before setHotelData moves the
-     * marker sends the same page request again.
+     * the last result reports more pages. The marker is dropped once its page is asked for, so
+     * binding the last row again before setHotelData sets the next one sends nothing.
      */
     private void loadMore(HotelSimple hotel) {
 
@@ -261,6 +261,7 @@ public class HotelListViewAdapter extends BaseAdapter {
                 // The next page follows the last result's page, so currentPage 2 requests page 3.
                 searchData.setTarget_page(hotelSimepleResult.getCurrentPage() + 1);
                 searchHotelTask.search(searchData);
+                endHotelSimple = null;
                 loadProgressBar.setVisibility(View.VISIBLE);
             }
         }

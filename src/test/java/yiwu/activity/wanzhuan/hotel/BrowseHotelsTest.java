@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import yiwu.Screens;
 import yiwu.TestServer;
 import yiwu.activity.R;
 import yiwu.activity.wanzhuan.Walk;
@@ -36,10 +37,12 @@ public class BrowseHotelsTest {
 		assertEquals("义乌国际大酒店", name(list, 0));
 		assertEquals("268", ((TextView) Walk.row(list, 0).findViewById(R.id.price)).getText().toString());
 
-		// The last row asks for the next page; the second page is the last one, so its last row
-		// asks for no more.
+		// The last row asks for the next page once; the second page is the last one, so its last
+		// row asks for no more.
 		Walk.row(list, 9);
 		TestServer.waitFor(() -> list.getCount() >= 12);
+		Screens.settle();
+		assertEquals(12, list.getCount());
 		assertEquals("稠城青年旅舍", name(list, list.getCount() - 1));
 		assertEquals(View.GONE, hotels.findViewById(R.id.progressBar).getVisibility());
 
