@@ -204,13 +204,8 @@ public class CircumListActivity extends WanZhuanBaseActivity {
             searchTask = new MerchantListTask(handler, 0);
         }
         initRestaurantData();
-        if (restaurantListviewAdapter == null) {
-            restaurantListviewAdapter = new MerchantListViewAdaapter(CircumListActivity.this, progressBar, type, type_njl);
-        } else {
-            // The adapter is built once and reused for food, entertainment and specialty; on reuse
-            // it is flagged clean so the old category's rows are not kept.
-            restaurantListviewAdapter.setClean(true);
-        }
+        // Each category gets its own adapter, so its rows carry its type.
+        restaurantListviewAdapter = new MerchantListViewAdaapter(CircumListActivity.this, progressBar, type, type_njl);
         setListViewAdapter(restaurantListviewAdapter);
         mainList.setOnScrollListener(listViewScrollListener);
     }

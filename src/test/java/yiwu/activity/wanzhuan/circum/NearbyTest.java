@@ -1,5 +1,6 @@
 package yiwu.activity.wanzhuan.circum;
 
+import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,12 +9,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.List;
+
 import yiwu.Screens;
 import yiwu.TestServer;
 import yiwu.activity.MainPageActivity;
 import yiwu.activity.R;
 import yiwu.activity.wanzhuan.attraction.AttractionDetailActivity;
 import yiwu.activity.wanzhuan.attraction.ScenicActivity;
+import yiwu.activity.wanzhuan.entertainment.EntertainmentDetailActivity;
+import yiwu.activity.wanzhuan.localProduct.LPShopDetailActivity;
+import yiwu.activity.wanzhuan.restaurant.RestaurantDetailActivity;
 import yiwu.adapter.wanzhuan.HotelListViewAdapter;
 import yiwu.adapter.wanzhuan.MerchantListViewAdaapter;
 import yiwu.datastruct.hotel.HotelSimple;
@@ -91,14 +98,19 @@ public class NearbyTest {
 		TestServer.waitFor(() -> list.getAdapter().getCount() > 0
 				&& "宾王快捷酒店".equals(((HotelSimple) list.getAdapter().getItem(0)).getName()));
 
+		// Each kind's rows open that kind's page.
 		String[] filters = { "美食", "娱乐", "特产" };
 		int[] counts = { 5, 4, 3 };
+		List<Class<? extends Activity>> pages = Arrays.asList(RestaurantDetailActivity.class,
+				EntertainmentDetailActivity.class, LPShopDetailActivity.class);
 		for (int i = 0; i < filters.length; i++) {
 			int count = counts[i];
 			nearby.findViewById(R.id.btn_filter).performClick();
 			Screens.choose(nearby, R.id.ll_filter, filters[i]);
 			TestServer.waitFor(() -> list.getAdapter() instanceof MerchantListViewAdaapter
 					&& list.getAdapter().getCount() == count);
+			Screens.row(list, 0).performClick();
+			Screens.started(nearby, pages.get(i));
 		}
 	}
 
