@@ -120,8 +120,8 @@ public class ActivityCheckOrder extends Activity {
 						map.put("2入住时间：", startDate);
 						map.put("3离店时间：", endDate);
 						map.put("4订单价格：", "" + val);
+						map.put("5入住房型：", curOrderDetail.getRefName());
 					}
-					map.put("5入住房型：", curOrderInfo.getRefSellerName());
 					map.put("6支付方式：", " ");
 					map.put("7联系方式：", phone);
 

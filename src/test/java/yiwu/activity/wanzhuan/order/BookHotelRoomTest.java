@@ -122,6 +122,7 @@ public class BookHotelRoomTest {
 		ActivityOrderDetail detail = Walk.follow(check, ActivityOrderDetail.class);
 		String lines = Ordering.lines((ViewGroup) detail.findViewById(R.id.ll_order_content));
 		assertTrue(lines, lines.contains("订单价格：" + 2 * one));
+		assertTrue(lines, lines.contains("入住房型：标准间"));
 		assertEquals("张三,李四电话：13812345678\n",
 				Ordering.lines((ViewGroup) detail.findViewById(R.id.ll_personal_info)));
 
