@@ -20,6 +20,7 @@ public class OrderInfo implements Serializable {
 	private String statusToSeller;// 卖家看到的状态
 	private double needMoney;// 应付金额
 	private List<OrderDetail> detailList;
+	private String visitTime;// 游玩时间（门票）
 
 	public int getId() {
 		return id;
@@ -53,6 +54,9 @@ public class OrderInfo implements Serializable {
 	}
 	public List<OrderDetail> getDetailList() {
 		return detailList;
+	}
+	public String getVisitTime() {
+		return visitTime;
 	}
 
 }

@@ -293,22 +293,22 @@ public class ScenicTicketOrder extends Activity {
 				if (!TextUtils.isEmpty(telPhone)&&!TextUtils.isEmpty(vistorName)) {
 					data.setPhone(telPhone);
 					data.setRealName(vistorName);
-					// The reserve count is the sum of all seven counters, whether or not that
-					// type's row is shown. With the starting values this is 7.
-					data.setReserveNum(personCount1+personCount2+personCount3+personCount4+personCount5+personCount6+personCount7);
-					data.setTicketId(ticketID);
 					// visitTime is assigned only in dateListener. It stays null until a date has
 					// been picked, even though the label shows today.
 					data.setVisitTime(visitTime);
-					
-					ScenicBookItem curScenicBookItem = new ScenicBookItem();
-					curScenicBookItem.setTicketId(ticketID);
-					curScenicBookItem
-							.setReserveNum(personCount1+personCount2+personCount3+personCount4+personCount5+personCount6+personCount7);
 
-					// 生成票务明细
+					// 生成票务明细: each kind the scenic sells (ticketSimpleList index i is type
+					// i+1, as in getPrice), with its own ticket id and count; a count of 0 is left out.
+					int[] personCounts = {personCount1, personCount2, personCount3, personCount4, personCount5, personCount6, personCount7};
 					List<ScenicBookItem> scenicBookItemList = new ArrayList<ScenicBookItem>();
-					scenicBookItemList.add(curScenicBookItem);
+					for (int i = 0; i < ticketSimpleList.size() && i < personCounts.length; i++) {
+						if (ticketSimpleList.get(i) != null && personCounts[i] > 0) {
+							ScenicBookItem curScenicBookItem = new ScenicBookItem();
+							curScenicBookItem.setTicketId(ticketSimpleList.get(i).getId());
+							curScenicBookItem.setReserveNum(personCounts[i]);
+							scenicBookItemList.add(curScenicBookItem);
+						}
+					}
 					 // The detail string is attached only when non-empty. Otherwise the request
 					 // goes out without it.
 					 String str=MyUtil.getScenicBookItemString(scenicBookItemList);

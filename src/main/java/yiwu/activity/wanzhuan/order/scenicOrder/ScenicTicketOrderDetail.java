@@ -38,10 +38,10 @@ public class ScenicTicketOrderDetail extends Activity {
 		if(orderMsg != null && orderMsg.getOrderInfo() != null) {
 			OrderInfo order = orderMsg.getOrderInfo();
 			((TextView)findViewById(R.id.ticketID)).setText(order.getOrderNo());
-			((TextView)findViewById(R.id.ticketName)).setText(order.getOrderNo());
-			((TextView)findViewById(R.id.playTime)).setText(order.getOrderNo());
-			((TextView)findViewById(R.id.orderPrice)).setText(order.getOrderNo());
-			((TextView)findViewById(R.id.payWay)).setText(order.getOrderNo());
+			((TextView)findViewById(R.id.ticketName)).setText(order.getRefSellerName());
+			((TextView)findViewById(R.id.playTime)).setText(order.getVisitTime());
+			((TextView)findViewById(R.id.orderPrice)).setText("￥"+(int)order.getNeedMoney());
+			((TextView)findViewById(R.id.payWay)).setText(order.getStatusToBuyer());
 			((TextView)findViewById(R.id.userNmae)).setText(order.getReceiverName());
 			((TextView)findViewById(R.id.userPhone)).setText(order.getReceiverPhone());
 		}

@@ -69,18 +69,24 @@ public class BuyScenicTicketsTest {
 		LoginActivity login = LoginTest.logIn(LoginTest.account("secret1"), "secret1");
 		TestServer.waitFor(login::isFinishing);
 		Walk.started(login, yiwu.activity.personal.PersonalActivity.class);
+		// Two adults and a child, no student: the order kept is what the form shows.
 		ScenicTicketOrder form = orderForm();
 		form.findViewById(R.id.addButton1).performClick();
-		assertEquals("￥124", text(form, R.id.priceTextView));
+		form.findViewById(R.id.reduceButton3).performClick();
+		assertEquals("￥100", text(form, R.id.priceTextView));
 
 		ScenicTicketCheck check = book(form);
 		assertEquals("门票", text(check, R.id.ticketName));
-		assertEquals("￥124", text(check, R.id.price));
+		assertEquals("￥100", text(check, R.id.price));
 		assertEquals("13812345678", text(check, R.id.phone));
 
 		check.findViewById(R.id.checkDetail).performClick();
 		ScenicTicketOrderDetail detail = Walk.follow(check, ScenicTicketOrderDetail.class);
 		assertTrue(text(detail, R.id.ticketID).matches("\\d{14}"));
+		assertEquals("佛堂古镇", text(detail, R.id.ticketName));
+		assertEquals(java.time.LocalDate.now().toString(), text(detail, R.id.playTime));
+		assertEquals("￥100", text(detail, R.id.orderPrice));
+		assertEquals("待付款", text(detail, R.id.payWay));
 		assertEquals("张三", text(detail, R.id.userNmae));
 		assertEquals("13812345678", text(detail, R.id.userPhone));
 
@@ -91,7 +97,8 @@ public class BuyScenicTicketsTest {
 		pay.findViewById(R.id.alipay).performClick();
 		String url = shadowOf(pay).getNextStartedActivity().getData().toString();
 		assertEquals(System.getProperty("yiwu.server") + "/pay/pay_order.htm?orderId=" + orderId, url);
-		assertTrue(Ordering.get(url).contains("未支付"));
+		String page = Ordering.get(url);
+		assertTrue(page, page.contains("未支付") && page.contains("\"needMoney\":100.0"));
 	}
 
 	@Test
