@@ -159,6 +159,7 @@ public class ListAdapterShoppingCart extends BaseAdapter {
 				        	   num++;
 				        	   numTextView.setText(num +"");
 				        	   MyUtil.resetNum(curShoppingCartItem.getId(), num);
+				        	   ShoppingCartActivity.priceTotalTextView.setText("￥" + DataUtil.getRounding(MyUtil.getPriceTotal(), 2));
 				           }
 					   }
 				    });
@@ -178,6 +179,7 @@ public class ListAdapterShoppingCart extends BaseAdapter {
 				        	  }
 				        	  numTextView.setText(num +"");
 				        	  MyUtil.resetNum(curShoppingCartItem.getId(), num);
+				        	  ShoppingCartActivity.priceTotalTextView.setText("￥" + DataUtil.getRounding(MyUtil.getPriceTotal(), 2));
 				           }
 					   }
 				    });

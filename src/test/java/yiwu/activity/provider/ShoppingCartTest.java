@@ -70,5 +70,13 @@ public class ShoppingCartTest {
 		TestServer.waitFor(() -> list.getCount() == 2);
 		assertEquals("义乌特产超市", Walk.text(list, 0, R.id.nameTV));
 		assertEquals("￥116.0", text(cart, R.id.priceTotalTextView));
+
+		// The total follows + and −: three boxes at 58.
+		View row = Walk.row(list, 1);
+		row.findViewById(R.id.addImageView).performClick();
+		row.findViewById(R.id.addImageView).performClick();
+		row.findViewById(R.id.plusImageView).performClick();
+		assertEquals("3", Walk.text(list, 1, R.id.numTextView));
+		assertEquals("￥174.0", text(cart, R.id.priceTotalTextView));
 	}
 }
