@@ -670,7 +670,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			userPhoto.setBackgroundDrawable(BitmapDrawable.createFromPath(photopath));
+			(upImageType == 1 ? backImgView : userPhoto).setBackgroundDrawable(BitmapDrawable.createFromPath(photopath));
 			file_photo = new File(photopath);
 			changeMemInfo(upImageType);
 		} else if (requestCode == REQUEST_CHOOSE_PIC) { // 选择照片返回
@@ -682,7 +682,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				userPhoto.setBackgroundDrawable(BitmapDrawable.createFromPath(photopath));
+				(upImageType == 1 ? backImgView : userPhoto).setBackgroundDrawable(BitmapDrawable.createFromPath(photopath));
 				file_photo = new File(photopath);
 			}
 			// The upload runs even when no picture data came back, using whatever file_photo

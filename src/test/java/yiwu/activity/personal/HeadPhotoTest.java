@@ -3,6 +3,7 @@ package yiwu.activity.personal;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -28,6 +29,8 @@ import yiwu.app.MyApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,9 +64,14 @@ public class HeadPhotoTest {
 		takePicture(centre);
 		TestServer.waitFor(() -> MyApp.getLoginMemInfoDetail().getImage() != null);
 		String head = MyApp.getLoginMemInfoDetail().getImage();
+		Drawable headShown = centre.findViewById(R.id.userPhoto).getBackground();
+		Drawable wallShown = centre.findViewById(R.id.backImgView).getBackground();
 		centre.findViewById(R.id.backImgView).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
 		takePicture(centre);
+		// The wall picture's preview shows on the wall; the head keeps its own.
+		assertNotSame(wallShown, centre.findViewById(R.id.backImgView).getBackground());
+		assertSame(headShown, centre.findViewById(R.id.userPhoto).getBackground());
 		TestServer.waitFor(() -> MyApp.getLoginMemInfoDetail().getBackgroundWall() != null);
 		assertNotEquals(head, MyApp.getLoginMemInfoDetail().getBackgroundWall());
 		assertEquals(head, MyApp.getLoginMemInfoDetail().getImage());
