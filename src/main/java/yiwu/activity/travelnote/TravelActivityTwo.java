@@ -248,13 +248,17 @@ public class TravelActivityTwo extends Activity implements
 		mMyList.setonRefreshListener(new MyListView.OnRefreshListener() {
 
 			public void onRefresh() {
-				// The callback only redraws and ends the pull-to-refresh state. It does not
-				// replace the adapter's data.
+				// The refreshed first page replaces the adapter's data, then the pull-to-refresh
+				// state ends.
 				YouJiGuanChangListTask getdate = new YouJiGuanChangListTask(
 						new YouJiGuanChangListTask.CallBack() {
 
 							@Override
 							public void callback(List<TravelNoteSimple> result) {
+								TravelNoteSimpleListResult firstPage = new TravelNoteSimpleListResult();
+								firstPage.setTravelNoteSimpleList(result);
+								adapter.setClean(true);
+								adapter.setmList(firstPage);
 								adapter.notifyDataSetChanged();
 								mMyList.onRefreshComplete(); // 下拉刷新结束
 							}

@@ -64,10 +64,7 @@ public class BrowseTravelNotesTest {
 		assertEquals("三日深度游", title(list, 0));
 		assertEquals("义乌两日游", title(list, 1));
 
-		list.setSelection(list.getCount() - 1);
-		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> rows(list).getCount() > 20);
+		nextPage(list);
 		assertTrue(rows(list).getCount() >= 22);
 
 		notes.findViewById(R.id.bt_new).performClick();
@@ -81,12 +78,23 @@ public class BrowseTravelNotesTest {
 		}
 	}
 
-	/** Pulling the list down refreshes it; the header closes when the reload is back. */
+	/** Scrolls to the end of the list and lets it stop there: the next page is added. */
+	static void nextPage(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> rows(list).getCount() > 20);
+	}
+
+	/** Pulling the list down refreshes it: the first page replaces the list when the reload is back. */
 	@Test
 	public void pullToRefresh() {
 		TravelActivityTwo notes = Robolectric.buildActivity(TravelActivityTwo.class).setup().get();
 		MyListView list = notes.findViewById(R.id.mListViewxml);
 		waitFor(() -> rows(list).getCount() == 20);
+		nextPage(list);
+		list.setSelection(0);
+		waitFor(() -> list.getFirstVisiblePosition() == 0);
 		TextView tips = list.findViewById(R.id.head_tipsTextView);
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
