@@ -464,6 +464,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 				try {
 					JSONObject jobj = new JSONObject(resultStr);
 					if (jobj.optInt("returnType") == 2) {
+						myHandler.sendEmptyMessage(1);
 						Toast.makeText(getApplicationContext(),
 								jobj.getString("msg"), Toast.LENGTH_SHORT)
 								.show();
@@ -559,6 +560,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 				try {
 					JSONObject jobj = new JSONObject(resultStr);
 					if (jobj.optInt("returnType") == 2) {
+						myHandler.sendEmptyMessage(1);
 						Toast.makeText(getApplicationContext(),
 								jobj.getString("msg"), Toast.LENGTH_SHORT)
 								.show();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import yiwu.TestServer;
@@ -78,6 +79,7 @@ public class RegisterTest {
 
 		login = registerByEmail(email, "secret2", "secret2");
 		TestServer.waitFor(() -> "该邮箱已被注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		login = registerByEmail("", "secret2", "secret2");
 		assertEquals("不能为空！", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
