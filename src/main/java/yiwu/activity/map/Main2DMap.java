@@ -318,10 +318,9 @@ public class Main2DMap extends BMapMainActivity {
 			Random random = new Random();
 			int id;
 			int len = myListP.size();
-			// nextInt(len - 1) yields 0..len-2. With 4 points the index is 0 to 2, and with one
-			// point it is 0.
+			// nextInt(len) yields 0..len-1, so every point can come up; with one point it is 0.
 			if (len > 1)
-				id = random.nextInt(myListP.size() - 1);
+				id = random.nextInt(myListP.size());
 			else id = 0;
 			if (id < 0 || id >= len)
 				id = 0;

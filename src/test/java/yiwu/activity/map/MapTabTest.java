@@ -9,7 +9,10 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapView;
@@ -59,17 +62,24 @@ public class MapTabTest {
 		assertEquals(AttractionDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(31L, detail.getLongExtra("id", 0));
 
+		// Any point can be proposed, the last one too: shaken again after each proposal is closed
+		// (the shake is heard again 2.5 s later) until it comes up.
 		SensorEvent shake = SensorEventBuilder.newBuilder()
 				.setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 25, 0, 9 }).build();
-		shadowOf(sm).sendSensorEventToListeners(shake);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		// of two points the first is always proposed
-		assertEquals("双林寺", ((TextView) dialog.findViewById(R.id.addressNameText)).getText().toString());
-		assertEquals("去逛逛双林寺怎么样", ((TextView) dialog.findViewById(R.id.destinationText)).getText().toString());
+		AlertDialog dialog = null;
+		for (int i = 0; i < 60 && (dialog == null || !"古镇老街".equals(
+				((TextView) dialog.findViewById(R.id.addressNameText)).getText().toString())); i++) {
+			if (dialog != null)
+				dialog.dismiss();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			shadowOf(sm).sendSensorEventToListeners(shake);
+			dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		}
+		assertEquals("去逛逛古镇老街怎么样", ((TextView) dialog.findViewById(R.id.destinationText)).getText().toString());
 		dialog.findViewById(R.id.destinationImage).performClick();
 		detail = shadowOf(map).getNextStartedActivity();
 		assertEquals(AttractionDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(31L, detail.getLongExtra("id", 0));
+		assertEquals(32L, detail.getLongExtra("id", 0));
 	}
 
 	/** On the map tab "my position" says when there is no position yet, and goes there once there is. */
