@@ -1,5 +1,6 @@
 package yiwu.virtual;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
@@ -48,7 +49,8 @@ public class PanoramaStationsTest {
 		ListView menu = (ListView) home.findViewById(R.id.mainListView);
 		Screens.row(menu, 3).findViewById(R.id.main_listview_item_child_layout).performClick();
 		VirtualMainActivity entrance = Screens.next(home, VirtualMainActivity.class);
-		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		TestServer.waitFor(() -> !loading.isShowing());
 		// 一区 is drawn at (155, 652) of the 480 x 800 picture
 		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
 				155 * MyApplication.getScreenWidth() / 480f, 652 * MyApplication.getScreenHeight() / 800f, 0);
