@@ -33,6 +33,7 @@ class Orders {
 	private final AppServer server;
 	private final Data data;
 	private final List<JsonObject> orders = new ArrayList<JsonObject>();
+	private long lastId;
 
 	Orders(AppServer server) {
 		this.server = server;
@@ -509,7 +510,7 @@ class Orders {
 
 	/** Keeps the order with the next id and its order number. */
 	private synchronized JsonObject add(JsonObject order) {
-		long id = orders.isEmpty() ? 1 : orders.get(orders.size() - 1).get("id").getAsLong() + 1;
+		long id = ++lastId;
 		order.addProperty("id", id);
 		order.addProperty("orderNo", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%06d", id));
 		orders.add(order);

@@ -107,5 +107,8 @@ public class MyOrdersTest {
 		// The paid one is refunded when cancelled.
 		OrderInfoUtil.cancleOrder(paid, null);
 		assertEquals("已退款", OrderInfoUtil.getOrderInfoById(paid, null).getOrderInfo().getStatusToBuyer());
+
+		// The deleted order's id is not given again.
+		assertTrue(order(402, false) > open);
 	}
 }
