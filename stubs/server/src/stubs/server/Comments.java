@@ -51,9 +51,8 @@ class Comments {
 
 	/**
 	 * Sets the target's score summary on a place the app reads it from (a hotel, scenic area,
-	 * point, provider or goods): commentAvg, commentNum and commentNums, and comments (the
-	 * average of each score item, as CommentMsg). A target with no comments yet keeps the
-	 * summary the data file gives it.
+	 * point, provider or goods) from the comments kept: commentAvg, commentNum and commentNums,
+	 * and comments (the average of each score item, as CommentMsg), the averages to one decimal.
 	 */
 	synchronized void addScores(JsonObject item, String kind, long id) {
 		String target = kind + ":" + id;
@@ -84,16 +83,14 @@ class Comments {
 				items.get(at)[1]++;
 			}
 		}
-		if (count == 0)
-			return; // no comments kept yet: the data file's summary stands
 		JsonArray msgs = new JsonArray();
 		for (int i = 0; i < names.size(); i++) {
 			JsonObject msg = new JsonObject();
 			msg.addProperty("commentTypeName", names.get(i));
-			msg.addProperty("commentScore", items.get(i)[0] / items.get(i)[1]);
+			msg.addProperty("commentScore", Math.round(items.get(i)[0] / items.get(i)[1] * 10) / 10.0);
 			msgs.add(msg);
 		}
-		item.addProperty("commentAvg", scored == 0 ? 0 : sum / scored);
+		item.addProperty("commentAvg", scored == 0 ? 0 : Math.round(sum / scored * 10) / 10.0);
 		item.addProperty("commentNum", count);
 		item.addProperty("commentNums", count);
 		item.add("comments", msgs);

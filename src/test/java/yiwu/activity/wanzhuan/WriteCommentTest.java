@@ -53,8 +53,22 @@ public class WriteCommentTest {
 		return new Intent().putExtra("MY_MAP", bean);
 	}
 
+	/** Scenic area 101's page, once it shows its score summary. */
+	private static AttractionDetailActivity area() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		AttractionDetailActivity detail = Robolectric.buildActivity(AttractionDetailActivity.class,
+				new Intent().putExtra("id", 101L).putExtra("type", 1)).setup().get();
+		TestServer.waitFor(() -> ((TextView) detail.findViewById(R.id.commentAvgTV)).getText().length() > 0);
+		return detail;
+	}
+
+	private static String text(AttractionDetailActivity detail, int id) {
+		return ((TextView) detail.findViewById(id)).getText().toString();
+	}
+
 	@Test
 	public void logsInWritesAScoredCommentAndSeesItListed() throws Exception {
+		assertEquals("0", text(area(), R.id.commentCountTV));
 		String email = "c" + System.nanoTime() + "@mail.example";
 		new URL(System.getProperty("yiwu.server") + "/mem/reg.htm?email=" + email + "&password=pw").openStream().close();
 		LookupCommentActivity list = Robolectric.buildActivity(LookupCommentActivity.class, scenic()).setup().get();
@@ -87,13 +101,10 @@ public class WriteCommentTest {
 		assertEquals(4, mine.getScore());
 		assertEquals(MyApp.getLoginMemInfoDetail().getNickName(), mine.getCreateUIdName());
 
-		// The area's score now comes from its comments.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		AttractionDetailActivity detail = Robolectric.buildActivity(AttractionDetailActivity.class,
-				new Intent().putExtra("id", 101L).putExtra("type", 1)).setup().get();
-		TextView avg = (TextView) detail.findViewById(R.id.commentAvgTV);
-		TestServer.waitFor(() -> avg.getText().length() > 0);
-		assertEquals("4.0", avg.getText().toString());
+		// The area's score now comes from its one comment.
+		AttractionDetailActivity detail = area();
+		assertEquals("1", text(detail, R.id.commentCountTV));
+		assertEquals("4.0", text(detail, R.id.commentAvgTV));
 	}
 
 	@Test

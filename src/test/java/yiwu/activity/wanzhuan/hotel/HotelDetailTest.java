@@ -45,6 +45,7 @@ public class HotelDetailTest {
 		TestServer.waitFor(() -> text(detail, R.id.nameTV).equals("义乌国际大酒店"));
 		assertEquals("义乌市稠州北路288号", text(detail, R.id.addressTV));
 		assertEquals("2009年开业", text(detail, R.id.jianjieTV));
+		assertEquals("4.3", text(detail, R.id.commentAvgTV));
 		assertEquals("3张", text(detail, R.id.picCountTV));
 		LinearLayout rooms = (LinearLayout) detail.findViewById(R.id.fangxingListView);
 		assertEquals(2, rooms.getChildCount());
