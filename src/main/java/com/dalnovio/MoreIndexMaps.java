@@ -28,6 +28,7 @@ import com.dalnovio.mapview.DataPreload;
 import com.dalnovio.mapview.Scenic;
 import com.dalnovio.mapview.ScenicR;
 import com.dalnovio.util.BitmapManager;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.ConstantUtil;
 import com.dalnovio.util.FileUtil;
 import com.dalnovio.util.InitMapEnigne;
@@ -660,7 +661,7 @@ public class MoreIndexMaps extends Activity implements Handler.Callback {
 						if (!TextUtils.isEmpty(path)) {
 							if (!TextUtils.isEmpty(path)) {
 								String url = com.dalnovio.util.DataPreload.getRemoteUrl(
-										"http://img.example" + path, 192, 0, 70);
+										Config.server("http://img.example") + path, 192, 0, 70);
 								mImageFetcher.loadImage(url, holder.map_img);
 							}
 						}

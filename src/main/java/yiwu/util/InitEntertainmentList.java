@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public class InitEntertainmentList {
 					if (!TextUtils.isEmpty(image)) {
 						
 						image = DataPreload.getRemoteUrl(image,120, 90, 70);
-						image = "http://img.example" + image;
+						image = Config.server("http://img.example") + image;
 						SetViewImage setViewImage = new SetViewImage(image,
 								view.findViewById(R.id.previewIcon));
 						setViewImage.setStoreImage(true, image);

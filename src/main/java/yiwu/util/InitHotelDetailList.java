@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
+
 import java.util.Date;
 import java.util.List;
 
@@ -101,7 +103,7 @@ public class InitHotelDetailList {
 					fxImageUrl =com.dalnovio.util.DataPreload.getRemoteUrl(fxImageUrl, 120, 90, 70);
 					// The host is prepended after getRemoteUrl applies the size parameters, so the
 					// full URL is both fetched and used as the storage key.
-					fxImageUrl = "http://images.example"+fxImageUrl;
+					fxImageUrl = Config.server("http://images.example")+fxImageUrl;
 					SetViewImage setViewImage  = new SetViewImage(fxImageUrl,
 							view.findViewById(R.id.previewIcon));
 					//设置是否是保存到本地
@@ -205,7 +207,7 @@ public class InitHotelDetailList {
 			// 设置Image (宽度 高度 大小 质量)
 			if (!TextUtils.isEmpty(imageUrl)) {
 				imageUrl =com.dalnovio.util.DataPreload.getRemoteUrl(imageUrl, 120, 90, 70);
-				imageUrl = "http://images.example"+imageUrl;
+				imageUrl = Config.server("http://images.example")+imageUrl;
 				SetViewImage setViewImage  = new SetViewImage(imageUrl,
 						view.findViewById(R.id.previewIcon));
 				//设置是否是保存到本地

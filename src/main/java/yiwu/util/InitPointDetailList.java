@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
+
 import java.util.List;
 
 import yiwu.activity.R;
@@ -73,7 +75,7 @@ public class InitPointDetailList {
 			if (!TextUtils.isEmpty(attImageUrl)) {
 				// Unlike hotel images, the path does not go through getRemoteUrl, so no size
 				// parameters are added before the host.
-				attImageUrl = "http://images.example"+attImageUrl;
+				attImageUrl = Config.server("http://images.example")+attImageUrl;
 				SetViewImage setViewImage  = new SetViewImage(attImageUrl,
 						view.findViewById(R.id.previewIcon));
 				//设置是否是保存到本地

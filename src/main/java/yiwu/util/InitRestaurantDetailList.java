@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.util.List;
@@ -105,7 +106,7 @@ public class InitRestaurantDetailList {
 					// path on that host.
 					icon=DataPreload.getRemoteUrl(icon, 120, 90, 70);
 					
-					icon="http://img.example"+icon;
+					icon=Config.server("http://img.example")+icon;
 					SetViewImage setImage = new SetViewImage(icon,(View)view.findViewById(R.id.imageViewLeft));
 					setImage.setStoreImage(true, icon);
 					setImage.setImageSize(2);
@@ -206,7 +207,7 @@ public class InitRestaurantDetailList {
 					
 					icon=DataPreload.getRemoteUrl(icon, 120, 90, 70);
 					
-					icon="http://img.example"+icon;
+					icon=Config.server("http://img.example")+icon;
 					SetViewImage setImage = new SetViewImage(icon,(View)view.findViewById(R.id.imageViewLeft));
 					setImage.setStoreImage(true, icon);
 					setImage.setImageSize(2);
@@ -279,7 +280,7 @@ public class InitRestaurantDetailList {
 				
 				icon=DataPreload.getRemoteUrl(icon, 120, 90, 70);
 				
-				icon="http://img.example"+icon;
+				icon=Config.server("http://img.example")+icon;
 				SetViewImage setImage = new SetViewImage(icon,
 						(View)view.findViewById(R.id.previewIcon));
 				setImage.setStoreImage(true, icon);

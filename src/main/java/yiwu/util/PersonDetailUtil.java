@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
@@ -36,7 +38,7 @@ public class PersonDetailUtil {
 					 // The background is loaded only for a non-empty path. The relative path
 					 // doubles as the key for the stored image.
 					 if(tempBackUrl!=null&&tempBackUrl.length()>0){
-				    	String backImageUrl = "http://img.example"+ tempBackUrl ;
+				    	String backImageUrl = Config.server("http://img.example")+ tempBackUrl ;
 						
 						SetViewImage backViewImage = new SetViewImage(backImageUrl, backImgView);
 						backViewImage.setImageSize(1);
@@ -46,7 +48,7 @@ public class PersonDetailUtil {
 					 
 					// The avatar has no empty check, so it is always requested. A null image
 					// yields a URL ending in "null" through string concatenation.
-					String imageUrl = "http://img.example"+ member.getImage() ;
+					String imageUrl = Config.server("http://img.example")+ member.getImage() ;
 					
 					SetViewImage setViewImage = new SetViewImage(imageUrl, userPhoto);
 					setViewImage.setScaleImage(true);

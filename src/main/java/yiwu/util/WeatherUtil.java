@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
+
 import java.util.Calendar;
 
 import yiwu.activity.R;
@@ -63,7 +65,7 @@ public class WeatherUtil {
 			int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 			weahter1Day.setText("今天");
 
-			String imageUrlPrefix = "http://www.weather.com.cn/m2/i/icon_weather/29x20/d";
+			String imageUrlPrefix = Config.server("http://www.weather.com.cn/m2/i/icon_weather/29x20/d");
 			SetViewImage setTodayWeatherImg = new SetViewImage(
 					imageUrlPrefix + weather.getImg1() + ".gif", weahter1Image);
 			setTodayWeatherImg.setStoreImage(true, weather.getImg1());

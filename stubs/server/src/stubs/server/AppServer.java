@@ -7,15 +7,20 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -28,7 +33,10 @@ import java.util.concurrent.Executors;
  * with {"returnType":"1","data":...,"msg":...}, or with "list" and the paging fields for lists;</li>
  * <li>the older API: a POST to /api.htm with Vkey, req (a request code such as MCSScenic) and p
  * (the JSON parameters), answered with {"code":"1","codeT":...,"codeMsg":...,"list":...};</li>
- * <li>the weather service's /data/... pages.</li>
+ * <li>the weather service's /data/... pages;</li>
+ * <li>the pictures: each picture uploaded, at the path the reply gave it, and for each picture
+ * path of the data file the placeholder picture placeholder.png beside it; the size a path may
+ * ask for (such as /upload/1.jpg_120X90_70.jpg) is not applied.</li>
  * </ul>
  * Members, sessions and what the app writes are kept in memory; the places come from
  * stubs/server/places.json. Each part of the app registers its paths from its own
@@ -54,9 +62,13 @@ public class AppServer {
 	final Data data;
 	final Members members;
 	final Comments comments;
+	/** The pictures uploaded, by the path the replies give them. */
+	final Map<String, byte[]> pictures = new ConcurrentHashMap<String, byte[]>();
+	private final byte[] placeholder;
 
 	private AppServer(int port, File dataFile) throws IOException {
 		data = new Data(dataFile);
+		placeholder = Files.readAllBytes(new File(dataFile.getAbsoluteFile().getParentFile(), "placeholder.png").toPath());
 		members = new Members(this);
 		new Places(this);
 		new Merchants(this);
@@ -219,16 +231,24 @@ public class AppServer {
 		int status = 200;
 		String type = "application/json; charset=UTF-8";
 		String body;
+		byte[] picture = null;
 		try {
 			Request request = new Request(exchange);
 			String path = exchange.getRequestURI().getPath();
 			Handler handler = path.endsWith("/api.htm") ? codes.get(request.param("req")) : paths.get(path);
-			if (handler == null) {
+			picture = handler == null ? picture(path) : null;
+			if (picture != null) {
+				body = "";
+				type = Objects.requireNonNullElse(URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(picture)),
+						"application/octet-stream");
+			} else if (handler == null) {
 				status = 404;
 				body = "no such page: " + path;
 				type = "text/plain; charset=UTF-8";
 			} else {
 				body = handler.handle(request);
+				if (request.type != null)
+					type = request.type;
 				if (request.newSession != null)
 					exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + request.newSession + "; Path=/");
 			}
@@ -238,12 +258,29 @@ public class AppServer {
 			body = String.valueOf(e);
 			type = "text/plain; charset=UTF-8";
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = picture != null ? picture : body.getBytes(StandardCharsets.UTF_8);
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		if (picture != null && range != null && range.matches("bytes=\\d+-\\d*")) {
+			// the part asked for (as a download in parts asks for it), its last byte at most the picture's
+			String[] ends = range.substring(6).split("-", -1);
+			int first = Integer.parseInt(ends[0]);
+			int last = ends[1].isEmpty() ? bytes.length - 1 : Math.min(bytes.length - 1, Integer.parseInt(ends[1]));
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + bytes.length);
+			bytes = Arrays.copyOfRange(bytes, first, Math.max(first, last + 1));
+			status = 206;
+		}
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
+	}
+
+	/** The picture at the path (less the size asked for), the placeholder for one of the data file, or null. */
+	private byte[] picture(String path) {
+		String kept = path.replaceFirst("_\\d+X\\d+_\\d+\\.\\w+$", "");
+		byte[] picture = pictures.get(kept);
+		return picture == null && data.pictures.contains(kept) ? placeholder : picture;
 	}
 
 	/** The items of a JSON array, for page(). */

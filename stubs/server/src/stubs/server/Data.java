@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The places the server stand-in serves, read from its data file: a JSON object whose sections
@@ -17,10 +19,24 @@ import java.nio.file.Files;
 class Data {
 
 	private final JsonObject root;
+	/** The paths of the pictures the file names (its texts, or their comma-separated parts, that are such paths). */
+	final Set<String> pictures = new HashSet<String>();
 
 	Data(File file) throws IOException {
 		root = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
 				.getAsJsonObject();
+		collectPictures(root);
+	}
+
+	private void collectPictures(JsonElement e) {
+		if (e.isJsonObject())
+			e.getAsJsonObject().asMap().values().forEach(this::collectPictures);
+		else if (e.isJsonArray())
+			e.getAsJsonArray().forEach(this::collectPictures);
+		else if (e.isJsonPrimitive())
+			for (String part : e.getAsString().split(","))
+				if (part.matches("/\\S+\\.(jpg|png|gif)"))
+					pictures.add(part);
 	}
 
 	/** The section's items (empty when the file has no such section). */

@@ -47,8 +47,8 @@ class Members {
 	private long lastMessageId;
 	/** Who follows whom, as "follower:followed" member ids. */
 	private final Set<String> follows = new HashSet<String>();
-	/** The pictures members uploaded, by the path their accounts name them with. */
-	private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
+	/** The number of the last picture a member uploaded. */
+	private long lastPicture;
 
 	Members(AppServer server) {
 		this.server = server;
@@ -496,8 +496,8 @@ class Members {
 
 	/** Keeps an uploaded picture: its path, width and height (the app's PhotoEntity). */
 	private synchronized JsonObject store(byte[] file) {
-		String path = "/upload/" + (pictures.size() + 1) + ".jpg";
-		pictures.put(path, file);
+		String path = "/upload/" + (++lastPicture) + ".jpg";
+		server.pictures.put(path, file);
 		JsonObject photo = new JsonObject();
 		photo.addProperty("photoBig", path);
 		try {

@@ -16,7 +16,8 @@ import java.util.Map;
  * The app server stand-in's paths for home page, scenic areas and points, news, weather, settings
  * (replies to comments) and update check.
  * Data sections: adPositions (the advert positions and their adverts), scenicAreas (with their
- * tickets), scenicPoints, articles, weatherCities (by city code) and appVersion.
+ * tickets), scenicPoints, articles (with the body of each one's page), weatherCities (by city code)
+ * and appVersion.
  */
 class Places {
 
@@ -50,6 +51,7 @@ class Places {
 		server.path("/scenic/view.htm", this::like);
 		server.path("/scenic/ticketlist.htm", this::ticketList);
 		server.path("/article/arti_list.htm", this::articles);
+		server.path("/news/news_detail.html", this::articlePage);
 		server.path("/version/version_info.htm", r -> AppServer.ok(version().get("verName").getAsString()));
 		server.path("/download/qiandaohu/veryiwu.json", this::versionFile);
 		server.path("/comment/feedback.htm", this::feedback);
@@ -170,6 +172,17 @@ class Places {
 			items.add(e.getAsJsonObject());
 		items.sort(Comparator.comparing((JsonObject o) -> text(o, "createTime")).reversed());
 		return AppServer.page(new ArrayList<JsonElement>(items), request);
+	}
+
+	/** id: the article's page, with its title, time and body. */
+	private String articlePage(Request request) {
+		request.type = "text/html; charset=UTF-8";
+		JsonObject article = data.byId("articles", request.longParam("id", 0));
+		if (article == null)
+			return "<html><body><p>该文章不存在</p></body></html>";
+		return "<html><head><meta charset=\"UTF-8\"><title>" + text(article, "title") + "</title></head><body><h1>"
+				+ text(article, "title") + "</h1><p>" + text(article, "createTime") + "</p>" + text(article, "body")
+				+ "</body></html>";
 	}
 
 	// ---- version

@@ -27,6 +27,8 @@ class Request {
 	private final String cookie;
 	/** A session the reply hands the app as its JSESSIONID cookie, or null. */
 	String newSession;
+	/** The content type of the reply when it is not JSON, or null. */
+	String type;
 
 	Request(HttpExchange exchange) throws IOException {
 		String query = exchange.getRequestURI().getRawQuery();

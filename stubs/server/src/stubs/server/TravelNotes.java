@@ -38,8 +38,6 @@ class TravelNotes {
 	private final Map<Long, JsonObject> images = new HashMap<Long, JsonObject>();
 	private final List<JsonObject> trips = new ArrayList<JsonObject>();
 	private final List<JsonObject> checkIns = new ArrayList<JsonObject>();
-	/** Uploaded files by the path the replies give them. */
-	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private long lastId = 1000;
 
 	TravelNotes(AppServer server) {
@@ -209,7 +207,7 @@ class TravelNotes {
 			return AppServer.fail(2, "请选择位置信息");
 		long id = nextId();
 		String path = "/upload/travel/" + id + ".jpg";
-		files.put(path, file);
+		server.pictures.put(path, file);
 		JsonObject img = new JsonObject();
 		img.addProperty("id", id);
 		img.addProperty("filePath", path);
@@ -296,7 +294,7 @@ class TravelNotes {
 				kept.add(id);
 		note.add("imgIds", kept);
 		images.remove(number(img, "id"));
-		files.remove(text(img, "filePath"));
+		server.pictures.remove(text(img, "filePath"));
 		return AppServer.ok(null);
 	}
 
@@ -320,7 +318,7 @@ class TravelNotes {
 		if (image == null)
 			return AppServer.fail(2, "请上传图片");
 		String path = "/upload/checkin/" + nextId() + ".jpg";
-		files.put(path, file);
+		server.pictures.put(path, file);
 		JsonObject photo = new JsonObject();
 		photo.addProperty("photoBig", path);
 		photo.addProperty("bigWidth", image.getWidth());
@@ -491,7 +489,7 @@ class TravelNotes {
 		String content = p.has("Content") ? p.get("Content").getAsString() : "";
 		if (pic.isEmpty() && content.trim().isEmpty())
 			return AppServer.oldFail("内容不能为空");
-		if (!pic.isEmpty() && !files.containsKey(pic))
+		if (!pic.isEmpty() && !server.pictures.containsKey(pic))
 			return AppServer.oldFail("图片不存在");
 		JsonObject c = new JsonObject();
 		c.addProperty("id", nextId());

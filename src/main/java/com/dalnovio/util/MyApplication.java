@@ -54,7 +54,7 @@ public class MyApplication extends Application {
 
 	/** 服务器上照片的地址前缀 */
 	public static String getDns_photo_URI_PREFIX_POBING() {
-		return "http://photo.example";
+		return Config.server("http://photo.example");
 	}
 
 	public static void setDns_photo_URI_PREFIX_POBING(

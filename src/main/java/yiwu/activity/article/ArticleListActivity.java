@@ -110,7 +110,7 @@ public class ArticleListActivity extends Activity implements Handler.Callback, V
 		ArticleItemInfo tempInfo = myItemStationList.get(position);
 		Intent intent = new Intent(this, ArticleDetailActivity.class);
 		//获取文章信息
-		intent.putExtra("articlePath", "http://mobile.sample-site.example/news/news_detail.html?id="+tempInfo.getDetailId());
+		intent.putExtra("articlePath", Config.server("http://mobile.sample-site.example/news/news_detail.html?id=")+tempInfo.getDetailId());
 		intent.putExtra("imgPath", tempInfo.getImage());
 		intent.putExtra("title", tempInfo.getTitle());
 		startActivity(intent);
@@ -237,7 +237,7 @@ public class ArticleListActivity extends Activity implements Handler.Callback, V
 					imageUrl = DataPreload.getRemoteUrl(imageUrl, -1, -1, -1);
 					// getRemoteUrl yields a path that only becomes loadable once the static host
 					// is prepended.
-					imageUrl = "http://static.sample-site.example" + imageUrl;
+					imageUrl = Config.server("http://static.sample-site.example") + imageUrl;
 					SetViewImage setViewImage = new SetViewImage(imageUrl, holder.img);
 					setViewImage.setStoreImage(true, imageUrl);
 					setViewImage.setImageSize(1);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.dalnovio.mapview.DataPreload;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.MyLog;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class JbtyMainListActivity extends Activity {
 				nameText.setText(mInfo.getNickName());
 			if (MyUtil.isNotEmpty(mInfo.getOneWord()))
 				titleTextView.setText(mInfo.getOneWord());
-			final String userImage = "http://static.sample-site.example" + mInfo.getImage();
+			final String userImage = Config.server("http://static.sample-site.example") + mInfo.getImage();
 			SetViewImage setViewImage = new SetViewImage(userImage, memImageView);
 			setViewImage.setScaleImage(true);
 			setViewImage.setCircle(true);

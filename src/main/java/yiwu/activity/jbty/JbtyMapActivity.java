@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.baidu.mapapi.OverlayItem;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.lang.ref.SoftReference;
@@ -408,7 +409,7 @@ public class JbtyMapActivity extends BMapMainActivity {
 	
 
 	protected void setImageResource(View v) {
-		String imageUrl = "http://img.example" + this.imageUrl;
+		String imageUrl = Config.server("http://img.example") + this.imageUrl;
 		Log.i("image url", "------------------" + imageUrl);
 		SetViewImage setViewImage = new SetViewImage(imageUrl, v);
 		setViewImage.setImageSize(2);

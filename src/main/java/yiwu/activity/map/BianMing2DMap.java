@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.baidu.mapapi.OverlayItem;
+import com.dalnovio.util.Config;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -320,7 +321,7 @@ public class BianMing2DMap extends BMapMainActivity{
     }
 
     protected void setImageResource(View popupWindow){
-        String imageUrl = "http://images.example" + this.imageUrl;
+        String imageUrl = Config.server("http://images.example") + this.imageUrl;
         Log.i("image url","------------------"+imageUrl);
         SetViewImage task = new SetViewImage(imageUrl,popupWindow);
         task.setImageSize(2);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.MKAddrInfo;
 import com.baidu.mapapi.OverlayItem;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.MyLog;
 
 import java.io.Serializable;
@@ -474,7 +475,7 @@ public class Hotel2DMap extends BMapMainActivity {
 	 */
 	protected void setImageResource(View v) {
 
-		final String imageUrl = "http://img.example" + this.imageUrl;
+		final String imageUrl = Config.server("http://img.example") + this.imageUrl;
 		Log.i("image url", "------------------" + imageUrl);
 		SetViewImage setViewImage = new SetViewImage(imageUrl, v);
 		setViewImage.setImageSize(2);

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.OverlayItem;
+import com.dalnovio.util.Config;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -405,9 +406,9 @@ public class Main2DMap extends BMapMainActivity {
 	}
 	
 	protected void setImageResource(View v) {
-		// The point's image path is appended to a fixed host prefix. The refresh button submits
+		// The point's image path is appended to the image host. The refresh button submits
 		// the same address again.
-		String imageUrl = "http://media.example" + this.imageUrl;
+		String imageUrl = Config.server("http://media.example") + this.imageUrl;
 		Log.i("image url", "------------------" + imageUrl);
 		SetViewImage setViewImage = new SetViewImage(imageUrl, v);
 		setViewImage.setDefaultId(R.drawable.advert_default);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.MKAddrInfo;
 import com.baidu.mapapi.OverlayItem;
+import com.dalnovio.util.Config;
 
 import java.io.Serializable;
 import java.lang.ref.SoftReference;
@@ -466,7 +467,7 @@ public class Provider2DMap extends BMapMainActivity {
 	}
 
 	protected void setImageResource(View v) {
-		String imageUrl = "http://images.example" + this.imageUrl;
+		String imageUrl = Config.server("http://images.example") + this.imageUrl;
 		Log.i("image url", "------------------" + imageUrl);
 
 		SetViewImage setViewImage = new SetViewImage(imageUrl, v);

@@ -709,14 +709,14 @@ protected void fillLayout(MemInfoDetail mDetail) {
 	if (mDetail != null) {
 		
 		// Both images are fetched asynchronously, scaled and clipped to a circle.
-		SetViewImage image = new SetViewImage("http://images.example"
+		SetViewImage image = new SetViewImage(Config.server("http://images.example")
 				+ mDetail.getImage(), userPhoto);
 		image.setScaleImage(true);
 		image.setCircle(true);
 		image.setImageSize(1);
 		SetViewImage.submitTask(image);
 		
-		SetViewImage image2 = new SetViewImage("http://images.example"
+		SetViewImage image2 = new SetViewImage(Config.server("http://images.example")
 				+ mDetail.getBackgroundWall(), backImgView);
 		image2.setScaleImage(true);
 		image2.setCircle(true);

@@ -211,7 +211,7 @@ public class PersonalSettingActivity extends Activity implements OnClickListener
 			}
 			// getImage is appended to the host prefix, so it must be a path beginning after the
 			// host.
-			SetViewImage image = new SetViewImage("http://app.example" + mDetail.getImage(), imageView);
+			SetViewImage image = new SetViewImage(Config.server("http://app.example") + mDetail.getImage(), imageView);
 			SetViewImage.submitTask(image);
 		}	
 	}

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.io.File;
@@ -326,7 +327,7 @@ public class TouristInformationActivityfornewui extends Activity implements
 			if (curLookforTourist != null) {
 				String headImgMain = null;
 				headImgMain = curLookforTourist.getBackgroundwall();
-				String backgrundWallPath = "http://media.example"
+				String backgrundWallPath = Config.server("http://media.example")
 						+ headImgMain;
 
 				Log.i("background wall", "-------------background wall image is:"
@@ -911,7 +912,7 @@ public class TouristInformationActivityfornewui extends Activity implements
 						headImgMain = curLookforTourist
 								.getBackgroundwall();
 					}
-					String backgrundWallPath = "http://media.example"
+					String backgrundWallPath = Config.server("http://media.example")
 							+ headImgMain;
 
 					String backgroundSDpath = DataPreload

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.FileUtil;
 
@@ -320,7 +321,7 @@ public class LpDetailActivity extends Activity {
 									// then prefixed with the image host.
 									url = DataPreload.getRemoteUrl(url, 640, 295, 70);
 									
-									url = "http://img.example" + url;
+									url = Config.server("http://img.example") + url;
 									
 									SetViewImage setViewImage = new SetViewImage(url,imageViewTop);     
 									setViewImage.setStoreImage(true,url);  

@@ -303,7 +303,7 @@ public class CreateTravelActivity extends BaseBaiduActivity implements
 				latidude_user_select = resouceImg.getLat() + "";
 				longitude_user_select = resouceImg.getLon() + "";
 				desc.setText(resouceImg.getDescription());
-				SetViewImage aa = new SetViewImage("http://travel.example"
+				SetViewImage aa = new SetViewImage(Config.server("http://travel.example")
 						+ resouceImg.getFilePath(), imageCapture);
 				SetViewImage.submitTask(aa);
 			}

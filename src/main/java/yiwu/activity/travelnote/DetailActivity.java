@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalnovio.util.BitmapManager;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.MyLog;
 import com.dalnovio.util.Tools;
@@ -554,7 +555,7 @@ public class DetailActivity extends ListActivity implements
 								1);
 						// If the avatar is not cached, it is downloaded to the SD path, and
 						// MSG_UPDATE_AVATAR then loads it from there.
-						new DownloadTask("http://travel.example" + url,
+						new DownloadTask(Config.server("http://travel.example") + url,
 								5, path, mHandler,
 								MSG_UPDATE_AVATAR, 0)
 								.start();

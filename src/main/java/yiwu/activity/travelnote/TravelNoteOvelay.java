@@ -24,6 +24,7 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.OverlayItem;
 import com.baidu.mapapi.Projection;
 import com.dalnovio.util.BitmapManager;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.ImageUtil;
 import com.dalnovio.util.MyLog;
 
@@ -97,7 +98,7 @@ public class TravelNoteOvelay extends ItemizedOverlay<OverlayItem> implements
 					overlayItem = new OverlayItem(new GeoPoint(
 							(int) (travelNotePicData.getLat() * 1E6),
 							(int) (travelNotePicData.getLon() * 1E6)), "", "");
-					String imgAbsPath = "http://images.example"
+					String imgAbsPath = Config.server("http://images.example")
 							+ travelNotePicData.getFilePath();
 					// The marker starts as an empty AsyncDrawable and is swapped for the thumbnail
 					// once its download finishes.

@@ -31,6 +31,7 @@ import com.baidu.mapapi.MKWalkingRouteResult;
 import com.baidu.mapapi.MapController;
 import com.baidu.mapapi.MapView;
 import com.dalnovio.util.BitmapManager;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.MyLog;
 
 import java.io.Serializable;
@@ -329,7 +330,7 @@ public class TravelPlayBackActivity extends BaseBaiduActivity {
 
 		if (isMyNote) {
 			if (MyUtil.isNotEmpty(memInfoDetail.getImage())) {
-				SetViewImage setImage = new SetViewImage("http://travel.example"
+				SetViewImage setImage = new SetViewImage(Config.server("http://travel.example")
 						+ memInfoDetail.getImage(), memImageView);
 				setImage.setCircle(true);
 				setImage.setImageSize(1);
@@ -341,7 +342,7 @@ public class TravelPlayBackActivity extends BaseBaiduActivity {
 		} else {
 			String userName = mNote.getCreateUIdName();
 			tv_name.setText(userName);
-			SetViewImage setImage = new SetViewImage("http://travel.example"
+			SetViewImage setImage = new SetViewImage(Config.server("http://travel.example")
 					+ mNote.getCreateUHeadImage(), memImageView);
 			setImage.setCircle(true);
 			setImage.setImageSize(1);
@@ -517,7 +518,7 @@ public class TravelPlayBackActivity extends BaseBaiduActivity {
 			holder.description.setText(img.getDescription());
 		// The label comes from imgIdDay, which is rebuilt in updateUI before the adapter is set.
 		holder.days.setText("第"+String.valueOf(imgIdDay.get(img.getId())) + "天");
-		final String url = "http://travel.example" + img.getFilePath();
+		final String url = Config.server("http://travel.example") + img.getFilePath();
 		MyLog.d("andymao", url);
 		mImageFetcher.loadImage(url, holder.img);
 		// Listeners are set again on every bind, so a recycled row acts on the image it currently

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.LunarCalendar;
 
 import java.util.Calendar;
@@ -114,7 +115,7 @@ public class WeatherDayActivity extends Activity {
         // or time leaves that view's previous text.
         if (weather != null) {
             todayWeatherText.setText(weather.getWeather1());
-            String imageUrlPrefix = "http://www.weather.com.cn/m2/i/icon_weather/29x20/d";
+            String imageUrlPrefix = Config.server("http://www.weather.com.cn/m2/i/icon_weather/29x20/d");
             // The icon URL is the prefix + "d" + getImg1() + ".gif", loaded asynchronously into
             // todayWeatherImg.
             SetViewImage setTodayWeatherImg = new SetViewImage(imageUrlPrefix

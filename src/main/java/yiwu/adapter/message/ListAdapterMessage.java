@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class ListAdapterMessage extends BaseAdapter {
 		String previewUrl=message.getMsgMempic();
 		if (!TextUtils.isEmpty(previewUrl)) {
 			//获取可以使用的url
-			previewUrl=DataPreload.getRemoteUrl("http://images.example"+previewUrl,120,90,70);
+			previewUrl=DataPreload.getRemoteUrl(Config.server("http://images.example")+previewUrl,120,90,70);
 			mImageFetcher.loadImage(previewUrl, holder.avatar);
 		}
 		

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalnovio.util.BitmapManager;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.DataUtil;
 
@@ -104,7 +105,7 @@ public class OrderTicketListViewAdapter extends BaseAdapter{
 		if (ticketSimple != null) {
 			ImageView iv_scenics_list_item = (ImageView) convertView.findViewById(R.id.previewIcon);
 			// 设置背景图片
-			String imagePath=DataPreload.getRemoteUrl("http://images.example"+ticketSimple.getImage(), 120,90,70);
+			String imagePath=DataPreload.getRemoteUrl(Config.server("http://images.example")+ticketSimple.getImage(), 120,90,70);
 			// A cached bitmap is shown at once; otherwise the image is fetched in the background
 			// and stored under the same URL.
 			Bitmap remoteBitmap = BitmapManager.getBitmap(imagePath);

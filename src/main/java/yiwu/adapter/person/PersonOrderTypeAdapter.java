@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class PersonOrderTypeAdapter extends BaseAdapter {
 			// Size parameters are applied to the bare path first, and the host is prefixed
 			// afterwards.
 			imageUrl=DataPreload.getRemoteUrl(imageUrl, 120,90,70);
-			imageUrl="http://images.example"+imageUrl;
+			imageUrl=Config.server("http://images.example")+imageUrl;
 			SetViewImage setViewImage=new SetViewImage(imageUrl, holder.refImage);
 			setViewImage.setStoreImage(true, imageUrl);
 			setViewImage.setImageSize(1);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.util.ArrayList;
@@ -248,7 +249,7 @@ public class SquareMyListAdapter extends BaseAdapter {
 				image = DataPreload.getRemoteUrl(image,
 						600, 0, 70);
 			}
-			mImageFetcher.loadImage("http://images.example" + image,
+			mImageFetcher.loadImage(Config.server("http://images.example") + image,
 					holder.myImageView);
 
 			if (!TextUtils.isEmpty(imageHead)) {
@@ -256,7 +257,7 @@ public class SquareMyListAdapter extends BaseAdapter {
 						70);
 			}
 			// The head image is loaded as a circle and stored under the imageHead key.
-			SetViewImage setHeadTask = new SetViewImage("http://images.example"
+			SetViewImage setHeadTask = new SetViewImage(Config.server("http://images.example")
 					+ imageHead, holder.memHeadImageView);
 			setHeadTask.setCircle(true);
 			setHeadTask.setImageSize(2);

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.util.Date;
@@ -86,7 +87,7 @@ public class SquareMyListAdapterTwo extends BaseAdapter {
 		holder.myImageView.setImageBitmap(null);
 		String image = note.getImage();
 		if (!TextUtils.isEmpty(image)) {
-			image = "http://images.example" + DataPreload.getRemoteUrl(image, 600, 0, 70);
+			image = Config.server("http://images.example") + DataPreload.getRemoteUrl(image, 600, 0, 70);
 			SetViewImage setViewImage = new SetViewImage(image, holder.myImageView);
 			setViewImage.setStoreImage(true, image);
 			setViewImage.setImageSize(1);

@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
+
 import java.util.List;
 
 import yiwu.activity.R;
@@ -86,7 +88,7 @@ public class AttractionDetailListViewAdapter extends BaseAdapter {
 
 		holder.previewIcon.setImageResource(R.drawable.photo_default);
 		if (!TextUtils.isEmpty(image)) {
-			image = "http://images.example" + image;
+			image = Config.server("http://images.example") + image;
 			SetViewImage setViewImage = new SetViewImage(image, holder.previewIcon);
 			setViewImage.setStoreImage(true, image);
 			setViewImage.setImageSize(2);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.OnClickEffectiveListener;
 
@@ -144,8 +145,8 @@ public class AttractionListViewAdapter extends BaseAdapter {
 
 		if (attractionScenic != null) {
 			nateText.setText(attractionScenic.getName());
-			// getImage is appended as a path to the fixed host.
-			String imageUrl = "http://server.example" + attractionScenic.getImage();
+			// getImage is appended as a path to the image host.
+			String imageUrl = Config.server("http://server.example") + attractionScenic.getImage();
 			imageUrl = DataPreload.getRemoteUrl(imageUrl, 192, 0, 70);
 			mImageFetcher.loadImage(imageUrl, previewIcon);
 			scoreText.setText(""+attractionScenic.getCommentAvg());

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class EntertainmentListViewAdapter extends BaseAdapter {
 
 		previewIcon.setImageResource(R.drawable.photo_default);
 		if (!TextUtils.isEmpty(image)) {
-			image = "http://img.example" + DataPreload.getRemoteUrl(image, 120, 90, 70);
+			image = Config.server("http://img.example") + DataPreload.getRemoteUrl(image, 120, 90, 70);
 			SetViewImage setViewImage = new SetViewImage(image, previewIcon);
 			setViewImage.setStoreImage(true, image);
 			setViewImage.setImageSize(2);

@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.MyApplication;
 
@@ -72,7 +73,7 @@ public class HotelImageGridviewAdapter extends BaseAdapter {
 
 		}
 		
-		String url =   "http://img.example" + (String) getItem(position);
+		String url =   Config.server("http://img.example") + (String) getItem(position);
 		String image = DataPreload.getRemoteUrl(url, 120, 90, 70);
 		final String pictureURL=image;
 		Log.i("image", "-----------------image path: " + pictureURL);

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.OnClickEffectiveListener;
 
@@ -129,7 +130,7 @@ public class HotelListViewAdapter extends BaseAdapter {
             // 大图
             ImageView previewIcon = (ImageView) convertView.findViewById(R.id.previewIcon);
             if (hotel.getImage() != null) {
-            	String imageUrl = "http://img.example" + hotel.getImage();
+            	String imageUrl = Config.server("http://img.example") + hotel.getImage();
             	imageUrl = DataPreload.getRemoteUrl(imageUrl, 192,0,70);
             	Log.i("imageUrl", "---------------imageUrl: " + imageUrl);
                 mImageFetcher.loadImage(imageUrl, previewIcon);

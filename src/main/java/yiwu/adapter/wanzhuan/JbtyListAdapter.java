@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.util.List;
@@ -133,7 +134,7 @@ public class JbtyListAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(headImage)){
 			// Requests a 160 by 160 image through DataPreload.getRemoteUrl, prefixed with the
 			// image host.
-			headImage = "http://img.example"+ DataPreload.getRemoteUrl(headImage,  160, 160, 70);
+			headImage = Config.server("http://img.example")+ DataPreload.getRemoteUrl(headImage,  160, 160, 70);
 			mImageFetcher.loadImage(headImage, previewIcon);
 		}
 		

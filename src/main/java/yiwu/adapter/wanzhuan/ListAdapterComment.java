@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class ListAdapterComment extends BaseAdapter {
 			// 加载预览图的
 			if (!TextUtils.isEmpty(createUHeadImage)) {
 				// Same 160 by 160 avatar URL form as the member list.
-				createUHeadImage = "http://img.example"+ DataPreload.getRemoteUrl(createUHeadImage,  160, 160, 70);
+				createUHeadImage = Config.server("http://img.example")+ DataPreload.getRemoteUrl(createUHeadImage,  160, 160, 70);
 				mImageFetcher.loadImage(createUHeadImage, previewIcon);
 			}
 			

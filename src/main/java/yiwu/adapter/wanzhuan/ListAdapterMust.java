@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
+
 import java.util.List;
 
 import yiwu.activity.R;
@@ -143,7 +145,7 @@ public class ListAdapterMust extends BaseAdapter {
         // Prefixes the image host and submits an asynchronous load; any exception is printed and
         // swallowed, so the view keeps its current image.
         try {
-            url = "http://img.example" + url;
+            url = Config.server("http://img.example") + url;
             Log.i("image url", "------------------" + url);
             SetViewImage setViewImage = new SetViewImage(url, view);
             setViewImage.setImageSize(2);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.DataUtil;
 
@@ -135,7 +136,7 @@ public class ListAdapterShoppingCart extends BaseAdapter {
 					if (!TextUtils.isEmpty(imageUrl)) {
 						// The size arguments go to getRemoteUrl before the host is prepended.
 						imageUrl = DataPreload.getRemoteUrl(imageUrl, 120, 90, 70);
-						imageUrl = "http://img.example" + imageUrl;
+						imageUrl = Config.server("http://img.example") + imageUrl;
 						SetViewImage setViewImage = new SetViewImage(imageUrl,myImageView);
 						setViewImage.setStoreImage(true,imageUrl);
 						setViewImage.setImageSize(1);

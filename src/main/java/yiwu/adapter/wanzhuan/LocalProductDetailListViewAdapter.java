@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class LocalProductDetailListViewAdapter extends BaseAdapter {
 			if (specialty.getImage() != null) {
 				// The host is prepended before getRemoteUrl adds the size arguments. Only items
 				// with a non-null image start a load.
-				String imageUrl = "http://img.example"+specialty.getImage();
+				String imageUrl = Config.server("http://img.example")+specialty.getImage();
 				imageUrl = DataPreload.getRemoteUrl(imageUrl, 120, 90, 70);
 				
 				mImageFetcher.loadImage(imageUrl, previewIcon);

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.MyLog;
 import com.dalnovio.util.OnClickEffectiveListener;
@@ -118,7 +119,7 @@ public class LocalProductListViewAdapter extends BaseAdapter{
         if (specialtyType != null) {
             // The URL is built once, so the detail screen receives the same image URL the row
             // loaded.
-            final String imageUrl = DataPreload.getRemoteUrl("http://media.example" + specialtyType.getImage(), 192,0, 70);
+            final String imageUrl = DataPreload.getRemoteUrl(Config.server("http://media.example") + specialtyType.getImage(), 192,0, 70);
             mImageFetcher.loadImage(imageUrl, holder.previewIcon);
             holder.name.setText(specialtyType.getName());
             holder.illustrate.setText(specialtyType.getOneWord());

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.OnClickEffectiveListener;
 
@@ -169,7 +170,7 @@ public class MerchantListViewAdaapter extends BaseAdapter {
 				String image = restaurant.getShopImage();
 				if (!TextUtils.isEmpty(image)) {
 					image = DataPreload.getRemoteUrl(image, 192, 0, 70);
-					image = "http://media.example" + image;
+					image = Config.server("http://media.example") + image;
 					SetViewImage setViewImage = new SetViewImage(image,
 							previewIconImage);
 					setViewImage.setStoreImage(true, image);

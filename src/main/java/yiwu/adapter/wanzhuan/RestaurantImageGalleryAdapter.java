@@ -9,6 +9,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.MyApplication;
 
 import java.util.List;
@@ -62,9 +63,9 @@ public class RestaurantImageGalleryAdapter extends BaseAdapter{
 				}
 
 				ImageView foodImageView = (ImageView)convertView.findViewById(R.id.foodImage);
-				// The URL is the fixed host followed by the item's image path. The cache key adds
+				// The URL is the image host followed by the item's image path. The cache key adds
 				// a "food:" prefix, so it differs from the bare-path key the grid adapter uses.
-				SetViewImage setImage = new SetViewImage("http://img.example"+specialtyFood.getImage(), foodImageView);
+				SetViewImage setImage = new SetViewImage(Config.server("http://img.example")+specialtyFood.getImage(), foodImageView);
 				setImage.setStoreImage(true, "food:"+specialtyFood.getImage());
 				setImage.setImageSize(1);
 				SetViewImage.submitTask(setImage);

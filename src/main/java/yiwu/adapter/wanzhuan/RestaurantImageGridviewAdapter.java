@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.MyApplication;
 
@@ -62,7 +63,7 @@ public class RestaurantImageGridviewAdapter extends BaseAdapter{
 		ImageView foodImage = (ImageView) convertView.findViewById(R.id.foodImage);
 		TextView foodName = (TextView) convertView.findViewById(R.id.foodName);
 
-        String imagePath = DataPreload.getRemoteUrl("http://img.example"+foodData.getImage(), 120, 90, 70);
+        String imagePath = DataPreload.getRemoteUrl(Config.server("http://img.example")+foodData.getImage(), 120, 90, 70);
 		SetViewImage setImage = new SetViewImage(imagePath, foodImage);
 		// Cached under the bare image path, the same key the gallery stores with a "food:" prefix.
 		setImage.setStoreImage(true, foodData.getImage());

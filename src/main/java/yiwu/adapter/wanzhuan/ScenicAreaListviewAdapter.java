@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,7 +131,7 @@ public class ScenicAreaListviewAdapter extends BaseAdapter{
 		
 		
 		//加载景区图片
-		String imageUrl = "http://img.example" + scenicArea.getImage();
+		String imageUrl = Config.server("http://img.example") + scenicArea.getImage();
 		mImageFetcher.loadImage(imageUrl, previewIcon);
 		
 		nateText.setText(scenicArea.getName());//加载景区名称

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.MyLog;
 import com.dalnovio.util.OnClickEffectiveListener;
@@ -202,7 +203,7 @@ public class ScenicAreaListviewAdapterTwo extends BaseAdapter
 			// 源-使用此图片
 			image = DataPreload.getRemoteUrl(image, 192, 0, 70);
 			// getRemoteUrl receives the stored path, and the host is added only afterwards.
-			image = "http://img.example" + image;
+			image = Config.server("http://img.example") + image;
 			SetViewImage getImageFromUrl = new SetViewImage(image, previewIcon);
 			getImageFromUrl.setStoreImage(true, image);
 			getImageFromUrl.setImageSize(1);

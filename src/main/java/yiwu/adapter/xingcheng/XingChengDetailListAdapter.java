@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.util.List;
@@ -94,7 +95,7 @@ public class XingChengDetailListAdapter extends BaseAdapter {
 
 		String image = stop.getImage();
 		if (mImageFetcher != null && !TextUtils.isEmpty(image)) {
-			mImageFetcher.loadImage("http://images.example"
+			mImageFetcher.loadImage(Config.server("http://images.example")
 					+ DataPreload.getRemoteUrl(image, 120, 90, 70), holder.image);
 		}
 		return convertView;

@@ -21,6 +21,7 @@ import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.OverlayItem;
 import com.dalnovio.util.BitmapManager;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.ImageUtil;
 import com.dalnovio.util.MyLog;
 
@@ -100,7 +101,7 @@ public class BianMingItemizdMapOverlay extends ItemizedOverlay<OverlayItem> impl
 						data.getName()+":"+data.getId()+":"+data.getLatitude()+":"+data.getLongitude());
 				try {
 					if (!TextUtils.isEmpty(data.getPicPath())) {
-						String url = "http://pics.example" + data.getPicPath();
+						String url = Config.server("http://pics.example") + data.getPicPath();
 						// The placeholder marker has no bitmap; ImageGetter replaces the item's
 						// marker once the icon is decoded.
 						overlayItem.setMarker(new AsyncDrawable(url, overlayItem));

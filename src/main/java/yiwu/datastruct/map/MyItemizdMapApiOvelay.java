@@ -21,6 +21,7 @@ import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.OverlayItem;
 import com.dalnovio.util.BitmapManager;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.ImageUtil;
 import com.dalnovio.util.MyApplication;
 import com.dalnovio.util.MyLog;
@@ -117,7 +118,7 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 												" ", data.getName()+":"+data.getId()+":"+data.getLatitude()+":"+data.getLongitude());
 				try {
 					if (!TextUtils.isEmpty(data.getPicPath())) {
-						String url = "http://pic-server.example"+data.getPicPath();
+						String url = Config.server("http://pic-server.example")+data.getPicPath();
 						localOverlayItem.setMarker(new AsyncDrawable(url,localOverlayItem));
 						addOverlayItem(localOverlayItem);
 						// showPopup is overwritten for every entry, so the last entry in hotelList

@@ -1,6 +1,7 @@
 package yiwu.activity.article;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.BeforeClass;
@@ -14,8 +15,12 @@ import yiwu.TestServer;
 import yiwu.activity.MoreActivity;
 import yiwu.activity.R;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -32,7 +37,7 @@ public class NewsTest {
 	}
 
 	@Test
-	public void theNewsListShowsTheNewestFirstAndOpensAnArticle() {
+	public void theNewsListShowsTheNewestFirstAndOpensAnArticle() throws Exception {
 		ArticleListActivity news = news();
 		ListView list = (ListView) news.findViewById(R.id.article_list);
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 5);
@@ -44,6 +49,9 @@ public class NewsTest {
 		assertTrue(opened.getStringExtra("articlePath").endsWith("news_detail.html?id=305"));
 		ArticleDetailActivity article = Screens.open(ArticleDetailActivity.class, opened);
 		assertEquals("秋季义乌美食节：红糖与小吃", Screens.text(article, R.id.titleTextView));
+		// the page the article's web view loads
+		URL page = new URL(shadowOf((WebView) article.findViewById(R.id.wv)).getLastLoadedUrl());
+		assertTrue(new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("红糖麻糍、义乌肉麦饼"));
 	}
 
 	@Test

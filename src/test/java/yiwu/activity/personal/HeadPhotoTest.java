@@ -3,6 +3,10 @@ package yiwu.activity.personal;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -52,6 +56,12 @@ public class HeadPhotoTest {
 		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
 	}
 
+	/** The colour at the centre of a picture shown, 0 when none is. */
+	private static int centreOf(Drawable shown) {
+		Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+		return bitmap == null ? 0 : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
 	@Test
 	public void uploadsTheHeadPictureAndWallFromTheMemberCentreAndSettings() throws Exception {
 		PersonalActivity centre = MemberCentreTest.openOwnCentre(LoginTest.account("secret1"), "secret1");
@@ -61,6 +71,8 @@ public class HeadPhotoTest {
 		takePicture(centre);
 		TestServer.waitFor(() -> MyApp.getLoginMemInfoDetail().getImage() != null);
 		String head = MyApp.getLoginMemInfoDetail().getImage();
+		// the centre shows the (black) picture uploaded, fetched back from the server
+		TestServer.waitFor(() -> centreOf(centre.findViewById(R.id.userPhoto).getBackground()) == Color.BLACK);
 		centre.findViewById(R.id.backImgView).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
 		takePicture(centre);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.MyLog;
 import com.dalnovio.util.OnClickEffectiveListener;
@@ -180,7 +181,7 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 		String image = scenicArea.getImage();
 		if (!TextUtils.isEmpty(image)) {
 			image = DataPreload.getRemoteUrl(image, 192, 0, 70);
-			image = "http://img.example" + image;
+			image = Config.server("http://img.example") + image;
 			SetViewImage setViewImage = new SetViewImage(image, previewIcon);
 			setViewImage.setStoreImage(true, image);
 			setViewImage.setImageSize(1);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.FileUtil;
 
@@ -348,7 +349,7 @@ public class EntertainmentDetailActivity extends Activity {
 									// imageViewTop.
 									image = DataPreload.getRemoteUrl(image,
 											120, 90, 70);
-									image = "http://images.example" + image;
+									image = Config.server("http://images.example") + image;
 									SetViewImage setViewImage = new SetViewImage(
 											image, imageViewTop);
 									setViewImage.setStoreImage(true, image);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.dalnovio.util.BitmapManager;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.MyApplication;
 
 import yiwu.activity.R;
@@ -110,7 +111,7 @@ public class HotelImageGallery extends Activity implements ViewSwitcher.ViewFact
 					} 
 					
 					Log.i("image url", "----------------image url: " + imageArrayUrl[imageIndex]);
-					String imageUrl = "http://images.example" + imageArrayUrl[imageIndex];
+					String imageUrl = Config.server("http://images.example") + imageArrayUrl[imageIndex];
 					currentBitmap = BitmapManager.getBitmap(imageUrl);
 					if (null == currentBitmap) {
 						SetViewImage setImage = new SetViewImage(imageUrl, hotelImageGallery);

@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dalnovio.util.CommServicePool;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.Tools;
 
@@ -334,7 +335,7 @@ public class RoomTypeActivity extends Activity {
 			if (!TextUtils.isEmpty(image)) {
 				// getRemoteUrl returns a path, and the host is prefixed after it.
 				image = DataPreload.getRemoteUrl(image, 600, 0, 70);
-				image = "http://images.example" + image;
+				image = Config.server("http://images.example") + image;
 				SetViewImage setViewImage = new SetViewImage(image, roomImage);
 				setViewImage.setScaleImage(true);
 				setViewImage.setStoreImage(true, image);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.util.HashMap;
@@ -419,7 +420,7 @@ public class LPShopDetailActivity extends Activity {
 											-1, -1);
 									// The path from getRemoteUrl is prefixed with the photo host
 									// to form the full URL.
-									image = "http://photos.example" + image;
+									image = Config.server("http://photos.example") + image;
 									SetViewImage setViewImage = new SetViewImage(
 											image, imageViewTop);
 									setViewImage.setStoreImage(true, image);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalnovio.util.CommServicePool;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.FileUtil;
 
@@ -179,7 +180,7 @@ public class LpWriteOrder extends Activity {
 					
 					if(!TextUtils.isEmpty(image)){
 						image=DataPreload.getRemoteUrl(image,640, 295,70);
-						image="http://images.example"+image;
+						image=Config.server("http://images.example")+image;
 						SetViewImage my = new SetViewImage(image, previewIcon);
 	    			    my.setStoreImage(true, image);
 	    			    my.setImageSize(2);

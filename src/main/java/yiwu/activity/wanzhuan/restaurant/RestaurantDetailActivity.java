@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.FileUtil;
 
@@ -329,7 +330,7 @@ public class RestaurantDetailActivity extends Activity {
 					TextView itemName = (TextView) itemView
 							.findViewById(R.id.itemName);
 					SpecialtySimple specialtyFood1 = specialtyFoodList.get(i);
-					String image = "http://img.example"
+					String image = Config.server("http://img.example")
 							+ specialtyFood1.getImage();
 					image = DataPreload.getRemoteUrl(image, 120, 90, 70);
 					restaurantImageUtil.loadImage(image, itemImage);
@@ -495,7 +496,7 @@ public class RestaurantDetailActivity extends Activity {
 								if (!TextUtils.isEmpty(shopImage)) {
 									shopImage = DataPreload.getRemoteUrl(
 											shopImage, 120, 90, 70);
-									netImage = "http://img.example"
+									netImage = Config.server("http://img.example")
 											+ shopImage;
 									SetViewImage setViewImage = new SetViewImage(netImage,
 											imageViewTop);

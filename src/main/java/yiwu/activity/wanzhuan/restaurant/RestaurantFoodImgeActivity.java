@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.dalnovio.util.Config;
+
 import java.util.List;
 
 import yiwu.activity.R;
@@ -70,7 +72,7 @@ public class RestaurantFoodImgeActivity extends Activity implements ViewSwitcher
 		specialtyImageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
         
 		if(specialtyFoodList != null){
-			  imageUrl = "http://img.example" + specialtyFoodList.get(index).getImage();
+			  imageUrl = Config.server("http://img.example") + specialtyFoodList.get(index).getImage();
 			  SetViewImage setSwitcherImage = new SetViewImage(imageUrl, specialtyImageSwitcher);
 			  setSwitcherImage.setImageSize(1);
 			  SetViewImage.submitTask(setSwitcherImage);
@@ -110,7 +112,7 @@ public class RestaurantFoodImgeActivity extends Activity implements ViewSwitcher
 							}
 						}
 						Log.i("index", "--------------图片的索引地址："+index);
-						imageUrl = "http://img.example" + specialtyFoodList.get(index).getImage();
+						imageUrl = Config.server("http://img.example") + specialtyFoodList.get(index).getImage();
 						  SetViewImage setSwitcherImage = new SetViewImage(imageUrl, specialtyImageSwitcher);
 						  setSwitcherImage.setImageSize(1);
 						  SetViewImage.submitTask(setSwitcherImage);

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 import com.dalnovio.util.DataUtil;
 
@@ -116,9 +117,9 @@ public class ScenicTicketDetail extends Activity {
 			final TicketDetail ticketMsg = ticketDetail.getTicketDetail();
 			scenicName.setText(ticketMsg.getName());
 
-			// The ticket's image path is appended to a fixed host before DataPreload builds the
+			// The ticket's image path is appended to the image host before DataPreload builds the
 			// sized URL.
-			String imageUrl = DataPreload.getRemoteUrl("http://images.example"+ticketMsg.getImage(), 640, 295, 70);
+			String imageUrl = DataPreload.getRemoteUrl(Config.server("http://images.example")+ticketMsg.getImage(), 640, 295, 70);
 			SetViewImage setView = new SetViewImage(imageUrl,scenicTicketImage);
 			SetViewImage.submitTask(setView);
 

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalnovio.mapview.ScenicR;
+import com.dalnovio.util.Config;
 import com.dalnovio.util.DataPreload;
 
 import java.text.SimpleDateFormat;
@@ -363,7 +364,7 @@ public class ScenicTicketOrder extends Activity {
 	private void initPhoto(String image, ImageView iv) {
 		// An empty image path leaves the row's ImageView as the layout set it. No request is made.
 		if (!TextUtils.isEmpty(image)) {
-			String imageUrl =DataPreload.getRemoteUrl("http://images.example"+image,120,90,70);
+			String imageUrl =DataPreload.getRemoteUrl(Config.server("http://images.example")+image,120,90,70);
 			Log.i("imageUrl", "---------------imageUrl: " + imageUrl);
 			mImageFetcher.loadImage(imageUrl, iv);
 		}
