@@ -105,7 +105,6 @@ public class BianMingItemizdMapOverlay extends ItemizedOverlay<OverlayItem> impl
 						// The placeholder marker has no bitmap; ImageGetter replaces the item's
 						// marker once the icon is decoded.
 						overlayItem.setMarker(new AsyncDrawable(url, overlayItem));
-						addOverlayItem(overlayItem);
 						showPopup = false;
 					}
 					if (overlayItem != null) {

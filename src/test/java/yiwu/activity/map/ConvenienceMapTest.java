@@ -23,7 +23,6 @@ import yiwu.datastruct.map.BianMingItemizdMapOverlay;
 import yiwu.datastruct.map.MapCommonData;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConvenienceMapTest {
@@ -57,7 +56,10 @@ public class ConvenienceMapTest {
 				&& ((LinearLayout) map.findViewById(R.id.ll_sort)).getChildCount() > 0);
 		assertEquals("[宾王市场公厕, 稠州公园公厕]", String.valueOf(shown(map)));
 		MapView mapView = (MapView) map.findViewById(R.id.bMapView);
-		assertNotNull(overlay(mapView));
+		BianMingItemizdMapOverlay services = overlay(mapView);
+		assertEquals(2, services.size());
+		// each service's marker is its type's icon, once fetched
+		TestServer.waitFor(() -> services.getItem(1).getMarker(0).getIntrinsicWidth() > 0);
 		assertEquals((int) (map.softAllItem.get().get(0).getLatitude() * 1E6), mapView.getMapCenter().getLatitudeE6());
 
 		map.findViewById(R.id.btn_filter).performClick();
