@@ -3,6 +3,9 @@ package yiwu.activity.personal;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -55,6 +58,12 @@ public class HeadPhotoTest {
 		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
 	}
 
+	/** The colour at the centre of a picture shown, 0 when none is. */
+	private static int centreOf(Drawable shown) {
+		Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+		return bitmap == null ? 0 : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
 	@Test
 	public void uploadsTheHeadPictureAndWallFromTheMemberCentreAndSettings() throws Exception {
 		PersonalActivity centre = MemberCentreTest.openOwnCentre(LoginTest.account("secret1"), "secret1");
@@ -64,6 +73,8 @@ public class HeadPhotoTest {
 		takePicture(centre);
 		TestServer.waitFor(() -> MyApp.getLoginMemInfoDetail().getImage() != null);
 		String head = MyApp.getLoginMemInfoDetail().getImage();
+		// the centre shows the (black) picture uploaded, fetched back from the server
+		TestServer.waitFor(() -> centreOf(centre.findViewById(R.id.userPhoto).getBackground()) == Color.BLACK);
 		Drawable headShown = centre.findViewById(R.id.userPhoto).getBackground();
 		Drawable wallShown = centre.findViewById(R.id.backImgView).getBackground();
 		centre.findViewById(R.id.backImgView).performClick();
