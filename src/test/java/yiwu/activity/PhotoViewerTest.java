@@ -2,6 +2,7 @@ package yiwu.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -73,14 +74,15 @@ public class PhotoViewerTest {
 
 	@Test
 	public void showsAMembersHeadPictureFromTheirPage() throws Exception {
-		long id = ViewMemberTest.member("小赵", "/upload/head" + System.nanoTime() + ".jpg");
+		long id = ViewMemberTest.member("小赵", "/upload/travel/sample1.jpg");
 		TouristInformationActivityfornewui page = ViewMemberTest.page(id).get();
 		TestServer.waitFor(() -> "小赵".equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString()));
 		page.findViewById(R.id.miv_portrait).performClick();
 		Intent toPortrait = shadowOf(page).getNextStartedActivity();
 		assertEquals("小赵", toPortrait.getStringExtra("username"));
-		// where the page keeps the member's head picture once it is downloaded
-		File cached = picture(new File(toPortrait.getStringExtra("filePath")));
+		// where the page keeps the member's head picture once it has downloaded it
+		File cached = new File(toPortrait.getStringExtra("filePath"));
+		TestServer.waitFor(() -> BitmapFactory.decodeFile(cached.getPath()) != null);
 		try {
 			PortraitViewScreanActivity portrait = Robolectric.buildActivity(PortraitViewScreanActivity.class, toPortrait)
 					.setup().get();
