@@ -3,6 +3,7 @@ package yiwu.virtual;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import yiwu.Screens;
 import yiwu.TestServer;
@@ -35,16 +37,13 @@ public class PanoramaStationsTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
+		// the device has its SD card (else the start's update check asks for one over the screens)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** The home page's 虚拟游 row and the map tab's 3D button both open the station map. */
 	@Test
 	public void aStationOnTheEntranceMapOpensItsPanorama() {
-		Main2DMap map = Screens.open(Main2DMap.class, Screens.tab(1));
-		View search = map.findViewById(R.id.searchEdit);
-		search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.getWidth() - 10, 5, 0));
-		Screens.started(map, VirtualMainActivity.class);
-
 		MainPageActivity home = Screens.open(MainPageActivity.class, Screens.tab(0));
 		ListView menu = (ListView) home.findViewById(R.id.mainListView);
 		Screens.row(menu, 3).findViewById(R.id.main_listview_item_child_layout).performClick();
@@ -60,6 +59,11 @@ public class PanoramaStationsTest {
 		assertEquals("http://img.example/pano/xny/1/index.html", intent.getStringExtra("html5Url"));
 		QuanJingActivity pano = Robolectric.buildActivity(QuanJingActivity.class, intent).setup().get();
 		assertEquals("一区", ((TextView) pano.findViewById(R.id.titleTextView)).getText().toString());
+
+		Main2DMap map = Screens.open(Main2DMap.class, Screens.tab(1));
+		View search = map.findViewById(R.id.searchEdit);
+		search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.getWidth() - 10, 5, 0));
+		Screens.started(map, VirtualMainActivity.class);
 	}
 
 	@Test
