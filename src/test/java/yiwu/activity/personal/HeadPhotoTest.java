@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.provider.MediaStore;
 
 import java.awt.image.BufferedImage;
@@ -33,6 +34,7 @@ import yiwu.app.MyApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +77,8 @@ public class HeadPhotoTest {
 		String head = MyApp.getLoginMemInfoDetail().getImage();
 		// the centre shows the (black) picture uploaded, fetched back from the server
 		TestServer.waitFor(() -> centreOf(centre.findViewById(R.id.userPhoto).getBackground()) == Color.BLACK);
+		// with no default picture drawn over it
+		assertNull(((ImageView) centre.findViewById(R.id.userPhoto)).getDrawable());
 		Drawable headShown = centre.findViewById(R.id.userPhoto).getBackground();
 		Drawable wallShown = centre.findViewById(R.id.backImgView).getBackground();
 		centre.findViewById(R.id.backImgView).performClick();
