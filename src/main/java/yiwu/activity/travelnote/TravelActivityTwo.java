@@ -26,7 +26,6 @@ import com.dalnovio.util.BitmapManager;
 import com.dalnovio.util.DataPreload;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import yiwu.activity.R;
@@ -35,7 +34,6 @@ import yiwu.adapter.travel.SquareMyListAdapter;
 import yiwu.component.MyListView;
 import yiwu.datastruct.result.TravelNoteSimpleListResult;
 import yiwu.datastruct.travelnote.TravelNoteSimple;
-import yiwu.task.YouJi.YouJiGuanChangListTask;
 import yiwu.task.net.travelnote.SearchTravelNoteListTask;
 import yiwu.util.MemberUtil;
 import yiwu.util.SetViewImage;
@@ -117,7 +115,7 @@ public class TravelActivityTwo extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case initListviewID:
-
+				mMyList.onRefreshComplete(); // 下拉刷新结束
 				travelNoteSimpleListResult = (TravelNoteSimpleListResult) msg.obj;
 				if (travelNoteSimpleListResult != null) {
 					String returnType=travelNoteSimpleListResult.getReturnType();
@@ -248,22 +246,12 @@ public class TravelActivityTwo extends Activity implements
 		mMyList.setonRefreshListener(new MyListView.OnRefreshListener() {
 
 			public void onRefresh() {
-				// The refreshed first page replaces the adapter's data, then the pull-to-refresh
-				// state ends.
-				YouJiGuanChangListTask getdate = new YouJiGuanChangListTask(
-						new YouJiGuanChangListTask.CallBack() {
-
-							@Override
-							public void callback(List<TravelNoteSimple> result) {
-								TravelNoteSimpleListResult firstPage = new TravelNoteSimpleListResult();
-								firstPage.setTravelNoteSimpleList(result);
-								adapter.setClean(true);
-								adapter.setmList(firstPage);
-								adapter.notifyDataSetChanged();
-								mMyList.onRefreshComplete(); // 下拉刷新结束
-							}
-						});
-				getdate.execute(new String[] { "" });
+				// Page 1 of the list shown is asked for again, with its type and size, and
+				// replaces the rows. The pull-to-refresh state ends when it arrives in the handler.
+				SearchTravelNoteListTask.SearchTravelNoteData searchData = searchTask.getSearchData();
+				searchData.setTarget_page(1);
+				adapter.setClean(true);
+				searchTask.search(searchData);
 			}
 
 		});

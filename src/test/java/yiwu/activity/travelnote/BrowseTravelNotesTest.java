@@ -90,13 +90,34 @@ public class BrowseTravelNotesTest {
 		waitFor(() -> rows(list).getCount() > 20);
 	}
 
-	/** Pulling the list down refreshes it: the first page replaces the list when the reload is back. */
+	/**
+	 * Pulling a list down reloads the first page of the list shown: the most read notes after
+	 * paging, with the next page to come again; on 我的游记 the member's own notes (a new member's: none).
+	 */
 	@Test
-	public void pullToRefresh() {
+	public void pullToRefreshReloadsTheListShown() throws Exception {
+		SignIn.loggedOut();
 		TravelActivityTwo notes = Robolectric.buildActivity(TravelActivityTwo.class).setup().get();
 		MyListView list = notes.findViewById(R.id.mListViewxml);
 		waitFor(() -> rows(list).getCount() == 20);
 		nextPage(list);
+		pull(list);
+		assertEquals(20, rows(list).getCount());
+		assertEquals("三日深度游", title(list, 0));
+		nextPage(list);
+
+		notes.findViewById(R.id.label_2).performClick();
+		waitFor(() -> shadowOf(notes).peekNextStartedActivity() != null);
+		SignIn.logIn(shadowOf(notes).getNextStartedActivity(), SignIn.account());
+		notes.findViewById(R.id.label_2).performClick();
+		waitFor(() -> rows(list).getCount() == 0);
+		pull(list);
+		assertEquals(0, rows(list).getCount());
+		SignIn.loggedOut();
+	}
+
+	/** Pulls the list down from its top and lets go; returns once the refresh has ended. */
+	private static void pull(MyListView list) {
 		list.setSelection(0);
 		waitFor(() -> list.getFirstVisiblePosition() == 0);
 		TextView tips = list.findViewById(R.id.head_tipsTextView);
@@ -107,7 +128,6 @@ public class BrowseTravelNotesTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 600, 0));
 		assertEquals("正在刷新...", tips.getText().toString());
 		waitFor(() -> "下拉刷新".equals(tips.getText().toString()));
-		assertEquals(20, rows(list).getCount());
 	}
 
 	/** "My notes" needs a member: without one the login screen opens. */
