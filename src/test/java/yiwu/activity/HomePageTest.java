@@ -1,7 +1,13 @@
 package yiwu.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -35,6 +41,9 @@ public class HomePageTest {
 		LinearLayout dots = (LinearLayout) home.findViewById(R.id.gallery_point_linear);
 		TestServer.waitFor(() -> dots.getChildCount() == 4);
 		Gallery gallery = (Gallery) home.findViewById(R.id.image_wall_gallery);
+		// The first advert shows the picture the server serves for it, in place of the default.
+		Bitmap served = BitmapFactory.decodeFile("stubs/server/placeholder.png");
+		TestServer.waitFor(() -> gallery.getSelectedView() != null && served.sameAs(shown(gallery.getSelectedView())));
 
 		tap(gallery, 0);
 		Intent area = Screens.started(home, AttractionDetailActivity.class);
@@ -64,6 +73,11 @@ public class HomePageTest {
 
 		home.findViewById(R.id.weatherButton).performClick();
 		Screens.started(home, WeatherDayActivity.class);
+	}
+
+	private static Bitmap shown(View advert) {
+		Drawable shown = ((ImageView) advert.findViewById(R.id.gallery_image)).getDrawable();
+		return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
 	}
 
 	private static void tap(Gallery gallery, int position) {

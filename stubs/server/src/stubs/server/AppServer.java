@@ -276,11 +276,15 @@ public class AppServer {
 		out.close();
 	}
 
-	/** The picture at the path (less the size asked for), the placeholder for one of the data file, or null. */
+	/**
+	 * The picture at the path (less the size asked for), the placeholder for one of the data file or
+	 * for a weather icon (/m2/i/icon_weather/29x20/d1.gif), or null.
+	 */
 	private byte[] picture(String path) {
 		String kept = path.replaceFirst("_\\d+X\\d+_\\d+\\.\\w+$", "");
 		byte[] picture = pictures.get(kept);
-		return picture == null && data.pictures.contains(kept) ? placeholder : picture;
+		boolean served = data.pictures.contains(kept) || kept.matches("/m2/i/icon_weather/\\d+x\\d+/[dn]\\d+\\.gif");
+		return picture == null && served ? placeholder : picture;
 	}
 
 	/** The items of a JSON array, for page(). */

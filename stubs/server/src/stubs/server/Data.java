@@ -19,7 +19,10 @@ import java.util.Set;
 class Data {
 
 	private final JsonObject root;
-	/** The paths of the pictures the file names (its texts, or their comma-separated parts, that are such paths). */
+	/**
+	 * The paths of the pictures the file names (its texts, or their comma-separated parts, that are such
+	 * paths, or whole addresses of pictures, whose path is kept).
+	 */
 	final Set<String> pictures = new HashSet<String>();
 
 	Data(File file) throws IOException {
@@ -34,9 +37,11 @@ class Data {
 		else if (e.isJsonArray())
 			e.getAsJsonArray().forEach(this::collectPictures);
 		else if (e.isJsonPrimitive())
-			for (String part : e.getAsString().split(","))
-				if (part.matches("/\\S+\\.(jpg|png|gif)"))
-					pictures.add(part);
+			for (String part : e.getAsString().split(",")) {
+				String path = part.replaceFirst("^https?://[^/]+", "");
+				if (path.matches("/\\S+\\.(jpg|png|gif)"))
+					pictures.add(path);
+			}
 	}
 
 	/** The section's items (empty when the file has no such section). */

@@ -54,9 +54,9 @@ class Merchants {
 
 	// ---- hotels
 
-	/** A hotel as the lists and the detail read it: its lowest room price and its distance. */
+	/** A hotel as the lists and the detail read it: its lowest room price, its distance and its scores. */
 	private JsonObject hotel(JsonObject hotel, Request request) {
-		JsonObject view = near(hotel, request);
+		JsonObject view = scored(hotel, "hotel", request);
 		double low = 0;
 		for (JsonElement room : rooms(hotel)) {
 			double price = firstPolicy(room.getAsJsonObject()).get("sellerPrice").getAsDouble();
@@ -113,9 +113,7 @@ class Merchants {
 		JsonObject hotel = data.byId("hotels", request.longParam("id", 0));
 		if (hotel == null)
 			return AppServer.fail(2, "酒店不存在");
-		JsonObject view = hotel(hotel, request);
-		server.comments.addScores(view, "hotel", hotel.get("id").getAsLong());
-		return AppServer.ok(view);
+		return AppServer.ok(hotel(hotel, request));
 	}
 
 	/** The room types of hotel id, with the rooms left (leftNum). */
@@ -173,7 +171,7 @@ class Merchants {
 			JsonObject type = data.byId("providerTypes", p.get("typeId").getAsLong());
 			if ((code == null || code.isEmpty() || code.equals(type.get("code").getAsString())
 					|| code.equals(type.get("category").getAsString())) && contains(keyword, p, "name", "address"))
-				providers.add(near(p, request));
+				providers.add(scored(p, "provider", request));
 		}
 		sort(providers, request.param("_sort"));
 		return AppServer.page(providers, request);
@@ -201,7 +199,7 @@ class Merchants {
 					&& (typeCode == null || typeCode.isEmpty() || typeCode.equals(type.get("code").getAsString())
 							|| typeCode.equals(type.get("category").getAsString()))
 					&& contains(keywords, g, "name"))
-				goods.add(g);
+				goods.add(scored(g, "goods", request));
 		}
 		sort(goods, request.param("_sort"));
 		return AppServer.page(goods, request);
@@ -266,11 +264,14 @@ class Merchants {
 	/** The item of the section with the score summary of its comments (kind as Comments keeps them). */
 	private String scored(Request request, String section, String kind, String unknown) {
 		JsonObject item = data.byId(section, request.longParam("id", 0));
-		if (item == null)
-			return AppServer.fail(2, unknown);
+		return item == null ? AppServer.fail(2, unknown) : AppServer.ok(scored(item, kind, request));
+	}
+
+	/** A copy of the item (near()) with the score summary of its kept comments, as its page shows it. */
+	private JsonObject scored(JsonObject item, String kind, Request request) {
 		JsonObject view = near(item, request);
 		server.comments.addScores(view, kind, item.get("id").getAsLong());
-		return AppServer.ok(view);
+		return view;
 	}
 
 	private String detail(Request request, String section, String unknown) {

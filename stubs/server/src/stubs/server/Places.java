@@ -69,7 +69,7 @@ class Places {
 		List<JsonElement> items = new ArrayList<JsonElement>();
 		for (JsonElement e : data.list("adPositions"))
 			if (code == null || code.equals(text(e.getAsJsonObject(), "code")))
-				items.add(e);
+				items.add(onThisServer(e.getAsJsonObject(), request));
 		return AppServer.page(items, request);
 	}
 
@@ -77,8 +77,20 @@ class Places {
 		String code = request.param("code", "");
 		for (JsonElement e : data.list("adPositions"))
 			if (code.equals(text(e.getAsJsonObject(), "code")))
-				return AppServer.ok(e);
+				return AppServer.ok(onThisServer(e.getAsJsonObject(), request));
 		return AppServer.fail(2, "没有该广告位");
+	}
+
+	/** The position with each advert's picture at its path on this server (the address the request came to). */
+	private static JsonObject onThisServer(JsonObject position, Request request) {
+		JsonObject copy = position.deepCopy();
+		if (copy.has("adInfos"))
+			for (JsonElement e : copy.getAsJsonArray("adInfos")) {
+				String image = text(e.getAsJsonObject(), "image");
+				if (image != null)
+					e.getAsJsonObject().addProperty("image", "http://" + request.host + image.replaceFirst("^https?://[^/]+", ""));
+			}
+		return copy;
 	}
 
 	// ---- scenic areas and points
@@ -91,7 +103,7 @@ class Places {
 		for (JsonElement e : data.list("scenicAreas")) {
 			JsonObject area = e.getAsJsonObject();
 			if ((type == 0 || type == area.get("type").getAsInt()) && matches(area, keyword))
-				items.add(placed(area, request));
+				items.add(scored(area, "scenic", request));
 		}
 		return AppServer.page(sorted(items, request, "distance"), request, 20);
 	}
@@ -104,7 +116,7 @@ class Places {
 		for (JsonElement e : data.list("scenicPoints")) {
 			JsonObject point = e.getAsJsonObject();
 			if ((scenicId == 0 || point.get("scenicId").getAsLong() == scenicId) && matches(point, keyword))
-				items.add(placed(point, request));
+				items.add(scored(point, "point", request));
 		}
 		return AppServer.page(sorted(items, request, "distance"), request, 20);
 	}
@@ -128,10 +140,9 @@ class Places {
 		JsonObject point = data.byId("scenicPoints", request.longParam("id", 0));
 		if (point == null)
 			return AppServer.fail(2, "该景点不存在");
-		JsonObject detail = placed(point, request);
+		JsonObject detail = scored(point, "point", request);
 		JsonObject area = data.byId("scenicAreas", point.get("scenicId").getAsLong());
 		detail.addProperty("scenicName", text(area, "name"));
-		server.comments.addScores(detail, "point", point.get("id").getAsLong());
 		return AppServer.ok(detail);
 	}
 
@@ -306,6 +317,13 @@ class Places {
 			distance = Math.round(6371000 * 2 * Math.asin(Math.sqrt(a)));
 		}
 		copy.addProperty("distance", distance);
+		return copy;
+	}
+
+	/** The place (placed()) with the score summary of its kept comments (kind as Comments keeps them). */
+	private JsonObject scored(JsonObject place, String kind, Request request) {
+		JsonObject copy = placed(place, request);
+		server.comments.addScores(copy, kind, place.get("id").getAsLong());
 		return copy;
 	}
 

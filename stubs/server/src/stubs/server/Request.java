@@ -25,6 +25,8 @@ class Request {
 	private final Map<String, List<String>> repeated = new HashMap<String, List<String>>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final String cookie;
+	/** The host and port the request came to (its Host header). */
+	final String host;
 	/** A session the reply hands the app as its JSESSIONID cookie, or null. */
 	String newSession;
 	/** The content type of the reply when it is not JSON, or null. */
@@ -41,6 +43,7 @@ class Request {
 		else if (body.length > 0)
 			form(new String(body, StandardCharsets.UTF_8));
 		cookie = exchange.getRequestHeaders().getFirst("Cookie");
+		host = exchange.getRequestHeaders().getFirst("Host");
 	}
 
 	/** A form field, or null. */

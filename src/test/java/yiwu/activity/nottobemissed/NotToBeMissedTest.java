@@ -35,7 +35,8 @@ public class NotToBeMissedTest {
 		NottobeMissedListActivity must = Screens.open(NottobeMissedListActivity.class, opened);
 		ListView list = (ListView) must.findViewById(R.id.lst_main);
 		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
-		assertEquals(Arrays.asList("必游景点1", "陈望道故居", "《共产党宣言》首译地"), Screens.texts(Screens.row(list, 0)));
+		// best rated by the comments kept: the museum's two, then the first of the rest
+		assertEquals(Arrays.asList("必游景点1", "义乌博物馆", "看义乌商贸千年史"), Screens.texts(Screens.row(list, 0)));
 		assertEquals("义乌国际商贸城", Screens.texts(Screens.row(list, 1)).get(1));
 		assertEquals("必游景点5", Screens.texts(Screens.row(list, 4)).get(0));
 	}

@@ -55,6 +55,21 @@ public class ScenicAreasTest {
 		throw new AssertionError("no row " + name);
 	}
 
+	/** Waits for the rows of a sort by score: an area with comments first, none scored higher than the one before. */
+	public static void highestScoreFirst(ListView list) {
+		TestServer.waitFor(() -> {
+			int rows = list.getAdapter().getCount();
+			for (int i = 1; i < rows; i++)
+				if (score(list, i) > score(list, i - 1))
+					return false;
+			return rows > 0 && score(list, 0) > 0;
+		});
+	}
+
+	private static double score(ListView list, int position) {
+		return ((ScenicSimple) list.getAdapter().getItem(position)).getCommentAvg();
+	}
+
 	static String name(ListView list, int position) {
 		Object item = list.getAdapter().getItem(position);
 		return item instanceof Point ? ((Point) item).getName() : ((ScenicSimple) item).getName();
@@ -69,7 +84,7 @@ public class ScenicAreasTest {
 
 		areas.findViewById(R.id.btn_sort).performClick();
 		Screens.choose(areas, R.id.ll_sort, "用户评分高到低");
-		TestServer.waitFor(() -> list.getAdapter().getCount() > 0 && "陈望道故居".equals(name(list, 0)));
+		highestScoreFirst(list);
 
 		TextView search = (TextView) areas.findViewById(R.id.et_search);
 		search.setText("没有这个景区");

@@ -1,6 +1,7 @@
 package yiwu.activity.wanzhuan.circum;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +20,7 @@ import yiwu.activity.MainPageActivity;
 import yiwu.activity.R;
 import yiwu.activity.wanzhuan.attraction.AttractionDetailActivity;
 import yiwu.activity.wanzhuan.attraction.ScenicActivity;
+import yiwu.activity.wanzhuan.attraction.ScenicAreasTest;
 import yiwu.activity.wanzhuan.entertainment.EntertainmentDetailActivity;
 import yiwu.activity.wanzhuan.localProduct.LPShopDetailActivity;
 import yiwu.activity.wanzhuan.restaurant.RestaurantDetailActivity;
@@ -65,7 +68,8 @@ public class NearbyTest {
 
 		nearby.findViewById(R.id.btn_sort).performClick();
 		Screens.choose(nearby, R.id.ll_sort, "用户评分高到低");
-		TestServer.waitFor(() -> list.getAdapter().getCount() == 20 && "陈望道故居".equals(name(list, 0)));
+		ScenicAreasTest.highestScoreFirst(list);
+		assertEquals(20, list.getAdapter().getCount());
 
 		((TextView) nearby.findViewById(R.id.et_search)).setText("佛堂");
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
@@ -75,8 +79,15 @@ public class NearbyTest {
 
 		((TextView) nearby.findViewById(R.id.et_search)).setText("博物馆");
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 1 && "义乌博物馆".equals(name(list, 0)));
+		// The row shows the score of the area's kept comments, as its page does.
+		String score = ((TextView) Screens.row(list, 0).findViewById(R.id.scoreText)).getText().toString();
 		Screens.row(list, 0).performClick();
-		assertEquals(1, Screens.started(nearby, AttractionDetailActivity.class).getIntExtra("type", 0));
+		Intent page = Screens.started(nearby, AttractionDetailActivity.class);
+		assertEquals(1, page.getIntExtra("type", 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		AttractionDetailActivity area = Screens.open(AttractionDetailActivity.class, page);
+		TestServer.waitFor(() -> ((TextView) area.findViewById(R.id.commentAvgTV)).getText().length() > 0);
+		assertEquals(score, ((TextView) area.findViewById(R.id.commentAvgTV)).getText().toString());
 	}
 
 	@Test
