@@ -1,6 +1,10 @@
 package yiwu.activity.weather;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +20,7 @@ import yiwu.activity.R;
 import yiwu.util.ChineseDateUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +50,12 @@ public class WeatherTest {
 		assertEquals("今天", Screens.text(weather, R.id.weahter1Day));
 		assertEquals("星期" + WEEK[day(1)], Screens.text(weather, R.id.weahter2Day));
 		assertEquals("农历" + lunarToday(), Screens.text(weather, R.id.dateNongliText));
+		// today's icon is the one the server serves, with no default drawn over it
+		int served = centreOf(BitmapFactory.decodeFile("stubs/server/placeholder.png"));
+		ImageView icon = (ImageView) weather.findViewById(R.id.todayWeatherImg);
+		TestServer.waitFor(() -> icon.getBackground() instanceof BitmapDrawable
+				&& centreOf(((BitmapDrawable) icon.getBackground()).getBitmap()) == served);
+		assertNull(icon.getDrawable());
 	}
 
 	@Test
@@ -57,6 +68,10 @@ public class WeatherTest {
 		assertTrue(Screens.text(weather, R.id.tv_temp4).matches("-?\\d+℃~-?\\d+℃"));
 		assertEquals("星期" + WEEK[day(2)], Screens.text(weather, R.id.tv_day3));
 		assertTrue(Screens.text(weather, R.id.tv_chinesedate).endsWith("  " + lunarToday()));
+	}
+
+	private static int centreOf(Bitmap bitmap) {
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
 	/** The day of the week (0 Sunday) in the given number of days. */
