@@ -1,5 +1,6 @@
 package yiwu.activity.personal;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -78,8 +79,10 @@ public class RegisterTest {
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
 		login = registerByEmail(email, "secret2", "secret2");
+		// the register screen's own dialog, shown by the tap; the start's update check may show one later
+		Dialog progress = ShadowDialog.getLatestDialog();
 		TestServer.waitFor(() -> "该邮箱已被注册".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(progress.isShowing());
 		login = registerByEmail("", "secret2", "secret2");
 		assertEquals("不能为空！", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
