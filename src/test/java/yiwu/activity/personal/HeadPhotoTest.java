@@ -3,9 +3,7 @@ package yiwu.activity.personal;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -27,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import yiwu.Screens;
 import yiwu.TestServer;
 import yiwu.activity.R;
 import yiwu.app.MyApp;
@@ -60,12 +59,6 @@ public class HeadPhotoTest {
 		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
 	}
 
-	/** The colour at the centre of a picture shown, 0 when none is. */
-	private static int centreOf(Drawable shown) {
-		Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
-		return bitmap == null ? 0 : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-	}
-
 	@Test
 	public void uploadsTheHeadPictureAndWallFromTheMemberCentreAndSettings() throws Exception {
 		PersonalActivity centre = MemberCentreTest.openOwnCentre(LoginTest.account("secret1"), "secret1");
@@ -76,7 +69,7 @@ public class HeadPhotoTest {
 		TestServer.waitFor(() -> MyApp.getLoginMemInfoDetail().getImage() != null);
 		String head = MyApp.getLoginMemInfoDetail().getImage();
 		// the centre shows the (black) picture uploaded, fetched back from the server
-		TestServer.waitFor(() -> centreOf(centre.findViewById(R.id.userPhoto).getBackground()) == Color.BLACK);
+		TestServer.waitFor(() -> Screens.centreOf(centre.findViewById(R.id.userPhoto).getBackground()) == Color.BLACK);
 		// with no default picture drawn over it
 		assertNull(((ImageView) centre.findViewById(R.id.userPhoto)).getDrawable());
 		Drawable headShown = centre.findViewById(R.id.userPhoto).getBackground();

@@ -1,7 +1,6 @@
 package yiwu.activity.weather;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -51,10 +50,9 @@ public class WeatherTest {
 		assertEquals("星期" + WEEK[day(1)], Screens.text(weather, R.id.weahter2Day));
 		assertEquals("农历" + lunarToday(), Screens.text(weather, R.id.dateNongliText));
 		// today's icon is the one the server serves, with no default drawn over it
-		int served = centreOf(BitmapFactory.decodeFile("stubs/server/placeholder.png"));
+		int served = Screens.centreOf(new BitmapDrawable(BitmapFactory.decodeFile("stubs/server/placeholder.png")));
 		ImageView icon = (ImageView) weather.findViewById(R.id.todayWeatherImg);
-		TestServer.waitFor(() -> icon.getBackground() instanceof BitmapDrawable
-				&& centreOf(((BitmapDrawable) icon.getBackground()).getBitmap()) == served);
+		TestServer.waitFor(() -> Screens.centreOf(icon.getBackground()) == served);
 		assertNull(icon.getDrawable());
 	}
 
@@ -68,10 +66,6 @@ public class WeatherTest {
 		assertTrue(Screens.text(weather, R.id.tv_temp4).matches("-?\\d+℃~-?\\d+℃"));
 		assertEquals("星期" + WEEK[day(2)], Screens.text(weather, R.id.tv_day3));
 		assertTrue(Screens.text(weather, R.id.tv_chinesedate).endsWith("  " + lunarToday()));
-	}
-
-	private static int centreOf(Bitmap bitmap) {
-		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
 	/** The day of the week (0 Sunday) in the given number of days. */
