@@ -674,8 +674,8 @@ public class MainActivity extends Activity implements LocateHelper,
 			resetZoomState();
 			resetImageState();
 			// The dialog cannot be cancelled by the user (see onCreateDialog). It closes only when
-			// MyHandle handles INIT_FINISHED, CHANGE_FACILITY_MENU, FORCE_CANCEL_DIALOG or
-			// SEARCH_MT_FINISHED.
+			// MyHandle handles INIT_FINISHED, CHANGE_FACILITY_MENU, FORCE_CANCEL_DIALOG,
+			// FORCE_CANCEL_DIALOG_NO_TOAST or SEARCH_MT_FINISHED.
 			showDialog(INIT_CENTER_PROGRESSDIALOG);
 			// 获取景点列表
 			final Thread thread = new Thread(new Runnable() {
@@ -713,8 +713,8 @@ public class MainActivity extends Activity implements LocateHelper,
 	}
 
 	/**
-	 * Both statics are reset here because a previous instance's onDestroy leaves cancel true and a
-	 * failed download leaves candownload false; without this reset a new map screen would ignore
+	 * Both statics are reset here because a previous instance's onDestroy leaves cancel true and an
+	 * unfinished download leaves candownload false; without this reset a new map screen would ignore
 	 * every handler message and never start a picture download.
 	 */
 	@Override
@@ -1704,21 +1704,24 @@ public class MainActivity extends Activity implements LocateHelper,
 		this.mImagestate.setShowFacility(false);
 		mImagestate.setCurrentstartX(mZoomState.getOriginX() / 256);
 		mImagestate.setCurrentstartY(mZoomState.getOriginY() / 256);
-		// The last column is clamped to nWidth / 256 - 1, so a view near the right edge never asks
-		// for a column past the map. Rows are clamped the same way below.
-		if (Imagestate.xn + mZoomState.getOriginX() / 256 - 1 < Imagestate
-				.getnWidth() / 256) {
+		// The last column is clamped to the last column of the map at the current layer, so a view
+		// near the right edge never asks for a column past the map. Rows are clamped the same way
+		// below.
+		if (Imagestate.xn + mZoomState.getOriginX() / 256 - 1 < (int) (Imagestate
+				.getnWidth() * Math.pow(2, mZoomState.getmState()) / 256)) {
 			mImagestate.setCurrentfinishX(Imagestate.xn
 					+ mZoomState.getOriginX() / 256 - 1);
 		} else {
-			mImagestate.setCurrentfinishX(Imagestate.getnWidth() / 256 - 1);
+			mImagestate.setCurrentfinishX((int) (Imagestate.getnWidth()
+					* Math.pow(2, mZoomState.getmState()) / 256) - 1);
 		}
-		if (mZoomState.getOriginY() / 256 + Imagestate.yn - 1 < Imagestate
-				.getnHeight() / 256) {
+		if (mZoomState.getOriginY() / 256 + Imagestate.yn - 1 < (int) (Imagestate
+				.getnHeight() * Math.pow(2, mZoomState.getmState()) / 256)) {
 			mImagestate.setCurrentfinishY(mZoomState.getOriginY() / 256
 					+ Imagestate.yn - 1);
 		} else {
-			mImagestate.setCurrentfinishY(Imagestate.getnHeight() / 256 - 1);
+			mImagestate.setCurrentfinishY((int) (Imagestate.getnHeight()
+					* Math.pow(2, mZoomState.getmState()) / 256) - 1);
 		}
 		try {
 			int layers;
@@ -1802,8 +1805,8 @@ public class MainActivity extends Activity implements LocateHelper,
 					sleep(10);
 				}
 				Log.v(TAG, "download finish");
-				// candownload becomes true again only here, after every part has finished. The
-				// catch below leaves it as it was.
+				// candownload becomes true again here, after every part has finished, or in the
+				// catch below when the download fails.
 				candownload = true;
 				Message msg = new Message();
 				Bundle data = new Bundle();
@@ -1823,6 +1826,7 @@ public class MainActivity extends Activity implements LocateHelper,
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				candownload = true;
 			}
 		}
 	}
@@ -1895,6 +1899,9 @@ public class MainActivity extends Activity implements LocateHelper,
 					MainActivity.this.removeDialog(INIT_CENTER_PROGRESSDIALOG);
 					Toast.makeText(MainActivity.this, "请求超时", Toast.LENGTH_SHORT)
 							.show();
+					break;
+				case FORCE_CANCEL_DIALOG_NO_TOAST:
+					MainActivity.this.removeDialog(INIT_CENTER_PROGRESSDIALOG);
 					break;
 				case INIT_FINISHED:
 					if (mImagestate != null) {
