@@ -186,6 +186,7 @@ public class MoreIndexMaps extends Activity implements Handler.Callback {
 			// 开启下载
 			if (onDowID != -1) {
 				jni.DrMapEngineStopDownloadMap();
+				handler.removeMessages(DOWNLOAD_PROCESS);
 				myItemStationList.get(onDowID).setStatype(3);
 			}
 			MyItemStation tempStation = myItemStationList.get(downID);
