@@ -51,7 +51,7 @@ public class FileDownloadThread extends Thread {
             bis = new BufferedInputStream(con.getInputStream());
             // Stops early when the stream ends, so finished can be true with fewer bytes than
             // asked for.
-            while (curPosition < endPosition) {
+            while (curPosition <= endPosition) {
                 int len = bis.read(buf, 0, BUFFER_SIZE);
                 if (len != -1) {
                     raf.write(buf, 0, len);
