@@ -69,7 +69,9 @@ public class Imagestate extends Observable {
 			k=getCurrentstartX() + i;
 			for (j = 0; j <=  getCurrentfinishY()-getCurrentstartY(); j++) {
 				l=getCurrentstartY() + j;
-				mBitmap[i][j] = "map_" + scenicid + "_" + nl + "_" + k + "_" + l;
+				if (i<xn && j<yn) {
+					mBitmap[i][j] = "map_" + scenicid + "_" + nl + "_" + k + "_" + l;
+				}
 				flag=0;
 				// When the one-shot reload flag is set, cached tiles are ignored and every tile in
 				// range is requested again.
