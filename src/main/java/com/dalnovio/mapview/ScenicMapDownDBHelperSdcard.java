@@ -65,7 +65,6 @@ public class ScenicMapDownDBHelperSdcard extends SDSQLiteOpenHelper {
 				db = getReadableDatabase();
 			}
 			cursor = db.query(TBL_NAME, null, null, null, null, null, null);
-			close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -376,7 +375,6 @@ public class ScenicMapDownDBHelperSdcard extends SDSQLiteOpenHelper {
 		        db = getReadableDatabase();
 		      }
 		      cursor = db.query(TBL_NAME_TWO, null, null, null, null, null, null);
-		      close();
 		    } catch (Exception e) {
 		      e.printStackTrace();
 		    }
