@@ -14,6 +14,7 @@ public class AsyncImageLoader {
 	 * delivers the image through the callback.
 	 */
 	public Drawable loadDrawable(final String imageUrl, final ImageView imageView, final ImageCallback imageCallback) {  
+		synchronized (imageCache) {
 		if (imageCache.containsKey(imageUrl)) {  
 		// 从缓存中获取
 		SoftReference<Drawable> softReference = imageCache.get(imageUrl); 
@@ -22,6 +23,7 @@ public class AsyncImageLoader {
 		    return drawable;  
 		}  
 		} 
+		}
 		// 建立新一个用于从互联网获取图片的线程  
 		Thread thread = new Thread() {  
 		    @Override  
@@ -37,7 +39,9 @@ public class AsyncImageLoader {
 
 		        // A failed load caches a null reference, so the next call for this URL fetches
 		        // again.
-		        imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));   
+		        synchronized (imageCache) {
+		            imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+		        }
 		        // This runs on the loader thread, not the UI thread, so callbacks must hand off to
 		        // the UI thread before touching views.
 		        imageCallback.imageLoaded(drawable, imageView, imageUrl);  
