@@ -59,6 +59,7 @@ public class TopImageSwitchView extends FrameLayout {
 	private MyAdapter mAdapter = new MyAdapter();
 	private ViewPager.OnPageChangeListener mPageChangeListener;
 	private int mAutoPlayInterval = 2000;
+	private boolean mPausedByTouch;
 
 	/**
 	 * Attribute indices 0 to 5 follow the order of R.styleable.custom_view. Unset dimensions
@@ -214,10 +215,12 @@ public class TopImageSwitchView extends FrameLayout {
 		case MotionEvent.ACTION_DOWN:
 			if (mAutoPlay) {
 				mAutoPlay = false;
+				mPausedByTouch = true;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (!mAutoPlay) {
+			if (!mAutoPlay && mPausedByTouch) {
+				mPausedByTouch = false;
 				mAutoPlay = true;
 				Message message = new Message();
 				message.what = 1;
@@ -226,6 +229,30 @@ public class TopImageSwitchView extends FrameLayout {
 			break;
 		}
 		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		int action = ev.getAction();
+		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+				&& mPausedByTouch) {
+			mPausedByTouch = false;
+			mAutoPlay = true;
+			autoPlay();
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		autoPlay();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		autoPlayHandler.removeMessages(1);
+		super.onDetachedFromWindow();
 	}
 	
 	public List<String> getUrls() {
@@ -238,6 +265,7 @@ public class TopImageSwitchView extends FrameLayout {
 	
 	public void setAutoPlay(boolean play,int interval){
 		mAutoPlay=play;
+		mPausedByTouch=false;
 		mAutoPlayInterval=interval;
 	}
 
