@@ -175,8 +175,9 @@ public class InitMapEnigne implements Runnable {
 			i += 100;
 			if (i >= 10 * 1000) { // 超时
 				if (!MyApplication.getIsDatcreated()) {
-					// On timeout the method returns without hiding the dialog or opening any
+					// On timeout the method hides the dialog and returns without opening any
 					// screen.
+					hanler.sendEmptyMessage(0);
 					Toast.makeText(context, "响应超时！", Toast.LENGTH_LONG).show();
 					return;
 				}
