@@ -130,6 +130,7 @@ public class MapdownloadActivity extends Activity
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
+								mapData=getData();
 							} 
 							else
 							{
@@ -317,9 +318,9 @@ public class MapdownloadActivity extends Activity
 									mprogressbar=(ProgressBar) mActivity.findViewById(R.id.progressbar_updown);
 							}							
 						}
-						if((!isAvaiableSpace(5))&&(!isnowdownloadmap)){
+						if((!isAvaiableSpace(5))&&(isnowdownloadmap)){
 							jni.DrMapEngineStopDownloadMap();
-							isnowdownloadmap=true;
+							isnowdownloadmap=false;
 							AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);  
 					        builder.setMessage("请清理SD卡后继续下载操作");  
 					        builder.setTitle("SD卡容量不足5M");  
