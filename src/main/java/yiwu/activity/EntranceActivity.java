@@ -232,7 +232,7 @@ public class EntranceActivity extends TabActivity implements View.OnClickListene
 
 	/**
 	 * Fires 2000 ms after the first Back press and reopens the exit window. A TimerTask can be
-	 * scheduled only once, so hasTask stops any later schedule call once it has run.
+	 * scheduled only once, so once hasTask is set a fresh task is scheduled instead.
 	 */
 	TimerTask task = new TimerTask() {
 
@@ -253,6 +253,14 @@ public class EntranceActivity extends TabActivity implements View.OnClickListene
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				if (!hasTask) {
 					tExit.schedule(task, 2000);
+				} else {
+					tExit.schedule(new TimerTask() {
+
+						@Override
+						public void run() {
+							isExit = false;
+						}
+					}, 2000);
 				}
 			} else {
 
