@@ -151,12 +151,13 @@ public class FullScreamActivity extends Activity implements View.OnTouchListener
 								boolean issuccess = PhotoUtil.saveBitmap(
 										fileName, tempBitmap);
 								if (issuccess) {
-									// 打开SD卡
+									// 通知媒体扫描
 									sendBroadcast(new Intent(
-											Intent.ACTION_MEDIA_MOUNTED, Uri
+											Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 													.parse("file://"
 															+ Environment
-																	.getExternalStorageDirectory())));
+																	.getExternalStorageDirectory()
+															+ "/dalnovioDownload/" + fileName + ".jpg")));
 									// 提示保存成功
 									Toast.makeText(FullScreamActivity.this,
 											"图片保存成功", Toast.LENGTH_SHORT)
