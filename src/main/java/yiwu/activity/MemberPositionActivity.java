@@ -223,6 +223,7 @@ public class MemberPositionActivity extends BaseActivity implements LocateHelper
 		// The location listener and the avatar click check this before posting handler messages,
 		// so nothing new is queued once the fields below are nulled.
 		isCancle = true;
+		mHandler.removeCallbacksAndMessages(null);
 
 		gv = null;
 		adapter = null;
@@ -340,12 +341,14 @@ public class MemberPositionActivity extends BaseActivity implements LocateHelper
 		private void locateQiandao() { // 签到时快速定位
 			resetLocated();
 			mLastBesLocation = null;
+			mHandler.removeMessages(TIME_OUT);
 
 			provider = LocationManager.NETWORK_PROVIDER;
 			if (locationManager != null) {
 				boolean NET_status = locationManager
 						.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 				if (NET_status) {
+					mHandler.sendEmptyMessageDelayed(TIME_OUT, INTERVAL_TIME);
 					locating(getDalnovioLocationListener());
 				}
 
@@ -428,13 +431,18 @@ public class MemberPositionActivity extends BaseActivity implements LocateHelper
 							}
 
 							// On each network callback while GPS is on, provider is switched to
-							// GPS and the same listener is re-registered. Another 10 s TIME_OUT is
-							// also queued.
+							// GPS and the same listener is re-registered. Only the first callback
+							// (provider still network) replaces the pending TIME_OUT with a fresh
+							// 10 s one, so later network fixes cannot push the GPS timeout back.
+							boolean firstFix = !LocationManager.GPS_PROVIDER.equals(provider);
+							if (firstFix)
+								mHandler.removeMessages(TIME_OUT);
 							if (GPSstate) {
 								provider = LocationManager.GPS_PROVIDER;
 
-								mHandler.sendEmptyMessageDelayed(TIME_OUT,
-										INTERVAL_TIME);
+								if (firstFix)
+									mHandler.sendEmptyMessageDelayed(TIME_OUT,
+											INTERVAL_TIME);
 								locating(getDalnovioLocationListener());
 							} else {
 								if (mLastBesLocation == null) {
@@ -817,7 +825,7 @@ public class MemberPositionActivity extends BaseActivity implements LocateHelper
 			switch (msg.what) {
 			case TIME_OUT: {
 
-				if (isRefresh) {
+				if (isRefresh && gv != null) {
 					gv.getGridView().onRefreshComplete();
 					isRefresh = false;
 				}
@@ -916,6 +924,8 @@ public class MemberPositionActivity extends BaseActivity implements LocateHelper
 
 			case GET_GPS_LOCATION: {
 				MyLog.d("KOP", "handleMessage==GET_GPS_LOCATION");
+				mHandler.removeMessages(TIME_OUT);
+				page = 1;
 				initMemberListSimple();
 
 				// GPS is the last stage, so all location updates stop here.
