@@ -184,7 +184,7 @@ public class WeIboDemo extends Activity
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if(processDialog.isShowing()) {
+			if(processDialog != null && processDialog.isShowing()) {
 				processDialog.dismiss();
 			}
 			// Only server code "1" returns resultCode. A null result or any other code finishes
