@@ -250,8 +250,9 @@ public class JbtyMapOvelay extends ItemizedOverlay<OverlayItem> implements
 		OverlayItem overlayItem = createItem(i);
 		
 		Intent intent = new Intent(context, PersonalActivity.class);
-		// The "memId" extra carries the member id, the second field of the snippet.
-		intent.putExtra("memId", Long.parseLong(overlayItem.getSnippet().split(":")[1]));
+		// The "memId" extra carries the member id, the third field from the end of the snippet.
+		String[] snippetParts = overlayItem.getSnippet().split(":");
+		intent.putExtra("memId", Long.parseLong(snippetParts[snippetParts.length - 3]));
 		context.startActivity(intent);
 		
 		return true;
@@ -264,6 +265,8 @@ public class JbtyMapOvelay extends ItemizedOverlay<OverlayItem> implements
 
 	public void removeAt(int index) {
 		overlayItems.remove(index);
+		this.setLastFocusedIndex(-1);
+		populate();
 	}
 
 	@Override
