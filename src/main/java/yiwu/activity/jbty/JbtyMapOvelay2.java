@@ -174,6 +174,8 @@ public class JbtyMapOvelay2 extends ItemizedOverlay<OverlayItem> implements
 
 	public void removeAt(int index) {
 		overlayItems.remove(index);
+		setLastFocusedIndex(-1);
+		populate();
 	}
 
 	public void setPopViewGone() {
