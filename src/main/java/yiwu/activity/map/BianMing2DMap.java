@@ -277,7 +277,7 @@ public class BianMing2DMap extends BMapMainActivity{
      */
     private void doNearbyLoadData(double lat, double lon, int distance) {
         ServerConvListTask searchTask = new ServerConvListTask(handler,
-                filterTaskId);
+                nearbyTaskId);
         ServerConvListTask.ServerConvSO so = new ServerConvListTask.ServerConvSO();
         so.setTargetPage(1);
         so.setPageSize(5);
