@@ -432,6 +432,7 @@ public class Main2DMap extends BMapMainActivity {
 		mFilterType = filter;
 		// 获取景区
 		if (scenic.equalsIgnoreCase(filter)) {
+			addSearchEdit3DClickListener();
 			SearchScenicListTask taskScenic = new SearchScenicListTask(
 					handler, filterTaskId);
 			SearchScenicListTask.SearchScenicData soScenic = new SearchScenicListTask.SearchScenicData();
