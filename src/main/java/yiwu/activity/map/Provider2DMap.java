@@ -55,6 +55,7 @@ public class Provider2DMap extends BMapMainActivity {
 	private TextView addressText;
 	private TextView addressNameText;
 	private TextView destinationText;
+	private String destinationTemplate;
 	private ImageView image;
 	private String imageUrl;
 	private Provider mProvider;
@@ -446,7 +447,7 @@ public class Provider2DMap extends BMapMainActivity {
 		// completes.
 		addressNameText.setText(mProvider.getName());
 		// Replaces the "xxx" placeholder in the layout text with the provider name.
-		String newStr = String.valueOf(destinationText.getText()).replace(
+		String newStr = destinationTemplate.replace(
 				"xxx", mProvider.getName());
 		destinationText.setText(newStr);
 		imageUrl = mProvider.getShopImage();
@@ -502,6 +503,7 @@ public class Provider2DMap extends BMapMainActivity {
 					R.id.addressNameText);
 			destinationText = (TextView) mDialog.getWindow().findViewById(
 					R.id.destinationText);
+			destinationTemplate = String.valueOf(destinationText.getText());
 			image = (ImageView) mDialog.getWindow().findViewById(
 					R.id.destinationImage);
 			image.setOnClickListener(new View.OnClickListener() {
@@ -539,6 +541,8 @@ public class Provider2DMap extends BMapMainActivity {
 					enterShakeProcessFlag = false;
 				}
 			});
+		} else if (!isRecyle && !mDialog.isShowing()) {
+			mDialog.show();
 		}
 	}
 }
