@@ -174,9 +174,9 @@ public class EditActivity_CheckIn extends Activity {
 				locater.locateQiandao();
 		}
 	
-		// resultCode 0 is RESULT_CANCELED. The chooser button, hidden when the dialog opened, is
-		// shown again.
-		if(resultCode == 0){
+		// resultCode 0 is RESULT_CANCELED. When the camera or gallery is cancelled, the chooser
+		// button, hidden when the dialog opened, is shown again.
+		if(resultCode == 0 && (requestCode == 1 || requestCode == 3)){
 			initCameraBoard();
 		}
 		if (resultCode == RESULT_OK) {
@@ -369,9 +369,10 @@ public class EditActivity_CheckIn extends Activity {
 			removeLocation.setPositiveButton("取消", null)
 			.setNegativeButton("删除", new DialogInterface.OnClickListener() {
 				
-				// Only the shown address is cleared. isOpenLocation and the locater's position are
-				// untouched, so publishing still reads the coordinates.
+				// The shown address is cleared and isOpenLocation is turned off, so publishing
+				// sends no coordinates.
 				public void onClick(DialogInterface dialog, int which) {
+					isOpenLocation = false;
 					currentAdress = null;
 					qiandao_location.setText("");
 					currentLocationView.setText("");
@@ -1339,8 +1340,8 @@ public class EditActivity_CheckIn extends Activity {
 				case locationSuccess:
 					if (qiandao_location != null) {
 						currentAdress = address;
-						qiandao_location.setTextColor(0x818181);
-						currentLocationView.setTextColor(0x818181);
+						qiandao_location.setTextColor(0xFF818181);
+						currentLocationView.setTextColor(0xFF818181);
 						currentLocationView.setText(currentAdress);
 						currentLocationView.invalidate();
 						qiandao_location.invalidate();
