@@ -580,7 +580,12 @@ public class LoginActivity extends Activity implements Handler.Callback {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(1);
 				}
+			} else {
+				myHandler.sendEmptyMessage(1);
+				Toast.makeText(getApplicationContext(), "网络请求失败，请稍后再试！",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
