@@ -44,7 +44,9 @@ public class NotifyListActivity extends Activity implements AdapterView.OnItemLo
             switch (msg.what) {
                 case initListviewID:
                     messageList = new ArrayList<MessageInfo>();
-                    processDialog.hide();
+                    if (processDialog != null) {
+                        processDialog.hide();
+                    }
                     messageInfoListResult = (MessageInfoListResult) msg.obj;
                     if (messageInfoListResult != null) {
                         initListview(messageInfoListResult);
@@ -211,10 +213,14 @@ public class NotifyListActivity extends Activity implements AdapterView.OnItemLo
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            processDialog.hide();
+            if (processDialog != null) {
+                processDialog.hide();
+            }
             if (!TextUtils.isEmpty(result) && result.equals("1")) {
                 MessageListTask.SearchScenicData searchData = new MessageListTask.SearchScenicData();
-                searchTask.search(searchData);
+                if (searchTask != null) {
+                    searchTask.search(searchData);
+                }
             } else {
                 Toast.makeText(NotifyListActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT)
                         .show();
