@@ -191,8 +191,12 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 			myOrderListTask = new MyOrderListTask(handler, 2);
 			myOrderListTask.execute();
 		}
-		
+		if(isOrderEmpty) {
+			showEmptyContent(ORDERLIST);
+			return;
+		}
 		hideEmptyContent();
+		msgListview.setOnItemClickListener(null);
 		msgListview.setAdapter(personOrderTypeAdapter);
 		
 	}
@@ -433,25 +437,29 @@ private void setTravelListViewData(Message msg) {
 	if(msg.obj!=null) {
 		try {
 			if(msg.obj instanceof XingChengR) {
-				// The trip adapter is attached before the data is checked, so an empty reply still
+				// While the trips tab is showing, the trip adapter is attached before the data is checked, so an empty reply still
 				// leaves it as the list's adapter. Replies of any other type are ignored.
 				xingChengList=null;
-				msgListview.setAdapter(listViewAdapter);
+				if(mytravelButton.isChecked()) {
+					msgListview.setAdapter(listViewAdapter);
+				}
 				XingChengR xingChengR = (XingChengR)msg.obj;
 				if(xingChengR!=null) {
 					xingChengList = xingChengR.getXingChengSimpleList();
 					if(listViewAdapter!=null && xingChengList!=null && xingChengList.size()!=0) {
 						listViewAdapter.setMyList(xingChengList);
 						listViewAdapter.notifyDataSetChanged();
-						hideEmptyContent();
-						msgListview.setOnItemClickListener(new XingChengItemOnClick(this, xingChengList));
+						if(mytravelButton.isChecked()) {
+							hideEmptyContent();
+							msgListview.setOnItemClickListener(new XingChengItemOnClick(this, xingChengList));
+						}
 					}
 					else {
-						showEmptyContent(XINGCHENG);
+						showTravelEmpty();
 					}					
 				}
 				else {
-					showEmptyContent(XINGCHENG);
+					showTravelEmpty();
 				}
 				
 				
@@ -462,7 +470,16 @@ private void setTravelListViewData(Message msg) {
 		}		
 	}
 	else {
+		showTravelEmpty();
+	}
+}
+
+private void showTravelEmpty() {
+	if(mytravelButton.isChecked()) {
 		showEmptyContent(XINGCHENG);
+	}
+	else {
+		isTravelEmpty=true;
 	}
 }
 
@@ -473,20 +490,13 @@ private void setTravelListViewData(Message msg) {
 private void setOrderListViewData(Message msg){
 	// A null or empty list shows the order empty state.
 	ArrayList<MyOrderListData> myOrderArrayList = (ArrayList<MyOrderListData>)msg.obj;
-	if(myOrderArrayList!=null){
-		int len=myOrderArrayList.size();
-		if(len>0){
-			hideEmptyContent();
-			personOrderTypeAdapter.setmList(myOrderArrayList);
-			personOrderTypeAdapter.notifyDataSetChanged();
-			msgListview.setAdapter(personOrderTypeAdapter);
-		}
-		else{
-			showEmptyContent(ORDERLIST);
-		}
+	isOrderEmpty = myOrderArrayList==null || myOrderArrayList.size()==0;
+	if(!isOrderEmpty){
+		personOrderTypeAdapter.setmList(myOrderArrayList);
+		personOrderTypeAdapter.notifyDataSetChanged();
 	}
-	else{
-		showEmptyContent(ORDERLIST);
+	if(myorderButton.isChecked()) {
+		executeOrderType();
 	}
 	
 }
@@ -502,19 +512,32 @@ private void setYoujiListViewData(Message msg) {
 				MemberUtil.getLogin("PersonalActivity", this, null);
 				finish();	
 			}
-			hideEmptyContent();
+			isYoujiEmpty = false;
 			youjiAdapter.setmList(travelNoteSimpleListResult);
 			youjiAdapter.notifyDataSetChanged();	
-			msgListview.setOnItemClickListener(travelPlay);
+			if(mytourlogButton.isChecked()) {
+				hideEmptyContent();
+				msgListview.setAdapter(youjiAdapter);
+				msgListview.setOnItemClickListener(travelPlay);
+			}
 		}
 		else {
-			showEmptyContent(YOUJI);
+			showYoujiEmpty();
 		}
 	}
 	else {
-		showEmptyContent(YOUJI);
+		showYoujiEmpty();
 	}
 	
+}
+
+private void showYoujiEmpty() {
+	if(mytourlogButton.isChecked()) {
+		showEmptyContent(YOUJI);
+	}
+	else {
+		isYoujiEmpty=true;
+	}
 }
 private void setPersonMsg(MemInfoDetail member) {
 	MyApp.setCONTEXT(this);
