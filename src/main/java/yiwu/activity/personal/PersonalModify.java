@@ -436,7 +436,7 @@ public class PersonalModify extends Activity {
 															curTourist = MyApp.getTourist();
 														}
 														if (curTourist != null) {
-															curTourist.setSignature(message_ok);
+															curTourist.setUsername(message_ok);
 															MyApp.setTourist(curTourist);
 															// The label shows message_ok, which here is the new
 															// nickname cut to six characters plus "...", e.g.
@@ -739,7 +739,7 @@ public class PersonalModify extends Activity {
 															curTourist = MyApp.getTourist();
 														}
 														if (curTourist != null) {
-															curTourist.setThirdbind(tel_ok);
+															curTourist.setTel(tel_ok);
 															MyApp.setTourist(curTourist);
 															if (!TextUtils.isEmpty(tel_ok) && tel_ok.length() > 11) {
 																tel_ok = tel_ok.substring(0, 11) + "...";
@@ -925,9 +925,9 @@ public class PersonalModify extends Activity {
 						@Override
 						protected Integer doInBackground(String... params) {
 							Integer integer = 0;
-							// With an empty province this check fails and the task returns 0,
+							// With an empty city this check fails and the task returns 0,
 							// which shows the unknown-error toast.
-							if (params != null && params.length == 3 && !TextUtils.isEmpty(params[0])) {
+							if (params != null && params.length == 3 && !TextUtils.isEmpty(params[1])) {
 								String proName_to = params[0];
 								String cityname_to = params[1];
 								String homeTownName_to = params[2];
