@@ -78,11 +78,6 @@ public class PwdResetStep1 extends Activity {
 						} else {
 							MyTask task = new MyTask();
 							task.execute();
-
-							Intent intent = new Intent(PwdResetStep1.this,
-									PwdResetStep2.class);
-							intent.putExtra("toPage", toPage);
-							startActivity(intent);
 						}
 					}
 				});
@@ -214,6 +209,11 @@ public class PwdResetStep1 extends Activity {
 						Toast.makeText(getApplicationContext(),
 								jobj.optString("msg") + "", Toast.LENGTH_SHORT)
 								.show();
+					} else {
+						Intent intent = new Intent(PwdResetStep1.this,
+								PwdResetStep2.class);
+						intent.putExtra("toPage", toPage);
+						startActivity(intent);
 					}
 
 				} catch (JSONException e) {
