@@ -118,8 +118,10 @@ public class PwdResetStep3 extends Activity {
 					
 					//结束所有与此操作相关的页
 					finish();
-					PwdResetStep1.instance.finish();
-					PwdResetStep2.instance.finish();
+					if (PwdResetStep1.instance != null)
+						PwdResetStep1.instance.finish();
+					if (PwdResetStep2.instance != null)
+						PwdResetStep2.instance.finish();
 					
 				}else{
 					Toast.makeText(getApplicationContext(),"密码重置失败!", Toast.LENGTH_SHORT).show();
