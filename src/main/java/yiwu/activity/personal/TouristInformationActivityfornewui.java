@@ -417,6 +417,7 @@ public class TouristInformationActivityfornewui extends Activity implements
 									headPicUri, 1);
 					Log.i("head image", "-------------head image is:"
 							+ headPicUri);
+					sdPath = sdHeadImgPath;
 					bitmap = PhotoUtil.getBitMapFromSdcardHWLimit(sdHeadImgPath,
 							headSize, headSize, true);
 
@@ -435,8 +436,8 @@ public class TouristInformationActivityfornewui extends Activity implements
 						if (!cancel
 								&& DataPreload
 										.NetWorkStatusSimple(TouristInformationActivityfornewui.this)) {
-							new DownloadTask(headPicUri, DOWNLOAD_FINISHED,
-									sdHeadImgPath, this.mHandler, 0, 0)
+							new DownloadTask(headPicUri, 5,
+									sdHeadImgPath, this.mHandler, DOWNLOAD_FINISHED, 0)
 									.start();
 						}
 					}
