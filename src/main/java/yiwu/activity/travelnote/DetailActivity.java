@@ -743,6 +743,8 @@ public class DetailActivity extends ListActivity implements
 				Bitmap bitmap = BitmapManager.getBitmap(url);
 				if (bitmap == null) {
 					holder.photo.setImageDrawable(mPhotoDefault);
+					holder.photo.setOnClickListener(null);
+					holder.photo.setClickable(false);
 					// Only one image download runs at a time. Each finished download refreshes the
 					// list, and the next visible row without a bitmap then starts the next
 					// download.
