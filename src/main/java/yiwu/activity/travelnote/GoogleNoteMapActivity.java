@@ -492,9 +492,8 @@ public class GoogleNoteMapActivity extends MapActivity
 								overLays.add(myOverLay);
 							}
 							
-							// This walks the whole accumulated mtList, not just the items from
-							// this fetch.
-							for (int i = 0; i < count; i++)
+							// This walks only the mtList items not yet shown on the overlay.
+							for (int i = myOverLay.size(); i < count; i++)
 							{
 								GeoPoint geoPoint = new GeoPoint((int)(mtList.get(i).getLatitude().doubleValue() * 1E6), (int)(mtList.get(i).getLongitude().doubleValue() * 1E6));
 								myOverLay.addOverlayItem(new OverlayItem(geoPoint, "", ""));
