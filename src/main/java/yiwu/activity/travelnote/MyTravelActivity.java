@@ -245,7 +245,8 @@ public class MyTravelActivity extends Activity implements
 		// Positions count the extra rows around the data, so this holds only when scrolled past
 		// the last travel. The dialog is built once and reused.
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-				&& mListView.getLastVisiblePosition() >= mAdapter.getCount()) {
+				&& (mAdapter == null
+						|| mListView.getLastVisiblePosition() >= mAdapter.getCount())) {
 
 			boolean isNetOk = DataPreload.NetWorkStatusSimple(this);
 			if (!isNetOk) {
