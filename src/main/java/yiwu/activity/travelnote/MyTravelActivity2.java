@@ -65,6 +65,10 @@ public class MyTravelActivity2 extends Activity {
 							public void callback(List<TravelNoteSimple> result) {
 								// The pull-to-refresh header is closed only after the reload
 								// returns.
+								TravelNoteSimpleListResult notes = new TravelNoteSimpleListResult();
+								notes.setTravelNoteSimpleList(result);
+								adapter.setClean(true);
+								adapter.setmList(notes);
 								adapter.notifyDataSetChanged();
 								mMyList.onRefreshComplete();
 							}
