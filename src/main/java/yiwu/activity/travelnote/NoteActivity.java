@@ -392,6 +392,7 @@ public class NoteActivity extends MapActivity {
 							//画线
 							if(mtList == null)
 								mtList = new ArrayList<MicroTour>();
+							int oldSize = mtList.size();
 							for (int i = 0; i < count; i++) {
 								MicroTour curMicroTour = tempList.get(i);
 								if (curMicroTour != null) {// 微游地理位置若为-180，表示微游无地理位置
@@ -411,7 +412,7 @@ public class NoteActivity extends MapActivity {
 									List<com.baidu.mapapi.Overlay> overLays = mapView.getOverlays();
 									overLays.add(myOverLay);
 								}
-								for (int i = 0; i < count; i++) {
+								for (int i = oldSize; i < count; i++) {
 									GeoPoint geoPoint = new GeoPoint((int) (mtList.get(i).getLatitude().doubleValue() * 1000000), (int) (mtList.get(i).getLongitude().doubleValue() * 1000000));
 									myOverLay.addOverlayItem(new OverlayItem(geoPoint, "", ""));
 								}
@@ -425,6 +426,12 @@ public class NoteActivity extends MapActivity {
     				}
     				else {
     					mIsNewTravel = true;
+    					mtList = null;
+    					if (myOverLay != null) {
+    						mapView.getOverlays().remove(myOverLay);
+    						myOverLay = null;
+    						mapView.invalidate();
+    					}
 						((ImageView) findViewById(R.id.detail)).setVisibility(View.GONE);
 						((TextView) findViewById(R.id.title)).setText(getString(R.string.note));
     				}
