@@ -49,6 +49,8 @@ public class SquareActivity extends Activity {
 	
 	SearchTravelNoteListTask searchTask;
 
+	private boolean loadingNextPage = false;
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -57,6 +59,7 @@ public class SquareActivity extends Activity {
 				// Runs for every page, including later ones where the dialog is already hidden. A
 				// null result leaves the list unchanged.
 				processDialog.hide();
+				loadingNextPage = false;
 				travelNoteSimpleListResult = (TravelNoteSimpleListResult)msg.obj;
 				if(travelNoteSimpleListResult!=null)
 					initListview(travelNoteSimpleListResult);
@@ -84,7 +87,8 @@ public class SquareActivity extends Activity {
 					// visible and the last result reports more. The page number is bumped on the
 					// task's stored search data.
 					if(view.getLastVisiblePosition() == view.getCount()-1){		
-						if(travelNoteSimpleListResult != null && travelNoteSimpleListResult.isHasNext()){
+						if(!loadingNextPage && travelNoteSimpleListResult != null && travelNoteSimpleListResult.isHasNext()){
+							loadingNextPage = true;
 							SearchTravelNoteData searchData = searchTask.getSearchData();
 							searchData.setTarget_page(searchData.getTarget_page() + 1);						
 							searchTask.search(searchData);
