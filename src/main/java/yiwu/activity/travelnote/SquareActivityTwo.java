@@ -53,9 +53,11 @@ public class SquareActivityTwo extends Activity {
 
 							@Override
 							public void callback(List<TravelNoteSimple> result) {
-								// A refresh reuses the adapter from the first load instead of
-								// building a new one.
-								adapter.notifyDataSetChanged();
+								// A refresh builds a new adapter from the newly loaded
+								// list.
+								adapter = new SquareMyListAdapterTwo(
+										SquareActivityTwo.this, result);
+								mMyList.setAdapter(adapter);
 								mMyList.onRefreshComplete();
 							}
 						});
