@@ -282,8 +282,8 @@ public class TravelActivityTwo extends Activity implements
 					}
 
 				}
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// The long press is consumed in the personal list, so no item click follows it.
+				return reqType == 3 && adapter != null;
 			}
 
 		});
