@@ -85,10 +85,10 @@ public class TravelCommentActivity extends Activity {
 						final int firstVisibleItem,
 						final int visibleItemCount,
 						final int totalItemCount) {
-						// Fires while one row is still below the visible area: with 10 rows, first
+						// Fires once at most one row is still below the visible area: with 10 rows, first
 						// 0 and 9 visible, 0+9 equals 10-1. The hasNext and inloadingMore checks
 						// keep the repeated scroll callbacks from queuing several loads.
-						if (visibleItemCount != 0 && firstVisibleItem + visibleItemCount == totalItemCount -1 && hasNext && !inloadingMore) {
+						if (visibleItemCount != 0 && firstVisibleItem + visibleItemCount >= totalItemCount -1 && hasNext && !inloadingMore) {
 							// Set before the 2-second delay so that scroll events during the wait
 							// start no second load.
 							inloadingMore = true;
@@ -208,10 +208,12 @@ public class TravelCommentActivity extends Activity {
 					mAdapter.getData().addAll(localList);
 				}
 				mAdapter.notifyDataSetChanged();
-		        // The flag is cleared only when a non-empty page arrives; a null or empty page
-		        // leaves it set.
-		        inloadingMore = false;
-			}			
+			}else if(inloadingMore){
+				// A null or empty page steps the counter back so the same page is requested again.
+				target_page--;
+			}
+		    // The flag is cleared whatever the result, so later scrolls can load again.
+		    inloadingMore = false;
 		}
     }
 	 
