@@ -22,6 +22,10 @@ public class TravelImgeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.travel_image);
 
+		if (mImageFetcher == null) {
+			finish();
+			return;
+		}
 		ImageView imageView = (ImageView) findViewById(R.id.imageview_browse);
 		mImageFetcher.loadImage(getIntent().getStringExtra("imagePath"), imageView);
 		imageView.setOnClickListener(new View.OnClickListener() {
