@@ -203,6 +203,8 @@ public class TravelNoteOvelay extends ItemizedOverlay<OverlayItem> implements
 
 	public void removeAt(int index) {
 		overlayItems.remove(index);
+		this.setLastFocusedIndex(-1);
+		this.populate();
 	}
 
 	@Override
@@ -318,11 +320,14 @@ public class TravelNoteOvelay extends ItemizedOverlay<OverlayItem> implements
 								int len = 0;
 								byte[] buffer = new byte[8192];
 
-								fos = new FileOutputStream(pic); // 本地文件地址
+								File tmp = new File(pic.getAbsolutePath() + ".tmp");
+								fos = new FileOutputStream(tmp); // 本地文件地址
 								while ((len = is.read(buffer)) != -1) {
 									fos.write(buffer, 0, len);
 								}
 								fos.flush();
+								fos.close();
+								tmp.renameTo(pic);
 							}
 						}
 
