@@ -38,6 +38,7 @@ public class TravelNoteSelectPoint extends BaseBaiduActivity {
 
 	protected static final String TAG = "TravelNoteSelectPoint";
     protected float startPoint; // 触摸开始的X坐标
+    private float startPointY; // 触摸开始的Y坐标
 
 	MapView mMapView = null;
 	LocationListener mLocationListener = null;
@@ -73,6 +74,10 @@ public class TravelNoteSelectPoint extends BaseBaiduActivity {
 					GeoPoint pt = new GeoPoint(
 							(int) (location.getLatitude() * 1e6),
 							(int) (location.getLongitude() * 1e6));
+					// 用户已选点后不再移动地图或替换覆盖物
+					if (myLocationOverlay1 != null) {
+						return;
+					}
 					mMapView.getController().animateTo(pt);
 
 					//------------添加覆盖物--
@@ -97,12 +102,13 @@ public class TravelNoteSelectPoint extends BaseBaiduActivity {
 
 				if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 					startPoint = motionEvent.getX();
+					startPointY = motionEvent.getY();
 				}
 				if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-					// A tap is detected from horizontal movement alone: if the finger moves less
-					// than 10 pixels in X between down and up, it counts as a click. Any vertical
-					// drag is ignored by this check.
-					if (Math.abs(motionEvent.getX() - startPoint) < 10) {
+					// A tap is detected when the finger moves less than 10 pixels in both X and Y
+					// between down and up.
+					if (Math.abs(motionEvent.getX() - startPoint) < 10
+							&& Math.abs(motionEvent.getY() - startPointY) < 10) {
 						MyLog.d(TAG, "click happen!!! ");
 						GeoPoint geoPoint = mMapView.getProjection()
 								.fromPixels((int)motionEvent.getX(), (int)motionEvent.getY());
