@@ -163,6 +163,11 @@ public class TravelPlayBackActivity extends BaseBaiduActivity {
 		// The map already exists, for example on the call from updateUI. Only the centre and the
 		// image overlay are applied.
 		if (mMapView != null) {
+			for (int i = mMapView.getOverlays().size() - 1; i >= 0; i--) {
+				if (mMapView.getOverlays().get(i) instanceof TravelNoteOvelay)
+					mMapView.getOverlays().remove(i);
+			}
+			mMapView.invalidate();
 			if (mNote != null && MyUtil.isNotEmpty(mNote.getDetailList())) {
 				ResourceImg img = mNote.getDetailList().get(0);
 				MapController mMapController = mMapView.getController();
@@ -420,11 +425,14 @@ public class TravelPlayBackActivity extends BaseBaiduActivity {
 			for (int i = 1; i < detailList.size(); i++) {
 				ResourceImg ri = detailList.get(i);
 				try {
-					currentDate = formater.parse(ri.getPhotoTime());
+					if (ri.getPhotoTime() != null)
+						currentDate = formater.parse(ri.getPhotoTime());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				int days = DateUtil.getIntervalDays(firstDate, currentDate);
+				if (firstDate == null)
+					firstDate = currentDate;
+				int days = currentDate == null ? 0 : DateUtil.getIntervalDays(firstDate, currentDate);
 				imgIdDay.put(ri.getId(), days + 1);
 				MyLog.d("sort", ri.getPhotoTime());
 			}
