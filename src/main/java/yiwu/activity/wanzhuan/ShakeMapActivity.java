@@ -116,6 +116,7 @@ public class ShakeMapActivity extends MapActivity implements MySensorListener.Sh
 	@Override
 	protected void onDestroy() {
 		isIntoShakeActivity = true;
+		((MyApp)this.getApplication()).mBMapMan.getLocationManager().removeUpdates(mLocationListener);
 		super.onDestroy();
 	}
 	@Override
