@@ -75,6 +75,7 @@ public class AttractionDetailActivity extends Activity implements MediaPlayer.On
 	private ImageView yiwu_voice_button;//设置音量
 
 	private boolean isVoicePlay;//是否播放声音
+	private boolean isMuted;
 
 	private  AudioManager am ;//设置静音
 
@@ -291,10 +292,12 @@ public class AttractionDetailActivity extends Activity implements MediaPlayer.On
 				// applied to the shared music stream, not only to this player.
 				if (isVoicePlay) {
 					am.setStreamMute(AudioManager.STREAM_MUSIC, true);
+					isMuted = true;
 					isVoicePlay = false;
 					yiwu_voice_button.setBackgroundResource(R.drawable.yiwu_voice_stop_image);
 				} else {
 					am.setStreamMute(AudioManager.STREAM_MUSIC, false);
+					isMuted = false;
 					isVoicePlay = true;
 					yiwu_voice_button.setBackgroundResource(R.drawable.yiwu_voice_image);
 				}
@@ -608,6 +611,9 @@ public class AttractionDetailActivity extends Activity implements MediaPlayer.On
 			mMediaPlayer = null;
 		}
 
+		if (am != null && isMuted) {
+			am.setStreamMute(AudioManager.STREAM_MUSIC, false);
+		}
 		doExit();
 		super.onDestroy();
 	}
@@ -699,9 +705,9 @@ public class AttractionDetailActivity extends Activity implements MediaPlayer.On
 									quanjingLayout.setVisibility(View.GONE);
 								}
 
-								mPoint.getHasMap();
+								int hasMap = mPoint.getHasMap();
 								RelativeLayout threeDLayout = (RelativeLayout)findViewById(R.id.threeDLayout);
-								threeDLayout.setVisibility(View.GONE);
+								threeDLayout.setVisibility(hasMap == 1 ? View.VISIBLE : View.GONE);
 								initPhoto(picUrl,imageViewTop);
 								// The title is set from type first. intoTheme == 1 then overrides
 								// it, so that check must stay after this one.
