@@ -281,17 +281,23 @@ public class CircumListActivity extends WanZhuanBaseActivity {
             if (isOnDestroy)
                 return;
             // All three list tasks reply with what 0, so the payload type is chosen from
-            // isShowListId at the moment the reply arrives, not from the tab that sent the
-            // request.
+            // isShowListId at the moment the reply arrives; a reply of another tab's type is
+            // dropped.
             switch (msg.what) {
                 case initListViewID:
                     processDialog.hide();
                     switch (isShowListId) {
                         case 0://景区列表数据
+                            if (msg.obj != null && !(msg.obj instanceof ScenicSimpleListResult)) {
+                                break;
+                            }
                             ScenicSimpleListResult scencResult = (ScenicSimpleListResult) msg.obj;
                             initListView0(scencResult);
                             break;
                         case 1://酒店列表数据
+                            if (msg.obj != null && !(msg.obj instanceof HotelSimpleListResult)) {
+                                break;
+                            }
                             HotelSimpleListResult hotelResult = (HotelSimpleListResult) msg.obj;
                             initListView1(hotelResult);
                             break;
@@ -301,6 +307,9 @@ public class CircumListActivity extends WanZhuanBaseActivity {
 
                             // Kept in a field because the scroll listener reads isHasNext from the
                             // latest merchant reply to decide whether another page exists.
+                            if (msg.obj != null && !(msg.obj instanceof ProviderListResult)) {
+                                break;
+                            }
                             providerResult = (ProviderListResult) msg.obj;
                             List<Provider> restaurantList = providerResult.getProviderList();
                             initListview2(restaurantList);
@@ -550,7 +559,7 @@ public class CircumListActivity extends WanZhuanBaseActivity {
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)) { // 判断是否滚动到底部
                         // providerResult is only filled by a merchant reply, and this listener is
                         // only attached by showMerchant.
-                        if (providerResult.isHasNext()) {
+                        if (isShowListId >= 2 && providerResult != null && providerResult.isHasNext()) {
                             MerchantListTask.SearchRestaurantListData searchData = searchTask.getSearchRestaurantData();
 
                             searchData.setTargetPage(searchData.getTargetPage() + 1);
