@@ -38,6 +38,7 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 	private ScenicRegionTask scenicRegionTask;
 	private ScenicSimple endScenicArea;
 	private boolean isCleanData = false;
+	private boolean isLoadingMore = false;
 	public ImageFetcher mImageFetcher;
 	private int type_xiuxian = 0;
 	ScenicSimpleListResult scencResult;
@@ -64,6 +65,7 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 
 	public void setScenicAreaList(ScenicSimpleListResult scencResult) {
 		this.scencResult = scencResult;
+		isLoadingMore = false;
 		// A clean request empties the list only for this one result, then resets, so later pages
 		// append.
 		if (isCleanData) {
@@ -247,7 +249,7 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 	 * size of 20. For example, page 3 requests page 4.
 	 */
 	public void loadMore(ScenicSimple scenicArea) {
-		if (scenicRegionTask != null && endScenicArea.equals(scenicArea)
+		if (scenicRegionTask != null && !isLoadingMore && endScenicArea.equals(scenicArea)
 				&& scencResult != null) {
 			boolean hasNext = scencResult.isHasNext();
 			if (hasNext) {
@@ -256,6 +258,7 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 				scenicAreaData.setTarget_page(scenicAreaData.getTarget_page() + 1);
 				scenicAreaData.setPage_size(20);
 				loadProgressBar.setVisibility(View.VISIBLE);
+				isLoadingMore = true;
 				scenicRegionTask.search(scenicAreaData);
 			} 
 		}
