@@ -242,6 +242,13 @@ public class ConvenienceActivity extends Activity {
 						}
 						intent.putExtra(SHOWMAPICON_KEY, showMapIcon);
 						startActivity(intent);
+					} else if ("tel".equalsIgnoreCase(uri.getScheme())
+							|| "mailto".equalsIgnoreCase(uri.getScheme())) {
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (android.content.ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					} else {
 						isExit = false;
 
@@ -399,7 +406,12 @@ public class ConvenienceActivity extends Activity {
 										int which) {
 									result.cancel();
 								}
-							}).create().show();
+							})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							result.cancel();
+						}
+					}).create().show();
 			return true;
 		}
 
