@@ -122,8 +122,8 @@ public class EntertainmentDetailActivity extends Activity {
 
 		// Uses the "phone" extra from the launching intent first. Once details load, it is called
 		// again with mProvider.getTel().
-		CallPhoneUtils.initTopToolBar(this, getIntent().getExtras()
-				.getString("phone"));
+		CallPhoneUtils.initTopToolBar(this, getIntent()
+				.getStringExtra("phone"));
 
 	}
 
