@@ -438,8 +438,6 @@ public class HotelDetailActivity extends Activity implements Handler.Callback {
 			String start_month_str = "";
 
 			if (type == 1) {
-				startDate = selectDate;
-				start_weekDay = weekDay;
 				Long selectDateLong = selectDate.getTime();
 				// The chosen day is refused with time_earlier_error when
 				// DateUtil.greaterThanOrEqualDateTime returns true for its time.
@@ -448,6 +446,8 @@ public class HotelDetailActivity extends Activity implements Handler.Callback {
 							getText(R.string.time_earlier_error),
 							Toast.LENGTH_SHORT).show();
 				} else {
+					startDate = selectDate;
+					start_weekDay = weekDay;
 					start_year = year;
 					start_month = monthOfYear;
 					start_day = dayOfMonth;
@@ -878,6 +878,7 @@ public class HotelDetailActivity extends Activity implements Handler.Callback {
 		backBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				HotelDetailActivity.this.doExit();
+				HotelDetailActivity.this.finish();
 			}
 
 		});
