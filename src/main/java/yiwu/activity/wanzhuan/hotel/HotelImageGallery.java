@@ -2,6 +2,7 @@ package yiwu.activity.wanzhuan.hotel;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -118,7 +119,7 @@ public class HotelImageGallery extends Activity implements ViewSwitcher.ViewFact
 						setImage.setImageSize(1);
 						SetViewImage.submitTask(setImage);
 					} else {
-						hotelImageGallery.setImageResource(R.drawable.advert_default);
+						hotelImageGallery.setImageDrawable(new BitmapDrawable(getResources(), currentBitmap));
 					}
 					
 					// Index 0 is shown as N/N and other indexes as index/N, so with 5 images,
