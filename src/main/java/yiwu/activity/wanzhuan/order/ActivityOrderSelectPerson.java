@@ -159,8 +159,11 @@ public class ActivityOrderSelectPerson extends Activity implements
 		Intent initIntent = getIntent();
 		if (initIntent != null && initIntent.getExtras() != null) {
 			try {
-				checkedNames = initIntent
+				ArrayList<String> initChecked = initIntent
 						.getStringArrayListExtra(INTENT_INIT_CHECKED_NAMELSIT);
+				if (initChecked != null) {
+					checkedNames = initChecked;
+				}
 				loginUserName = initIntent
 						.getStringExtra(INTENT_INIT_LOGININ_USERNAME);
 			} catch (Exception e) {
