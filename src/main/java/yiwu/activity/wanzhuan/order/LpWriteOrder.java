@@ -121,7 +121,7 @@ public class LpWriteOrder extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(count>0){
+				if(count>1){
 					countView.setText(""+(--count));
 					int val = count*unitPrice;
 					priceTotalTextView.setText("￥"+val);
