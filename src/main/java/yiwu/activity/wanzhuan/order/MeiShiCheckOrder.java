@@ -66,6 +66,9 @@ public class MeiShiCheckOrder extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				if(mOrderInfo==null){
+					return;
+				}
 				Intent intent = new Intent(MeiShiCheckOrder.this,ActivityOrderDetail.class);
 				intent.putExtras(getIntent());
 				HashMap<String ,String> map = new HashMap<String,String>(10);
@@ -112,6 +115,9 @@ public class MeiShiCheckOrder extends Activity {
 		task.search(so);
 	}
 	private void refreshUI() {
+		if(mOrderInfo==null){
+			return;
+		}
 		if(mOrderInfo.getSellerTel()!=null){
 			tvHotelPhone.setText("联系电话："+ mOrderInfo.getSellerTel());
 		}else{
