@@ -152,7 +152,7 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 		//按排序或筛选条件重新搜索
 		if(v instanceof RadioButton){
 			RadioButtonData vo = (RadioButtonData)v.getTag();
-			SearchTicketSimpleListData searchTicketSimpleData = new SearchTicketSimpleListData();
+			SearchTicketSimpleListData searchTicketSimpleData = searchHotelTask.getSearchHotelData();
 
 			//页码也要初始化
 			searchTicketSimpleData.setTarget_page(1);
@@ -172,7 +172,7 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 	private TextWatcher editTextListener = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence charSequence, int arg1, int arg2, int arg3) {
-			// Unlike onClick, this reuses the task's current query, so the sort and filter already
+			// Like onClick, this reuses the task's current query, so the sort and filter already
 			// in it are kept. Only the keyword changes.
 			SearchTicketSimpleListData searchTicketSimpleData = searchHotelTask.getSearchHotelData();
 			// Trimmed, so text that is only whitespace searches with an empty keyword.
