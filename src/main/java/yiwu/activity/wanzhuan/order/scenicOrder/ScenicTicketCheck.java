@@ -76,6 +76,9 @@ public class ScenicTicketCheck extends Activity  {
 			@Override
 			public void onClick(View v) {
 				//跳转到支付方式
+				if(orderMsg == null || orderMsg.getOrderInfo() == null) {
+					return;
+				}
 				Intent intent = new Intent(ScenicTicketCheck.this,ScenicTicketPayWay.class);
 				// The pay screen pays the order with this id.
 				intent.putExtra("orderId", orderMsg.getOrderInfo().getId());
