@@ -289,13 +289,11 @@ public class ScenicTicketOrder extends Activity {
 				TicketPredictTask.TicketPredictData data=new TicketPredictTask.TicketPredictData();
 				telPhone = telPhoneText.getText().toString();
 				vistorName = userNameText.getText().toString();
-				// Only phone and name are checked here. The counters may all be 0 and visitTime
-				// may still be null.
+				// Only phone and name are checked here. The counters may all be 0.
 				if (!TextUtils.isEmpty(telPhone)&&!TextUtils.isEmpty(vistorName)) {
 					data.setPhone(telPhone);
 					data.setRealName(vistorName);
-					// visitTime is assigned only in dateListener. It stays null until a date has
-					// been picked, even though the label shows today.
+					// visitTime starts as the date shown on the label and follows dateListener.
 					data.setVisitTime(visitTime);
 
 					// 生成票务明细: each kind the scenic sells (ticketSimpleList index i is type
@@ -578,6 +576,7 @@ public class ScenicTicketOrder extends Activity {
 		final Date date=new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		playDate.setText(formatter.format(date));
+		visitTime = formatter.format(date);
 		playDate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -617,14 +616,16 @@ public class ScenicTicketOrder extends Activity {
 		@Override
 		public void onDateSet(DatePicker dp, int year, int month, int dayOfMonth) {
 			Date playDate = new Date();
+			playDate.setDate(1);
 			// Date.setYear 以1900年为基准
 			playDate.setYear(year - 1900);
-			// Year is set first, then month, then day. A day that does not exist in the current
-			// month could roll over while the fields are only half updated.
+			// Year is set first, then month, then day. The day starts at 1, so no field update
+			// can roll over into another month.
 			playDate.setMonth(month);
 			playDate.setDate(dayOfMonth);
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			visitTime = formatter.format(playDate);
+			ScenicTicketOrder.this.playDate.setText(visitTime);
 		}
 	};
 
