@@ -235,6 +235,7 @@ public class MerchantActivity extends WanZhuanBaseActivity{
 			SearchRestaurantListData searchData = searchTask.getSearchRestaurantData();
 			// The keyword is trimmed, so "  noodle " searches for "noodle".
 			searchData.setKeyWord(c.toString().trim());
+			searchData.setTargetPage(1);
 			// The adapter is marked clean before a new search.
 			restaurantListviewAdapter.setClean(true);
 			searchTask.search(searchData);
