@@ -109,7 +109,7 @@ public class RestaurantActivity extends WanZhuanBaseActivity{
 	                // At rest on the last row, if the previous result reports more pages, the
 	                // task's stored criteria move to the next page. For example, page 1 becomes 2.
 	                if (view.getLastVisiblePosition() == (view.getCount() - 1)) { 
-	                	if(providerResult.isHasNext()){
+	                	if(providerResult != null && providerResult.isHasNext()){
 	                		SearchRestaurantListData searchData = searchTask.getSearchRestaurantData();
 	                		searchData.setTargetPage(searchData.getTargetPage()+1);
 		    				searchTask.search(searchData);
