@@ -294,7 +294,9 @@ public class RestaurantDetailActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				providerView.setVisibility(View.GONE);
+				if (providerView != null) {
+					providerView.setVisibility(View.GONE);
+				}
 
 			}
 		});
