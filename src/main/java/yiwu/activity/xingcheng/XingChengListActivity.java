@@ -273,7 +273,7 @@ public class XingChengListActivity extends Activity{
 						e.printStackTrace();
 					}
 				}
-				return false;
+				return type == 2;
 			}
 		});
 	}
