@@ -49,7 +49,7 @@ public class XingChengShakeActivity extends Activity implements
 
     /**
      * Gates shakeComplete. It turns false once a random itinerary is opened, and true again after
-     * any other query result.
+     * any other query result or when this screen resumes.
      */
     private boolean isShake = true;
 
@@ -106,6 +106,7 @@ public class XingChengShakeActivity extends Activity implements
     protected void onResume() {
         // Unregister first so a resume never leaves the listener registered twice.
         unregisterSensorListener();
+        isShake = true;
         mhandlerSensor = new Handler();
         registerSensorListenerRunnable = new Runnable() {
             @Override
@@ -230,8 +231,8 @@ public class XingChengShakeActivity extends Activity implements
                                 intent.putExtra("dayNum",
                                         xingChengSimple.getDayNum());
                                 startActivity(intent);
-                                // Leaving here skips the reset below, so isShake stays false and
-                                // later shakes start no query.
+                                // Leaving here skips the reset below, so isShake stays false
+                                // until this screen resumes.
                                 break;
                             }
                         }
@@ -243,6 +244,7 @@ public class XingChengShakeActivity extends Activity implements
 
             // Reached on a null or other-typed result, an empty list or an exception, so shaking
             // works again.
+            processDialog.dismiss();
             isShake = true;
 
             break;
