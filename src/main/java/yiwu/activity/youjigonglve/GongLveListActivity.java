@@ -420,6 +420,7 @@ public class GongLveListActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Stop any load in progress before the WebView is destroyed.
+		handler.removeCallbacksAndMessages(null);
 		webview.stopLoading();
 		webview.destroy();
 
