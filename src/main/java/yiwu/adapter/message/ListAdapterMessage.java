@@ -118,6 +118,8 @@ public class ListAdapterMessage extends BaseAdapter {
 			//获取可以使用的url
 			previewUrl=DataPreload.getRemoteUrl(Config.server("http://images.example")+previewUrl,120,90,70);
 			mImageFetcher.loadImage(previewUrl, holder.avatar);
+		} else {
+			mImageFetcher.loadImage(null, holder.avatar);
 		}
 		
 		
