@@ -73,6 +73,8 @@ public class PersonOrderTypeAdapter extends BaseAdapter {
 			setViewImage.setStoreImage(true, imageUrl);
 			setViewImage.setImageSize(1);
 			SetViewImage.submitTask(setViewImage);
+		} else {
+			holder.refImage.setBackgroundResource(R.drawable.photo_default);
 		}
 		//设置名称
 		holder.refName.setText(myOrderListData.getRefName());
