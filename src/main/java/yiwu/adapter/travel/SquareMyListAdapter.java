@@ -90,6 +90,7 @@ public class SquareMyListAdapter extends BaseAdapter {
 			loadProgressBar.setVisibility(View.GONE);
 		}
 		if (result != null) {
+			this.travelNoteSimpleListResult = result;
 			List<TravelNoteSimple> travelNoteSimpleList = result
 					.getTravelNoteSimpleList();
 			if (travelNoteSimpleList != null) {
@@ -290,11 +291,11 @@ public class SquareMyListAdapter extends BaseAdapter {
 			SearchTravelNoteListTask.SearchTravelNoteData data = searchTravelNoteTask
 					.getSearchData();
 			// Bumps the page on the task's own search data, e.g. page 2 becomes 3. The end note
-			// only moves when setmList appends, so every bind of that row before then requests a
-			// further page.
+			// is dropped until setmList brings that page, so binding the row again asks no more.
 			data.setTarget_page(data.getTarget_page() + 1);
 
 			searchTravelNoteTask.search(data);
+			this.endTravelNoteSimple = null;
 		}
 
 	}
