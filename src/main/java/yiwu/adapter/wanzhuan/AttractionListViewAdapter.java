@@ -41,6 +41,10 @@ public class AttractionListViewAdapter extends BaseAdapter {
 	 * When set, the next setPointList replaces the list instead of appending to it.
 	 */
 	private boolean isClean = false;
+	/**
+	 * Set while a next page request is pending, reset when setPointList receives its result.
+	 */
+	private boolean isLoading = false;
 	private int intoTheme = 0;
 
 	public AttractionListViewAdapter(Activity activity, ProgressBar loadProgressBar,int intoTheme) {
@@ -72,6 +76,7 @@ public class AttractionListViewAdapter extends BaseAdapter {
 	 */
 	public void setPointList(PointListResult scenicResult) {
 		this.scenicResult = scenicResult;
+		isLoading = false;
 		// The clear happens once per setClean(true), and the flag is reset right after.
 		if (isClean) {
 			this.pointList.clear();
@@ -188,12 +193,13 @@ public class AttractionListViewAdapter extends BaseAdapter {
 
 	/**
 	 * Does nothing until the result, the end point and the search task are all set. When the last
-	 * row is bound and the result has a next page, it shows the progress bar and searches with
+	 * row is bound, no request is pending and the result has a next page, it shows the progress bar and searches with
 	 * target_page increased by one on the task's own search data.
 	 */
 	private void loadMore(Point attractionScenic) {
 		if (endPoint != null && scenicResult != null && searchScenicTask != null) {
-			if (endPoint.equals(attractionScenic) && scenicResult.isHasNext()) {
+			if (!isLoading && endPoint.equals(attractionScenic) && scenicResult.isHasNext()) {
+				isLoading = true;
 				loadProgressBar.setVisibility(View.VISIBLE);
 				SearchScenicListTask.SearchScenicData searchData = searchScenicTask.getSearchData();
 				searchData.setTarget_page(searchData.getTarget_page() + 1);
