@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.dalnovio.util.BitmapManager;
 import com.dalnovio.util.DataPreload;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import yiwu.activity.R;
@@ -104,13 +106,14 @@ public class FangXingListViewAdapter extends BaseAdapter {
 		fxArea = 0;
 		image = "";
 		firstPolicy = null;
+		policyList = null;
 		if (fangXing != null) {
 			fxName = fangXing.getName();
 			bed = fangXing.getBed();
 			id = fangXing.getId();
 			fxArea = fangXing.getArea();
 			image = fangXing.getImage();
-			List<Policy> policyList = fangXing.getPolicy();
+			policyList = fangXing.getPolicy();
 			breakfast = MyUtil.getBreakfast(policyList);
 			fxPrice = MyUtil.getPrice(policyList, startWeekDay);
 			// The order button gets its listener only for non-null items.
@@ -139,7 +142,6 @@ public class FangXingListViewAdapter extends BaseAdapter {
 				holder.fenGeXian.setVisibility(View.GONE);
 			}
 		}
-		initClickListener(convertView);
 		if (!TextUtils.isEmpty(image)) {
 			image = DataPreload.getRemoteUrl(image, 120, 90, 70);
 			// 判断缓存中是否已经有该photoSource的图片了
@@ -163,6 +165,7 @@ public class FangXingListViewAdapter extends BaseAdapter {
 			}
 
 		}
+		initClickListener(convertView);
 		return convertView;
 	}
 
@@ -179,9 +182,19 @@ public class FangXingListViewAdapter extends BaseAdapter {
 
 	/**
 	 * Opening the row passes the room data through the static RoomTypeActivity.setRoomTypeData
-	 * instead of intent extras. The values are read from the fields when the click happens.
+	 * instead of intent extras. The values are taken from the fields when the row is bound.
 	 */
 	private void initClickListener(View view) {
+		final String name = this.name;
+		final String bed = this.bed;
+		final String breakfast = this.breakfast;
+		final Policy firstPolicy = this.firstPolicy;
+		final int fxArea = this.fxArea;
+		final String fxName = this.fxName;
+		final int fxPrice = this.fxPrice;
+		final long id = this.id;
+		final String image = this.image;
+		final List<Policy> policyList = this.policyList;
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -208,6 +221,10 @@ public class FangXingListViewAdapter extends BaseAdapter {
 	 * HotelDetailActivity.
 	 */
 	private void gotoPayment(ViewHolder holder) {
+		final List<Policy> policyList = this.policyList;
+		final long id = this.id;
+		final int fxPrice = this.fxPrice;
+		final String fxName = this.fxName;
 		holder.orderButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -223,12 +240,15 @@ public class FangXingListViewAdapter extends BaseAdapter {
 				order.setProductId(id);
 				order.setUnitPrice(fxPrice);
 				order.setProductAttribute(fxName);
-				// 入住天数按每年360天、每月30天估算
-				int count = (HotelDetailActivity.end_year - HotelDetailActivity.start_year) * 360
-						+ (HotelDetailActivity.end_month - HotelDetailActivity.start_month) * 30
-						+ (HotelDetailActivity.end_day - HotelDetailActivity.start_day);
-				// For example, start on day 28 of month 3 and end on day 2 of month 4 in the same
-				// year gives 30 + (2 − 28) = 4.
+				// 入住天数按实际日历天数计算
+				Calendar startCal = new GregorianCalendar(HotelDetailActivity.start_year,
+						HotelDetailActivity.start_month, HotelDetailActivity.start_day);
+				Calendar endCal = new GregorianCalendar(HotelDetailActivity.end_year,
+						HotelDetailActivity.end_month, HotelDetailActivity.end_day);
+				int count = (int) Math.round((endCal.getTimeInMillis() - startCal.getTimeInMillis())
+						/ 86400000.0);
+				// For example, start on day 28 of a month and end on day 2 of the next month
+				// gives the real number of nights between the two dates.
 				order.setCount(count);
 				Date startDate = new Date();
 				// Date.setYear takes the year minus 1900, and setMonth takes a 0-based month, so
