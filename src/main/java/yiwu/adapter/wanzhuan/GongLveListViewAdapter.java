@@ -109,6 +109,7 @@ public class GongLveListViewAdapter extends BaseAdapter {
 		}
 		
 		initClickListener(view);
+		holder.myImageView.setImageBitmap(null);
 		if (!TextUtils.isEmpty(image)) {
 			// The sized URL is used as the cache key, the download URL and the skip-list entry, so
 			// all three must use the same 120, 90, 70 values.
