@@ -134,6 +134,8 @@ public class HotelListViewAdapter extends BaseAdapter {
             	imageUrl = DataPreload.getRemoteUrl(imageUrl, 192,0,70);
             	Log.i("imageUrl", "---------------imageUrl: " + imageUrl);
                 mImageFetcher.loadImage(imageUrl, previewIcon);
+            } else {
+                mImageFetcher.loadImage(null, previewIcon);
             }
 
             // Network 0 shows the wifi icon only if the facility string contains "wifi", matched
