@@ -44,9 +44,9 @@ public class JbtyListAdapter extends BaseAdapter {
 		this.activity=activity;
 		boyDrawable=activity.getResources().getDrawable(R.drawable.boy);
 		girlDrawable=activity.getResources().getDrawable(R.drawable.girl);
-		// With a null or empty list no image fetcher is built and mImageFetcher stays null;
+		// With a null list no image fetcher is built and mImageFetcher stays null;
 		// getView uses it only for rows that have a head image.
-		if (myList == null || myList.size() == 0) {// 如果列表为空 不加载图片
+		if (myList == null) {// 如果列表为空 不加载图片
 			return;
 		}
 		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(activity, "scenic");
@@ -106,12 +106,13 @@ public class JbtyListAdapter extends BaseAdapter {
 		final long memId = obj.getId();
 
 		tvName.setText(displayName);
-		// Sex 1 gets the boy icon and 2 the girl icon; any other value sets nothing, so a recycled
-		// row keeps its earlier icon.
+		// Sex 1 gets the boy icon and 2 the girl icon; any other value clears the icon.
 		if(obj.getSex()==1){
-			tvName.setCompoundDrawables(null,null,boyDrawable,null);
+			tvName.setCompoundDrawablesWithIntrinsicBounds(null,null,boyDrawable,null);
 		}else if(obj.getSex()==2){
-			tvName.setCompoundDrawables(null,null,girlDrawable,null);
+			tvName.setCompoundDrawablesWithIntrinsicBounds(null,null,girlDrawable,null);
+		}else{
+			tvName.setCompoundDrawables(null,null,null,null);
 		}
 		TextView tvName1 = (TextView) convertView.findViewById(R.id.content);
 		tvName1.setText(obj.getOneWord());
@@ -136,6 +137,8 @@ public class JbtyListAdapter extends BaseAdapter {
 			// image host.
 			headImage = Config.server("http://img.example")+ DataPreload.getRemoteUrl(headImage,  160, 160, 70);
 			mImageFetcher.loadImage(headImage, previewIcon);
+		} else {
+			mImageFetcher.loadImage(null, previewIcon);
 		}
 		
 
