@@ -125,6 +125,8 @@ public class ListAdapterComment extends BaseAdapter {
 				// Same 160 by 160 avatar URL form as the member list.
 				createUHeadImage = Config.server("http://img.example")+ DataPreload.getRemoteUrl(createUHeadImage,  160, 160, 70);
 				mImageFetcher.loadImage(createUHeadImage, previewIcon);
+			} else {
+				mImageFetcher.loadImage(null, previewIcon);
 			}
 			
 
