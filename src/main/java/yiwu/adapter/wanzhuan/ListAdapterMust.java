@@ -84,16 +84,22 @@ public class ListAdapterMust extends BaseAdapter {
             Log.i("image url", "------------图片URL: " + picUrl);
         }
 
-        // Empty name, description or URL leaves the holder's earlier text or image in place on a
+        // Empty name, description or URL clears the holder's earlier text or image on a
         // recycled row.
         if (!TextUtils.isEmpty(name)) {
             holder.nameTV.setText(name);
+        } else {
+            holder.nameTV.setText("");
         }
         if (!TextUtils.isEmpty(picUrl)) {
             setImageResource(holder.myImageView, picUrl);
+        } else {
+            holder.myImageView.setBackgroundResource(R.drawable.photo_default);
         }
         if (!TextUtils.isEmpty(description)) {
             holder.descriptionTV.setText(description);
+        } else {
+            holder.descriptionTV.setText("");
         }
 
         switch (type) {
