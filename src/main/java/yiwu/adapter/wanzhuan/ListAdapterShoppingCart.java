@@ -32,7 +32,8 @@ public class ListAdapterShoppingCart extends BaseAdapter {
 	private Activity activity;
 	private List data;// 数据
 	/**
-	 * One flag shared by all rows: every item CheckBox drawn after setChecked shows this value.
+	 * The last select-all value. Each row's CheckBox shows its own item's checked state, which
+	 * MyUtil keeps in the cart.
 	 */
 	private  boolean isChecked;
 	/**
@@ -115,7 +116,7 @@ public class ListAdapterShoppingCart extends BaseAdapter {
 				 ImageView myImageView = (ImageView) convertView .findViewById(R.id.hotelImageView);
 				
 				 CheckBox chkItem  =  (CheckBox)convertView.findViewById(R.id.chkItem);
-				 chkItem.setChecked(isChecked);
+				 chkItem.setChecked(curShoppingCartItem.isChecked());
 				 chkItem.setOnClickListener(new View.OnClickListener() {
 				  	     @Override
 				 	  	 public void onClick(View v) {
