@@ -137,7 +137,7 @@ public class MerchantListViewAdaapter extends BaseAdapter {
 		if (type == 3) {
 			priceLayout.setVisibility(View.GONE);
 		} else {
-			priceLayout.setVisibility(View.GONE);
+			priceLayout.setVisibility(View.VISIBLE);
 		}
 
 		if (restaurant != null) {
