@@ -32,6 +32,7 @@ public class ScenicAreaListviewAdapter extends BaseAdapter{
 	private ScenicSimple endScenicArea;
 	private ScenicRegionActivity activity2;
 	private ScenicRegionTask scenicRegionTask;
+	private boolean isLoadingMore = false;
 	
 	/**
 	 * Static, so every new adapter replaces the fetcher used by all instances.
@@ -64,6 +65,7 @@ public class ScenicAreaListviewAdapter extends BaseAdapter{
 	 */
 	public void setScenicAreaList(ScenicSimpleListResult scencResult) {
 		this.scencResult = scencResult;
+		this.isLoadingMore = false;
 		if(this.isCleanData){
 			this.scenicAreaList.clear();
 			this.isCleanData = false;
@@ -168,7 +170,8 @@ public class ScenicAreaListviewAdapter extends BaseAdapter{
 	//显示景区数据到最后一个时加载更多数据
 	public void loadMore(ScenicSimple scenicArea){
 		//判断是否是最后一项
-		if(scenicRegionTask != null && endScenicArea.equals(scenicArea) && scencResult != null && scencResult.isHasNext()){
+		if(!isLoadingMore && scenicRegionTask != null && endScenicArea.equals(scenicArea) && scencResult != null && scencResult.isHasNext()){
+			isLoadingMore = true;
 			ScenicRegionTask.SearchScenicData  scenicAreaData = scenicRegionTask.getSearchScenicData();
 			// Moves to the next page and fixes the page size at 20.
 			scenicAreaData.setTarget_page(scenicAreaData.getTarget_page()+1);
