@@ -47,6 +47,7 @@ public class ScenicAreaListviewAdapterTwo extends BaseAdapter
 	 * flag, so a refresh replaces the rows instead of appending to them.
 	 */
 	private boolean isCleanData = false;
+	private boolean isLoadingMore = false;
 	ScenicSimpleListResult scencResult;
 	//点赞成功后通知activity
 	private Handler m_handler;
@@ -79,6 +80,7 @@ public class ScenicAreaListviewAdapterTwo extends BaseAdapter
 	public void setScenicAreaList(ScenicSimpleListResult scencResult)
 	{
 		this.scencResult = scencResult;
+		isLoadingMore = false;
 		// The clear runs even when scencResult is null, so a pending refresh is used up by any
 		// call.
 		if (isCleanData)
@@ -264,7 +266,7 @@ public class ScenicAreaListviewAdapterTwo extends BaseAdapter
 	 */
 	public void loadMore(ScenicSimple scenicArea)
 	{
-		if (scenicRegionTask != null && endScenicArea.equals(scenicArea) && scencResult != null && scencResult.isHasNext())
+		if (!isLoadingMore && scenicRegionTask != null && endScenicArea.equals(scenicArea) && scencResult != null && scencResult.isHasNext())
 		{ // 最后一个景区简单类，遇见底部显示加载更多控件时，更新数据
 			// 取出执行任务时的状态信息，并更改其中的当前页为下一页
 			ScenicRegionTask.SearchScenicData scenicAreaData = scenicRegionTask.getSearchScenicData();
@@ -274,6 +276,7 @@ public class ScenicAreaListviewAdapterTwo extends BaseAdapter
 			scenicAreaData.setPage_size(20);
 			// 修改显示进度条，任务添加后自动加载任务
 			loadProgressBar.setVisibility(View.VISIBLE);
+			isLoadingMore = true;
 			scenicRegionTask.search(scenicAreaData);
 		}
 	}
