@@ -2,6 +2,7 @@ package yiwu.adapter.wanzhuan;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +83,7 @@ public class XingChengListViewAdapter extends BaseAdapter
 			holder = new ViewHolder();
 			//初始化
 			holder.previewIcon = (ImageView) convertView.findViewById(R.id.previewIcon);
+			holder.defaultIcon = holder.previewIcon.getDrawable();
 			
 			holder.starIV1 = (ImageView) convertView.findViewById(R.id.starIV1);
 			holder.starIV2 = (ImageView) convertView.findViewById(R.id.starIV2);
@@ -224,6 +226,7 @@ public class XingChengListViewAdapter extends BaseAdapter
 			
 			holder.hotTV.setText("人气 : "+views);
 			
+			holder.previewIcon.setImageDrawable(holder.defaultIcon);
 			if(TextUtils.isEmpty(image) == false){
 				//源-使用此图片
 				image = DataPreload.getRemoteUrl(image, 120, 90, 70);
@@ -294,5 +297,6 @@ public class XingChengListViewAdapter extends BaseAdapter
 		TextView createTimeTV; // 发表时间
 		
 		ImageView previewIcon;// 行程图片
+		Drawable defaultIcon;
 	}
 }
