@@ -1,6 +1,7 @@
 package yiwu.adapter.xingcheng;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,6 +69,7 @@ public class XingChengDetailListAdapter extends BaseAdapter {
 			holder.name = (TextView) convertView.findViewById(R.id.xingcheng_recommend_name);
 			holder.cost = (TextView) convertView.findViewById(R.id.xingcheng_recommend_coast);
 			holder.image = (ImageView) convertView.findViewById(R.id.xingcheng_recommend_image);
+			holder.defaultImage = holder.image.getDrawable();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -97,6 +99,10 @@ public class XingChengDetailListAdapter extends BaseAdapter {
 		if (mImageFetcher != null && !TextUtils.isEmpty(image)) {
 			mImageFetcher.loadImage(Config.server("http://images.example")
 					+ DataPreload.getRemoteUrl(image, 120, 90, 70), holder.image);
+		} else {
+			if (mImageFetcher != null)
+				mImageFetcher.loadImage(null, holder.image);
+			holder.image.setImageDrawable(holder.defaultImage);
 		}
 		return convertView;
 	}
@@ -125,5 +131,6 @@ public class XingChengDetailListAdapter extends BaseAdapter {
 		TextView name;
 		TextView cost;
 		ImageView image;
+		Drawable defaultImage;
 	}
 }
