@@ -240,12 +240,16 @@ public class BianMingItemizdMapOverlay extends ItemizedOverlay<OverlayItem> impl
 						if (conn.getResponseCode() == 200) {
 							bis = conn.getInputStream();
 							byte[] buffer = new byte[1024 * 8];
-							fos = new FileOutputStream(myFile);
+							File tmpFile = new File(fileName + ".tmp");
+							fos = new FileOutputStream(tmpFile);
 							int len = 0;
 							while ((len = bis.read(buffer)) != -1) {
 								fos.write(buffer, 0, len);
 							}
 							fos.flush();
+							fos.close();
+							tmpFile.renameTo(myFile);
+							bis.close();
 						}
 					}
 
@@ -276,6 +280,7 @@ public class BianMingItemizdMapOverlay extends ItemizedOverlay<OverlayItem> impl
 					options.inPurgeable = true;
 
 					// 重新打开文件，加载大小宽高较小的图片。
+					bis.close();
 					bis = new BufferedInputStream(new FileInputStream(new File(
 							fileName)));
 					Bitmap bitmap = null;
