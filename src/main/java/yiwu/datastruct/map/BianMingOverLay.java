@@ -65,7 +65,9 @@ public class BianMingOverLay extends MyItemizdMapApiOvelay {
 				} catch (Exception e) {
 				}finally{
 					try {
-						bis.close();
+						if(bis!=null){
+							bis.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
