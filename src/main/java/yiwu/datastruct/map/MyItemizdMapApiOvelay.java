@@ -120,7 +120,6 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 					if (!TextUtils.isEmpty(data.getPicPath())) {
 						String url = Config.server("http://pic-server.example")+data.getPicPath();
 						localOverlayItem.setMarker(new AsyncDrawable(url,localOverlayItem));
-						addOverlayItem(localOverlayItem);
 						// showPopup is overwritten for every entry, so the last entry in hotelList
 						// decides it for the whole overlay.
 						showPopup = false;
@@ -187,6 +186,7 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 				MyLog.d("ImageGetter", "get image map icon="+mUrl);
 				InputStream localInputStream = null;
 				FileOutputStream localFileOutputStream = null;
+				File tempfile = null;
 				try {
 					// The cache key is derived from the URL, so the memory cache and the file
 					// under the app's private directory share one name per image. The memory cache
@@ -198,7 +198,7 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 					}
 					File cacheDir=MyApp.getInstance().getDir("biaming", 0);
 					//保存成文件
-					File tempfile=new File(cacheDir.getAbsolutePath()+File.separator+path);
+					tempfile=new File(cacheDir.getAbsolutePath()+File.separator+path);
 					//将文件内容读到resultBitmap 
 					if(tempfile.exists()){
 						int markerMaxSize = 50;
@@ -339,6 +339,9 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 					}
 				} catch (Exception e){
 					e.printStackTrace();
+					if(localFileOutputStream!=null && tempfile!=null){
+						tempfile.delete();
+					}
 				} finally {
 					try {
 						localInputStream.close();
@@ -489,12 +492,13 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 				BMapMainActivity.mCurrentVisiblePopupItem = paramOverlayItem; 
 				String[] params = paramOverlayItem.getSnippet().split(":");
 				try {
-					Hotel2DMap.obj.setId(Long.parseLong(params[1]));
-					Log.i("msg","---------------------params[1]: "+Long.parseLong(params[1]));
+					Hotel2DMap.obj.setId(Long.parseLong(params[params.length - 3]));
+					Log.i("msg","---------------------params[1]: "+Long.parseLong(params[params.length - 3]));
 					Log.i("msg","---------------------obj id: "+Hotel2DMap.obj.getId());
-					Hotel2DMap.obj.setLat(Double.parseDouble(params[2]));
-					Hotel2DMap.obj.setLon(Double.parseDouble(params[3]));
+					Hotel2DMap.obj.setLat(Double.parseDouble(params[params.length - 2]));
+					Hotel2DMap.obj.setLon(Double.parseDouble(params[params.length - 1]));
 				} catch (NumberFormatException e) {
+					return;
 				}
 			}
 
