@@ -122,8 +122,8 @@ public class UploadService extends IntentService {
 		long tId = (Long) uploadEntry.get("tId");
 
 		// 本地没有地址信息时，通过Geocoder反查地址
-		String geomsg = null;
-		// addressLines must not be null here. geomsg stays null unless this lookup runs.
+		String geomsg = TextUtils.isEmpty(addressLines) ? null : addressLines;
+		// addressLines must not be null here. geomsg keeps the stored address, or stays null when it is empty and this lookup does not run.
 		if (latitude > 0 && longitude > 0 && addressLines.equals("")) {
 			// get address info
 			geomsg = getDetailAddressInfo(latitude, longitude);
