@@ -39,17 +39,17 @@ public class AdvertisementUtil {
 			try {
 				ProductJson<ArrayList<Advertisement>> json = new ProductJson<ArrayList<Advertisement>>();
 				JSONObject demoJson = new JSONObject(temp);
-				// All five keys are read before code is checked; a missing one throws
+				// code, codeT and codeMsg are read before code is checked; a missing one throws
 				// JSONException and returns the result with nothing set.
 				String code = demoJson.getString("code");
 				String codeT = demoJson.getString("codeT");
 				String codeMsg = demoJson.getString("codeMsg");
-				// list_total and list_count arrive as strings and are parsed to int.
-				int list_total = Integer.parseInt(demoJson
-						.getString("list_total"));
-				int list_count = Integer.parseInt(demoJson
-						.getString("list_count"));
 				if (code.equals("1")) {
+					// list_total and list_count arrive as strings and are parsed to int.
+					int list_total = Integer.parseInt(demoJson
+							.getString("list_total"));
+					int list_count = Integer.parseInt(demoJson
+							.getString("list_count"));
 					String gson = demoJson.getString("list");
 					Type type = new TypeToken<ArrayList<Advertisement>>() {
 					}.getType();
@@ -67,6 +67,8 @@ public class AdvertisementUtil {
 				if (!TextUtils.isEmpty(codeMsg))
 					advertisementR.setCodeMsg(codeMsg);
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
