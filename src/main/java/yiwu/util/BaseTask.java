@@ -40,6 +40,12 @@ public abstract class BaseTask extends AsyncTask<Void, Void, Void> {
 		dismissProgressDialog();
 	}
 
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		dismissProgressDialog();
+	}
+
 	private void dismissProgressDialog() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
