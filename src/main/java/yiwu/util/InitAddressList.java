@@ -41,8 +41,8 @@ public class InitAddressList {
 						R.layout.list_item_address, null);
 
 				CheckBox chkItem = (CheckBox)view.findViewById(R.id.chkItem);
-				// 监听CheckBox点击事件
-				chkItem.setOnClickListener(new View.OnClickListener() {
+				// 监听行点击事件，切换CheckBox状态
+				view.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
 							chkItem.setChecked(!chkItem.isChecked());
@@ -88,11 +88,9 @@ public class InitAddressList {
 					order.setProductId(fangXing.getId());
 					order.setUnitPrice(price);
 					order.setProductAttribute(fangXing.getName());
-					// Night count uses 360-day years and 30-day months, taken from
-					// HotelDetailActivity's static fields at click time. For example, 3/28 to 4/2
-					// gives 30 + (2 - 28) = 4.
-					int count = (HotelDetailActivity.end_year-HotelDetailActivity.start_year)*360+
-							(HotelDetailActivity.end_month - HotelDetailActivity.start_month)*30+(HotelDetailActivity.end_day-HotelDetailActivity.start_day);
+					// Nights are the whole calendar days between HotelDetailActivity's dates, counted in UTC.
+					int count = (int) ((Date.UTC(HotelDetailActivity.end_year - 1900, HotelDetailActivity.end_month, HotelDetailActivity.end_day, 0, 0, 0)
+							- Date.UTC(HotelDetailActivity.start_year - 1900, HotelDetailActivity.start_month, HotelDetailActivity.start_day, 0, 0, 0)) / 86400000L);
 					order.setCount(count);
 					
 					// Date.setYear takes the year minus 1900 and setMonth a zero-based month. The
