@@ -306,11 +306,11 @@ public class InitHotelDetailList {
 				order.setUnitPrice(price);
 				order.setProductAttribute(fangXing.getName());
 				// 设置起止日期
-				int count = (HotelDetailActivity.end_year-HotelDetailActivity.start_year)*360+
-						(HotelDetailActivity.end_month-HotelDetailActivity.start_month)*30+
-						(HotelDetailActivity.end_day-HotelDetailActivity.start_day);
-				// Nights are counted with 360-day years and 30-day months, e.g. day 28 of one
-				// month to day 2 of the next gives 30 + (2 - 28) = 4.
+				int count = (int) ((Date.UTC(HotelDetailActivity.end_year - 1900, HotelDetailActivity.end_month, HotelDetailActivity.end_day, 0, 0, 0)
+						- Date.UTC(HotelDetailActivity.start_year - 1900, HotelDetailActivity.start_month, HotelDetailActivity.start_day, 0, 0, 0))
+						/ 86400000L);
+				// Nights are the whole calendar days between the two dates, counted in UTC so
+				// daylight-saving changes do not shift the result.
 				order.setCount(count);
 				
 				// Date counts years from 1900 and months from 0, as the static fields do.
