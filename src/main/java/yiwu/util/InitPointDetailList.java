@@ -53,8 +53,7 @@ public class InitPointDetailList {
 				attName = point.getScenicName();
 				point.getId();
 				attImageUrl = point.getImage();
-				// The distance label truncates before dividing by 1000, so 2500.7 shows 2 and
-				// anything under 1000 shows 0.
+				// The distance label shows kilometres to one decimal place, so 2500.7 shows 2.5.
 				distance = point.getDistance();
 				address = point.getAddress();
 				commentAvg = point.getCommentAvg();
@@ -86,7 +85,7 @@ public class InitPointDetailList {
 			}
 			((TextView)view.findViewById(R.id.score)).setText(""+commentAvg);
 			((TextView)view.findViewById(R.id.reputation)).setVisibility(View.GONE);;
-			((TextView)view.findViewById(R.id.distance)).setText((int)distance/1000+"公里");
+			((TextView)view.findViewById(R.id.distance)).setText(String.format("%.1f", distance / 1000)+"公里");
 			
 			// 设置每一项的点击监听
 			view.setOnClickListener(new View.OnClickListener() {
