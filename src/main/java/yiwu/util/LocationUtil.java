@@ -73,7 +73,7 @@ public class LocationUtil
 
 		String provider = locationManager.getBestProvider(criteria, true);
 
-		Location currentLocation = locationManager
+		Location currentLocation = provider == null ? null : locationManager
 				.getLastKnownLocation(provider);
 		Geocoder gc = new Geocoder(context);
 		StringBuffer strBuffer = new StringBuffer();
@@ -85,8 +85,10 @@ public class LocationUtil
 			Log.i("经度", "----------经度：" + lng);
 			List<Address> arrAddress = gc.getFromLocation(lat, lng, 2);
 			Address addr = arrAddress.get(0);
-			strBuffer.append(addr.getAddressLine(1));
-			strBuffer.append(addr.getAddressLine(2));
+			for (int i = 0; i <= addr.getMaxAddressLineIndex(); i++)
+			{
+				strBuffer.append(addr.getAddressLine(i));
+			}
 		}
 		catch (Exception e)
 		{
