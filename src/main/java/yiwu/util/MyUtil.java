@@ -1880,12 +1880,12 @@ public class MyUtil {
             {
                 for(ShoppingCartItem z : myList)
                 {
-                    if(z.getType() == 0 && z.getId() == id && !isAdd)
+                    result.add(z);
+                    if(z.getType() == 1 && z.getProviderId() == providerId && !isAdd)
                     {
                         result.add(curShoppingCartItem);
                         isAdd = true;
                     }
-                    result.add(z);
                 }
 
                 if(!isAdd)
@@ -2026,7 +2026,7 @@ public class MyUtil {
                 myList.add(temp6);
             }
         }
-        else
+        else if(myList != null)
         {
             List<ShoppingCartItem> myList2 = myList;
             //如果小于等于4就要删除预留
