@@ -62,11 +62,11 @@ public class PlaceUtil {
 				String codeT = demoJson.getString("codeT");
 				String codeMsg = demoJson.getString("codeMsg");
 
-				// Both counts are read before code is checked, so a response missing either key
-				// throws and the code fields are not set, even for error replies.
-				int list_total = Integer.parseInt(demoJson.getString("list_total"));
-				int list_count = Integer.parseInt(demoJson.getString("list_count"));
+				// Both counts are read only when code is "1", so error replies without them still
+				// set the code fields.
 				if (code.equals("1")) {
+					int list_total = Integer.parseInt(demoJson.getString("list_total"));
+					int list_count = Integer.parseInt(demoJson.getString("list_count"));
 					String gson = demoJson.getString("list");
 					Type type = new TypeToken<ArrayList<Place>>() {
 					}.getType();
@@ -90,6 +90,8 @@ public class PlaceUtil {
 				}
 
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
