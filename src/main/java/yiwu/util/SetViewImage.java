@@ -86,14 +86,16 @@ public class SetViewImage implements Runnable {
 	 * photo.
 	 */
 	public static void closeAllInput(){
-		for(int i=0;i<inputStreamList.size();i++){
-			InputStream input = inputStreamList.get(i);
-			if(input != null)
-				try {
-					input.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+		synchronized (inputStreamList) {
+			for(int i=0;i<inputStreamList.size();i++){
+				InputStream input = inputStreamList.get(i);
+				if(input != null)
+					try {
+						input.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+			}
 		}
 	}
 
@@ -141,12 +143,18 @@ public class SetViewImage implements Runnable {
 				image = viewImage;
 			}else{
 				inputStream = new BufferedInputStream(HttpUtil.getInputstram(url));
-				inputStreamList.add(inputStream);
+				synchronized (inputStreamList) {
+					inputStreamList.add(inputStream);
+				}
 				view.setTag(inputStream);
 				// BitmapFactory rounds the sample size down to a power of two. The default of 5
 				// therefore decodes at a quarter of each side, e.g. 800x600 becomes 200x150.
-				options.inSampleSize=imageSize;
-				image = BitmapFactory.decodeStream(inputStream, null, options);	
+				BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+				decodeOptions.inPreferredConfig = options.inPreferredConfig;
+				decodeOptions.inInputShareable = options.inInputShareable;
+				decodeOptions.inPurgeable = options.inPurgeable;
+				decodeOptions.inSampleSize=imageSize;
+				image = BitmapFactory.decodeStream(inputStream, null, decodeOptions);	
 				inputStream.close();
 				view.getTag();
 			}
@@ -172,7 +180,9 @@ public class SetViewImage implements Runnable {
 		@Override
 		public void handleMessage(Message msg) {
 			InputStream imageInputStream= (InputStream) msg.obj;
-			inputStreamList.remove(imageInputStream);
+			synchronized (inputStreamList) {
+				inputStreamList.remove(imageInputStream);
+			}
 			if(msg.what==SUCCESS&&image!=null){
 				Drawable drawableImage =new BitmapDrawable(setImage(image));
 				if(isStore)
@@ -185,13 +195,13 @@ public class SetViewImage implements Runnable {
 				Context context= MyApp.getCONTEXT();
 				if(context!=null){
 					Bitmap defaultImg= BitmapFactory.decodeResource(
-							context.getResources(), R.drawable.photo_default);
+							context.getResources(), photo_default_id);
 					view.setBackgroundDrawable(new BitmapDrawable(setImage(defaultImg)));
 				}else{
-					view.setBackgroundResource(R.drawable.photo_default);	
+					view.setBackgroundResource(photo_default_id);	
 				}			
 				if(view instanceof ImageSwitcher){
-					((ImageSwitcher)view).setImageResource(R.drawable.photo_default);
+					((ImageSwitcher)view).setImageResource(photo_default_id);
 				}			
 			}
 		}	};
@@ -266,8 +276,11 @@ public class SetViewImage implements Runnable {
 	 */
 	private Bitmap getBitmap(Bitmap bitmap) {
 		// Pixels farther than (width - 15) / 2 from the centre become transparent, so a
-		// 100-pixel-wide bitmap keeps a circle of radius 42.5 around (50, 50). The bitmap is
-		// changed in place, and setPixel throws on an immutable one.
+		// 100-pixel-wide bitmap keeps a circle of radius 42.5 around (50, 50). A mutable bitmap is
+		// changed in place; an immutable one is copied to a mutable bitmap first.
+		if (!bitmap.isMutable()) {
+			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+		}
 		double centrex = bitmap.getWidth() / 2.0;// 横坐标中心点
 		double centrey = bitmap.getHeight() / 2.0;// 纵坐标中心点
 
