@@ -17,6 +17,8 @@ public class SoundPlayerUtil implements Runnable{
 	
 	private boolean isPlay= false;
 	
+	private boolean isPrepared= false;
+	
 	public SoundPlayerUtil(Context context,String musicUri){
 		this.context= context;
 		this.musicUri= musicUri;
@@ -48,6 +50,8 @@ public class SoundPlayerUtil implements Runnable{
 		if(isPlay){
 			isPlay= false;
 			mediaPlayer.stop();
+			mediaPlayer.reset();
+			isPrepared= false;
 		}
 	}
 
@@ -55,11 +59,17 @@ public class SoundPlayerUtil implements Runnable{
 	public void run() {
 		try {
 			if(isPlay){
-	            mediaPlayer.setDataSource(musicUri);
-	            mediaPlayer.prepare();
+	            if(!isPrepared){
+	                mediaPlayer.setDataSource(musicUri);
+	                mediaPlayer.prepare();
+	                isPrepared= true;
+	            }
 	            mediaPlayer.start();
 	        }
 		}catch(Exception exception){
+			isPlay= false;
+			if(!isPrepared)
+				mediaPlayer.reset();
 			exception.printStackTrace();
 		}
 	}
