@@ -146,8 +146,10 @@ public class RegisterStep2 extends Activity {
 				if (jobj.optInt("returnType") == 1) {
 					jobj.getJSONObject("data");
 					RegisterStep2.this.finish();
-					RegisterStep1.instance.finish();
-					LoginActivity.instance.finish();
+					if (RegisterStep1.instance != null)
+						RegisterStep1.instance.finish();
+					if (LoginActivity.instance != null)
+						LoginActivity.instance.finish();
 					
 					MemInfoTask task = new MemInfoTask();
 					task.execute();

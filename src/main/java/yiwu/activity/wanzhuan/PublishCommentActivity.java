@@ -163,7 +163,8 @@ public class PublishCommentActivity extends Activity {
 				Toast.makeText(getApplicationContext(), "提交成功！",Toast.LENGTH_SHORT).show();					
 				// Closes the open list screen and starts a new one with the same MY_MAP, so the
 				// list is fetched again.
-				LookupCommentActivity.instance.finish();
+				if (LookupCommentActivity.instance != null)
+					LookupCommentActivity.instance.finish();
 				Intent intent=new Intent(PublishCommentActivity.this,LookupCommentActivity.class);
 				Bundle mBundle=new Bundle();
 				mBundle.putSerializable("MY_MAP",(Serializable) obj);
