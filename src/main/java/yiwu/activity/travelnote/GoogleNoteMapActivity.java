@@ -503,6 +503,12 @@ public class GoogleNoteMapActivity extends MapActivity
 				} else {
 					// 没有游记，消除Detail，重置title为游记
 					mIsNewTravel = true;
+					mtList = null;
+					if (myOverLay != null) {
+						mapView.getOverlays().remove(myOverLay);
+						myOverLay = null;
+						mapView.invalidate();
+					}
 					((ImageView) findViewById(R.id.detail)).setVisibility(View.GONE);
 					((TextView) findViewById(R.id.title)).setText(getString(R.string.note));
 				}
