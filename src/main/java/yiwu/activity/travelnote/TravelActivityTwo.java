@@ -73,6 +73,7 @@ public class TravelActivityTwo extends Activity implements
 	TextView loadmore ;
 
 	private int mScrollState = 0;
+	private boolean loadingNextPage = false;
 	AbsListView.OnScrollListener listViewScrollListener = new AbsListView.OnScrollListener() {
 
 		@Override
@@ -85,8 +86,9 @@ public class TravelActivityTwo extends Activity implements
 
 					// Only requests more when the last result reported a next page. This avoids a
 					// request per idle scroll at the end.
-					if (travelNoteSimpleListResult != null
+					if (!loadingNextPage && travelNoteSimpleListResult != null
 							&& travelNoteSimpleListResult.isHasNext()) {
+						loadingNextPage = true;
 						SearchTravelNoteListTask.SearchTravelNoteData searchData = searchTask
 								.getSearchData();
 						// Advances the task's current search data by one page, for example 1 to 2,
@@ -116,6 +118,7 @@ public class TravelActivityTwo extends Activity implements
 			switch (msg.what) {
 			case initListviewID:
 				mMyList.onRefreshComplete(); // 下拉刷新结束
+				loadingNextPage = false;
 				travelNoteSimpleListResult = (TravelNoteSimpleListResult) msg.obj;
 				if (travelNoteSimpleListResult != null) {
 					String returnType=travelNoteSimpleListResult.getReturnType();
