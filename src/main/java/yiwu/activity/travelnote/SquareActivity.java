@@ -14,16 +14,12 @@ import android.widget.TextView;
 
 import com.dalnovio.util.BitmapManager;
 
-import java.util.List;
 
 import yiwu.activity.R;
 import yiwu.adapter.travel.SquareMyListAdapter;
 import yiwu.component.MyListView;
 import yiwu.component.MyListView.OnRefreshListener;
 import yiwu.datastruct.result.TravelNoteSimpleListResult;
-import yiwu.datastruct.travelnote.TravelNoteSimple;
-import yiwu.task.YouJi.YouJiGuanChangListTask;
-import yiwu.task.YouJi.YouJiGuanChangListTask.CallBack;
 import yiwu.task.net.travelnote.SearchTravelNoteListTask;
 import yiwu.task.net.travelnote.SearchTravelNoteListTask.SearchTravelNoteData;
 
@@ -60,6 +56,7 @@ public class SquareActivity extends Activity {
 				// null result leaves the list unchanged.
 				processDialog.hide();
 				loadingNextPage = false;
+				mMyList.onRefreshComplete();
 				travelNoteSimpleListResult = (TravelNoteSimpleListResult)msg.obj;
 				if(travelNoteSimpleListResult!=null)
 					initListview(travelNoteSimpleListResult);
@@ -132,15 +129,12 @@ public class SquareActivity extends Activity {
 		mMyList.setonRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				YouJiGuanChangListTask getdate = new YouJiGuanChangListTask(
-						new CallBack() {
-							@Override
-							public void callback(List<TravelNoteSimple> result) {
-								adapter.notifyDataSetChanged();
-								mMyList.onRefreshComplete();
-							}
-						});
-				getdate.execute("");
+				// Page 1 of the list shown is asked for again and replaces the rows. The
+				// pull-to-refresh state ends when it arrives in the handler.
+				SearchTravelNoteData searchData = searchTask.getSearchData();
+				searchData.setTarget_page(1);
+				adapter.setClean(true);
+				searchTask.search(searchData);
 			}
 		});
 	}
