@@ -143,7 +143,7 @@ public class JbtyMainListActivity extends Activity {
 			public void onScroll(AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
 				// This fires when the last visible row is the second-to-last item, e.g. 5 + 4 = 10
 				// - 1. onScroll repeats often, so inloadingMore blocks duplicate requests.
-				if (visibleItemCount != 0 && firstVisibleItem + visibleItemCount == totalItemCount - 1) {
+				if (visibleItemCount != 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
 					if (hasNext && !inloadingMore) {
 						inloadingMore = true;
 						findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
@@ -222,8 +222,8 @@ public class JbtyMainListActivity extends Activity {
 					mAdapter.getData().addAll(localList);
 				}
 				mAdapter.notifyDataSetChanged();
-				inloadingMore = false;
 			}
+			inloadingMore = false;
 		}
 	}
 

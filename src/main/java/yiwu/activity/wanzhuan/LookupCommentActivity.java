@@ -182,10 +182,10 @@ public class LookupCommentActivity extends Activity {
 								final int visibleItemCount, final int totalItemCount) {
 							
 							// load the next page when the list is scrolled close to its end
-							if (visibleItemCount != 0 && firstVisibleItem + visibleItemCount == totalItemCount - 1) {
+							if (visibleItemCount != 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
 								
-								// inloadingMore is cleared only when a page comes back with rows.
-								// An empty page leaves it set, so no further loads start.
+								// inloadingMore is cleared when the page comes back; a load-more
+								// that brings no rows steps target_page back to ask for it again.
 								if(hasNext && !inloadingMore){
 									inloadingMore = true;
 									
@@ -322,9 +322,10 @@ public class LookupCommentActivity extends Activity {
 				}
 				
 				mAdapter.notifyDataSetChanged();
-				
-				inloadingMore = false;
+			} else if (inloadingMore) {
+				target_page -= 1;
 			}
+			inloadingMore = false;
 		}
 		
 	}
