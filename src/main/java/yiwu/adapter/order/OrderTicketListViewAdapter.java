@@ -178,6 +178,7 @@ public class OrderTicketListViewAdapter extends BaseAdapter{
 			if (searchData != null && hotelSimepleResult.isHasNext()) {
 				searchData.setTarget_page(hotelSimepleResult.getCurrentPage()+1);//用当前的页面+1
 				searchTicketSimpleTask.search(searchData);
+				endTicketSimple = null;
 				// Shown until the next setHotelData call hides it.
 				loadProgressBar.setVisibility(View.VISIBLE);
 			}
