@@ -90,7 +90,7 @@ public class MeiShiWriteOrder extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (itemCount > 0) {
+				if (itemCount > 1) {
 					countView.setText("" + --itemCount);
 					int val = (int) (itemCount * mCombo.getDiscountPrices());
 					priceView.setText("￥" + val);
