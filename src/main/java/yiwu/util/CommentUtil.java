@@ -93,17 +93,15 @@ public class CommentUtil
 				String codeT = demoJson.getString("codeT"); // 返回码类型
 				String codeMsg = demoJson.getString("codeMsg"); // 返回提示语
 
-				// Both counts are parsed before code is checked, so even a failure reply must
-				// carry them. A non-numeric value throws NumberFormatException, which the
-				// JSONException catch does not handle and which reaches the caller.
-				int list_total = Integer.parseInt(demoJson
-						.getString("list_total"));
-
-				int list_count = Integer.parseInt(demoJson
-						.getString("list_count"));
-
+				// Both counts are read only when code is "1", so error replies without them still
+				// set the code fields.
 				if (code.equals("1"))
 				{
+					int list_total = Integer.parseInt(demoJson
+							.getString("list_total"));
+
+					int list_count = Integer.parseInt(demoJson
+							.getString("list_count"));
 
 					String gson = demoJson.getString("list");
 
@@ -143,6 +141,9 @@ public class CommentUtil
 				}
 
 			} catch (JSONException e)
+			{
+				e.printStackTrace();
+			} catch (NumberFormatException e)
 			{
 				e.printStackTrace();
 			}
