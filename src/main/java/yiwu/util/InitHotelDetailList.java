@@ -230,7 +230,7 @@ public class InitHotelDetailList {
 			((TextView)view.findViewById(R.id.item_address)).setText(address);
 			}
 			// 设置距离
-			((TextView)view.findViewById(R.id.distanceText)).setText((int)distance/1000+"公里");
+			((TextView)view.findViewById(R.id.distanceText)).setText(String.format("%.1f", distance / 1000)+"公里");
 			
 			((TextView)view.findViewById(R.id.price)).setText(lowPrice+"");
 			

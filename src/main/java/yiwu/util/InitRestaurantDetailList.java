@@ -300,7 +300,7 @@ public class InitRestaurantDetailList {
 			if(!TextUtils.isEmpty(address)){
 				((TextView) view.findViewById(R.id.item_address)).setText(address);
 			}
-			((TextView)view.findViewById(R.id.distanceText)).setText((int)distance/1000 + "公里");;
+			((TextView)view.findViewById(R.id.distanceText)).setText(String.format("%.1f", distance / 1000) + "公里");
 			((TextView)view.findViewById(R.id.price)).setText(cost + "");
 			if (isGroup == 1) {
 				((ImageView) view.findViewById(R.id.salePromotionStr))
