@@ -84,7 +84,7 @@ public class SquareMyListAdapterTwo extends BaseAdapter {
 		MyUtil.fillTextUtil(holder.daysTextView, note.getDays() + "", "1");
 		MyUtil.fillTextUtil(holder.usernameTextView, note.getCreateUIdName(), "匿名");
 
-		holder.myImageView.setImageBitmap(null);
+		holder.myImageView.setBackgroundResource(0);
 		String image = note.getImage();
 		if (!TextUtils.isEmpty(image)) {
 			image = Config.server("http://images.example") + DataPreload.getRemoteUrl(image, 600, 0, 70);

@@ -103,6 +103,8 @@ public class LocalProductDetailListViewAdapter extends BaseAdapter {
 				
 				mImageFetcher.loadImage(imageUrl, previewIcon);
 
+			} else {
+				mImageFetcher.loadImage(null, previewIcon);
 			}
 			// 标题
 			TextView name = (TextView) convertView.findViewById(R.id.name);

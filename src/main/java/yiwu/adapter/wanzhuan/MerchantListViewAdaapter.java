@@ -166,6 +166,7 @@ public class MerchantListViewAdaapter extends BaseAdapter {
 			// The average cost is truncated, not rounded: 45.9 shows "45".
 			int priviceI = (int) price;
 			priceText.setText(priviceI + "");
+			previewIconImage.setBackgroundResource(R.drawable.photo_default);
 			if (restaurant.getShopImage() != null) {
 				String image = restaurant.getShopImage();
 				if (!TextUtils.isEmpty(image)) {

@@ -200,6 +200,7 @@ public class ScenicAreaListviewAdapterTwo extends BaseAdapter
 		}
 		//图片的处理
 		String image = scenicArea.getImage();
+		previewIcon.setBackgroundResource(R.drawable.photo_default);
 		if (TextUtils.isEmpty(image) == false)
 		{
 			// 源-使用此图片

@@ -181,6 +181,7 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 			}
 		}
 		String image = scenicArea.getImage();
+		previewIcon.setBackgroundResource(R.drawable.photo_default);
 		if (!TextUtils.isEmpty(image)) {
 			image = DataPreload.getRemoteUrl(image, 192, 0, 70);
 			image = Config.server("http://img.example") + image;
