@@ -356,6 +356,7 @@ public class ScenicActivity extends WanZhuanBaseActivity {
 				data.setKeyWord(s.toString().trim());
 			}
 			data.setKeyWord(s.toString().trim());
+			data.setTarget_page(1);
 			attractionAdapter.setClean(true);
 			// Clears the static image cache owned by ScenicAreaListviewAdapter, not this screen's
 			// adapter.

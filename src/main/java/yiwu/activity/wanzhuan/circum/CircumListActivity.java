@@ -494,6 +494,7 @@ public class CircumListActivity extends WanZhuanBaseActivity {
                 case 1:
                     HotelListTask.SearchHotelListData sdata = searchHotelTask.getSearchHotelData();
                     sdata.setKeyword(s.toString().trim());
+                    sdata.setTarget_page(1);
                     hotelListviewAdapter.setCleanData(true);
                     searchHotelTask.search(sdata);
                     break;
@@ -502,6 +503,7 @@ public class CircumListActivity extends WanZhuanBaseActivity {
                 case 4:
                     MerchantListTask.SearchRestaurantListData searchData = searchTask.getSearchRestaurantData();
                     searchData.setKeyWord(s.toString().trim());
+                    searchData.setTargetPage(1);
                     restaurantListviewAdapter.setClean(true);
                     searchTask.search(searchData);
                     break;

@@ -177,6 +177,7 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 			SearchTicketSimpleListData searchTicketSimpleData = searchHotelTask.getSearchHotelData();
 			// Trimmed, so text that is only whitespace searches with an empty keyword.
 			searchTicketSimpleData.setKeyword(charSequence.toString().trim());
+			searchTicketSimpleData.setTarget_page(1);
 
 			orderTicketListViewAdapter.setCleanData(true);
 			searchHotelTask.search(searchTicketSimpleData);
