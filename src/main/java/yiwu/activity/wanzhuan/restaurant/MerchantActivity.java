@@ -207,7 +207,7 @@ public class MerchantActivity extends WanZhuanBaseActivity{
 	                // fetched with the task's current criteria. For example, targetPage 2 becomes
 	                // 3.
 	                if (view.getLastVisiblePosition() == (view.getCount() - 1)) { 
-	                	if(providerResult.isHasNext()){
+	                	if(providerResult != null && providerResult.isHasNext()){
 	                		SearchRestaurantListData searchData = searchTask.getSearchRestaurantData();
 	                		searchData.setTargetPage(searchData.getTargetPage()+1);
 		    				searchTask.search(searchData);
