@@ -93,19 +93,13 @@ public class InitAddressList {
 							- Date.UTC(HotelDetailActivity.start_year - 1900, HotelDetailActivity.start_month, HotelDetailActivity.start_day, 0, 0, 0)) / 86400000L);
 					order.setCount(count);
 					
-					// Date.setYear takes the year minus 1900 and setMonth a zero-based month. The
-					// static fields are passed through unchanged, and the time of day stays that
-					// of the click.
-					Date startDate = new Date();
-					startDate.setYear(HotelDetailActivity.start_year);
-					startDate.setMonth(HotelDetailActivity.start_month);
-					startDate.setDate(HotelDetailActivity.start_day);
+					// Date counts years from 1900 and months from 0, as the static fields do.
+					Date startDate = new Date(HotelDetailActivity.start_year - 1900,
+							HotelDetailActivity.start_month, HotelDetailActivity.start_day);
 					order.setStartDate(startDate);
 					
-					Date endDate = new Date();
-					endDate.setYear(HotelDetailActivity.end_year);
-					endDate.setMonth(HotelDetailActivity.end_month);
-					endDate.setDate(HotelDetailActivity.end_day);
+					Date endDate = new Date(HotelDetailActivity.end_year - 1900,
+							HotelDetailActivity.end_month, HotelDetailActivity.end_day);
 					order.setEndDate(endDate);
 					order.setUserName("");
 					// mHotelDetail must be set before the click, or this throws.

@@ -250,18 +250,12 @@ public class FangXingListViewAdapter extends BaseAdapter {
 				// For example, start on day 28 of a month and end on day 2 of the next month
 				// gives the real number of nights between the two dates.
 				order.setCount(count);
-				Date startDate = new Date();
-				// Date.setYear takes the year minus 1900, and setMonth takes a 0-based month, so
-				// start_year and start_month are read that way. The time of day stays the current
-				// time.
-				startDate.setYear(HotelDetailActivity.start_year);
-				startDate.setMonth(HotelDetailActivity.start_month);
-				startDate.setDate(HotelDetailActivity.start_day);
+				// Date counts years from 1900 and months from 0, as the static fields do.
+				Date startDate = new Date(HotelDetailActivity.start_year - 1900,
+						HotelDetailActivity.start_month, HotelDetailActivity.start_day);
 				order.setStartDate(startDate);
-				Date endDate = new Date();
-				endDate.setYear(HotelDetailActivity.end_year);
-				endDate.setMonth(HotelDetailActivity.end_month);
-				endDate.setDate(HotelDetailActivity.end_day);
+				Date endDate = new Date(HotelDetailActivity.end_year - 1900,
+						HotelDetailActivity.end_month, HotelDetailActivity.end_day);
 				order.setEndDate(endDate);
 				order.setUserName("");
 				// mHotelDetail must be set by the time the button is tapped.
