@@ -129,6 +129,7 @@ public class MoreIndex extends Activity {
 							tvState.setVisibility(View.VISIBLE);
 							tvState.setText("正在下载");
 							jni.DrMapEngineStartDownloadMap(sceId + "");
+							handler.removeMessages(0);
 							handler.sendEmptyMessageDelayed(0, CHECK_DELAY);
 						} else {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
