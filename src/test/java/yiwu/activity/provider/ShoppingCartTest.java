@@ -2,6 +2,7 @@ package yiwu.activity.provider;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import yiwu.activity.R;
 import yiwu.activity.wanzhuan.Walk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartTest {
@@ -34,6 +37,12 @@ public class ShoppingCartTest {
 		TestServer.waitFor(() -> text(item, R.id.nameText).equals(name));
 		item.findViewById(R.id.addButton).performClick();
 		return item;
+	}
+
+	/** Whether the item's box is ticked when the row at the position is bound anew. */
+	private static boolean tickedWhenBound(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((CheckBox) row.findViewById(R.id.chkItem)).isChecked();
 	}
 
 	@Test
@@ -78,5 +87,46 @@ public class ShoppingCartTest {
 		row.findViewById(R.id.plusImageView).performClick();
 		assertEquals("3", Walk.text(list, 1, R.id.numTextView));
 		assertEquals("￥174.0", text(cart, R.id.priceTotalTextView));
+	}
+
+	/** Each row's box shows its own item's selection in the cart, also when bound again. */
+	@Test
+	public void rowsKeepTheirItemsTickWhenBoundAgain() {
+		Walk.home();
+		add(601, "古法红糖礼盒");
+		LpDetailActivity item = add(603, "红糖姜茶");
+		item.findViewById(R.id.shoppingCartRelativeLayout).performClick();
+		ShoppingCartActivity cart = Walk.follow(item, ShoppingCartActivity.class);
+		ListView list = (ListView) cart.findViewById(R.id.lst_main);
+		assertEquals("红糖姜茶", Walk.text(list, 1, R.id.nameTV));
+
+		Walk.row(list, 1).findViewById(R.id.chkItem).performClick();
+		assertEquals("￥58.0", text(cart, R.id.priceTotalTextView));
+		assertFalse("unticked 红糖姜茶 shows ticked", tickedWhenBound(list, 1));
+		assertTrue(tickedWhenBound(list, 3));
+
+		// The delete takes the ticked 古法红糖礼盒; the cart then ticks what is left.
+		cart.findViewById(R.id.deleteButton).performClick();
+		TestServer.waitFor(() -> list.getCount() == 2);
+		assertEquals("￥32.0", text(cart, R.id.priceTotalTextView));
+		assertTrue("红糖姜茶 left unticked", ((CheckBox) Walk.row(list, 1).findViewById(R.id.chkItem)).isChecked());
+		assertTrue(tickedWhenBound(list, 1));
+	}
+
+	/** Goods of a shop already in the cart are listed under that shop's row. */
+	@Test
+	public void listsNewGoodsUnderTheirShopAlreadyInTheCart() {
+		Walk.home();
+		add(601, "古法红糖礼盒");
+		add(603, "红糖姜茶");
+		LpDetailActivity item = add(605, "火腿礼盒");
+		item.findViewById(R.id.shoppingCartRelativeLayout).performClick();
+		ShoppingCartActivity cart = Walk.follow(item, ShoppingCartActivity.class);
+		ListView list = (ListView) cart.findViewById(R.id.lst_main);
+		assertEquals("国际商贸城特产馆", Walk.text(list, 0, R.id.nameTV));
+		assertEquals("火腿礼盒", Walk.text(list, 1, R.id.nameTV));
+		assertEquals("红糖姜茶", Walk.text(list, 2, R.id.nameTV));
+		assertEquals("义乌特产超市", Walk.text(list, 3, R.id.nameTV));
+		assertEquals("古法红糖礼盒", Walk.text(list, 4, R.id.nameTV));
 	}
 }

@@ -21,6 +21,8 @@ import yiwu.activity.wanzhuan.restaurant.RestaurantDetailActivity;
 import yiwu.activity.wanzhuan.restaurant.ResturantPopupActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static yiwu.activity.wanzhuan.order.Ordering.text;
@@ -102,5 +104,18 @@ public class OrderSetMealTest {
 		((EditText) write.findViewById(R.id.userName)).setText("Li");
 		write.findViewById(R.id.submitButton).performClick();
 		assertEquals("姓名输入不合法！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The check screen of a refused order stays open, and its detail button opens nothing. */
+	@Test
+	public void checkScreenOfASoldOutSetMealOpensNoDetail() throws Exception {
+		MeiShiWriteOrder write = Walk.open(MeiShiWriteOrder.class, new Intent().putExtra("id", 403L));
+		TestServer.waitFor(() -> text(write, R.id.orderName).equals("单人午市套餐"));
+		MeiShiCheckOrder check = submit(write);
+		long end = System.currentTimeMillis() + 1500;
+		TestServer.waitFor(() -> System.currentTimeMillis() > end);
+		assertFalse(check.isFinishing());
+		check.findViewById(R.id.btn_check_detail).performClick();
+		assertNull(shadowOf(check).getNextStartedActivity());
 	}
 }

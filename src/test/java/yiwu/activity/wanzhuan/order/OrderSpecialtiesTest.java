@@ -104,4 +104,16 @@ public class OrderSpecialtiesTest {
 		assertEquals("数量:2份", text(check, R.id.countTV));
 		assertEquals("￥116", text(check, R.id.totalpriceTV));
 	}
+
+	/** The order form does not go below one box. */
+	@Test
+	public void keepsOneBoxWhenReducedAtOne() {
+		LpDetailActivity item = goods();
+		item.findViewById(R.id.buyButton).performClick();
+		LpWriteOrder write = Walk.follow(item, LpWriteOrder.class);
+		assertEquals("1", text(write, R.id.countView));
+		write.findViewById(R.id.reduceButton).performClick();
+		assertEquals("1", text(write, R.id.countView));
+		assertEquals("￥58", text(write, R.id.priceTotalTextView));
+	}
 }
