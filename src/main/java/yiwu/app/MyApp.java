@@ -15,7 +15,7 @@ import yiwu.datastruct.mem.MemInfoDetail;
 import yiwu.datastruct.provider.ShoppingCartItem;
 
 /**
- * 全局变量类: the application. Holds the signed-in member, the login id (SESSIOINID), the
+ * 全局变量类: the application. Holds the signed-in member, the login id (sessionId), the
  * shopping cart and the map manager shared by the map screens. It extends MyApplication, so the
  * app directory, the cache flags, the scene-data flag and the photo host are the same ones the
  * map engine code uses.
@@ -32,7 +32,7 @@ public class MyApp extends MyApplication {
 	/** 地图 key handed to BMapManager.init. */
 	public String mStrKey = "yiwu-map-key";
 
-	private String SESSIOINID;
+	private String sessionId;
 
 	private List<ShoppingCartItem> shoppingCartItemList;
 
@@ -76,11 +76,11 @@ public class MyApp extends MyApplication {
 	}
 
 	public String getSESSIOINID() {
-		return SESSIOINID;
+		return sessionId;
 	}
 
-	public void setSESSIOINID(String sessioinid) {
-		SESSIOINID = sessioinid;
+	public void setSESSIOINID(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
 	public List<ShoppingCartItem> getShoppingCartItemList() {
