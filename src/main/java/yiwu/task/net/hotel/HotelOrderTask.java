@@ -105,8 +105,8 @@ public class HotelOrderTask implements Runnable{
 		public String getHotelName() {
 			return hotelName;
 		}
-		public void setHotelName(String hotelNmae) {
-			this.hotelName = hotelNmae;
+		public void setHotelName(String hotelName) {
+			this.hotelName = hotelName;
 		}
 		public List<GoodsBookItem> getGoodsBookItemList() {
 			return goodsBookItemList;
