@@ -366,16 +366,16 @@ public class XingChengUtil {
 	/**
 	 * 添加下一步 第一步完成添加实体行程进入第二步 /travel/create_complete.htm
 	 * 
-	 * @param tavelId
+	 * @param travelId
 	 *            行程id
 	 * @param name
 	 *            行程名称
 	 */
-	public static XingChengR completeXingCheng(long tavelId, String name) {
+	public static XingChengR completeXingCheng(long travelId, String name) {
 		// The server's code and message are logged before being copied onto the result.
 		XingChengR xingChengR = new XingChengR();
 
-		String temp = completeXingChengJson(tavelId, name);
+		String temp = completeXingChengJson(travelId, name);
 		if (temp != null) {
 			try {
 				ProductJson<XingChengDetail> json = new ProductJson<XingChengDetail>();
@@ -437,13 +437,13 @@ public class XingChengUtil {
 	/**
 	 * 编辑行程 /travel/create_edit.htm
 	 * 
-	 * @param tavelId
+	 * @param travelId
 	 *            行程id
 	 */
-	public static XingChengR editXingCheng(long tavelId) {
+	public static XingChengR editXingCheng(long travelId) {
 		XingChengR xingChengR = new XingChengR();
 
-		String temp = editXingChengJson(tavelId);
+		String temp = editXingChengJson(travelId);
 		if (temp != null) {
 			try {
 				ProductJson<XingChengDetail> json = new ProductJson<XingChengDetail>();
@@ -486,10 +486,10 @@ public class XingChengUtil {
 		return xingChengR;
 	}
 
-	public static String editXingChengJson(long tavelId) {
+	public static String editXingChengJson(long travelId) {
 		Map<String, Object> map = new HashMap<String, Object>();
 
-		map.put("tavelId", tavelId);
+		map.put("tavelId", travelId);
 
 		String result = NetDataUtil.getResultNew("/travel/create_edit.htm", "", "1.0", 1, map);
 
