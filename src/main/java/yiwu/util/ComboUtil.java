@@ -168,11 +168,11 @@ public class ComboUtil {
 	 * 预定套票提交方法,姓名,手机号,省份,城市,区县,地址,提交过来的套票其属性为套票ID,套票预定时间
 	 */
 	public static List<OrderInfo> getOrderInfo(String receiverName,String receiverPhone, 
-			String receiverProvince,String receiverCity,String receiverArea, String receiverAddress, String googsStr){
+			String receiverProvince,String receiverCity,String receiverArea, String receiverAddress, String goodsStr){
 		// Stays null when the booking result holds no list.
 		List<OrderInfo> orderInfoList = null;
 		OrderInfoListResult temp = queryOrderInfoJson(receiverName,receiverPhone,
-				receiverProvince,receiverCity,receiverArea, receiverAddress, googsStr);
+				receiverProvince,receiverCity,receiverArea, receiverAddress, goodsStr);
 		if(temp != null){
 			orderInfoList=temp.getOrderInfoList();
 		}
@@ -183,7 +183,7 @@ public class ComboUtil {
 	 * 预定套票提交方法,姓名,手机号,省份,城市,区县,地址,提交过来的套票其属性为套票ID,套票预定时间
 	 */
 	public static OrderInfoListResult queryOrderInfoJson(String receiverName,String receiverPhone, String receiverProvince,
-			String receiverCity,String receiverArea, String receiverAddress, String googsStr){
+			String receiverCity,String receiverArea, String receiverAddress, String goodsStr){
 		OrderInfoListResult orderInfoResult = new OrderInfoListResult();
 		Map<String, Object> map = new HashMap<String, Object>();
 		if (!TextUtils.isEmpty(receiverName)) {// 姓名
@@ -204,9 +204,9 @@ public class ComboUtil {
 		if (!TextUtils.isEmpty(receiverAddress)) {// 详细地址
 			map.put("receiverAddress", receiverAddress);
 		}
-		// googsStr goes as a separate argument, not in the map, so it is never filtered for
+		// goodsStr goes as a separate argument, not in the map, so it is never filtered for
 		// emptiness here.
-		NewBaseResult baseResult = NetDataUtil.getNewBaseResult("/combo/book.htm", "", "1.0", 1, map, googsStr);
+		NewBaseResult baseResult = NetDataUtil.getNewBaseResult("/combo/book.htm", "", "1.0", 1, map, goodsStr);
 		if(baseResult.isValidate()){
 			String gson = baseResult.getList();
 			try {

@@ -142,12 +142,12 @@ public class GoodsInfoUtil {
 	
 	//获取商品订单列表，使用对象
 	public static List<OrderInfo> getOrderInfo(String receiverName,String receiverPhone,String receiverProvince,String receiverCity,
-			String receiverArea,String receiverAddress,String googsStr){
+			String receiverArea,String receiverAddress,String goodsStr){
 		List<OrderInfo> orderInfoList = null;
 		
 		// This calls the list-returning overload of queryOrderInfoJson. The other overloads with
 		// that name return raw JSON strings.
-		OrderInfoListResult temp = queryOrderInfoJson(receiverName, receiverPhone, receiverProvince, receiverCity, receiverArea, receiverAddress, googsStr);
+		OrderInfoListResult temp = queryOrderInfoJson(receiverName, receiverPhone, receiverProvince, receiverCity, receiverArea, receiverAddress, goodsStr);
 		
 		if(temp != null){
 			orderInfoList = temp.getOrderInfoList();
@@ -158,7 +158,7 @@ public class GoodsInfoUtil {
 
 	//获取商品订单列表，使用对象
 	public static OrderInfoListResult queryOrderInfoJson(String receiverName,String receiverPhone,String receiverProvince,String receiverCity,
-			String receiverArea,String receiverAddress,String googsStr){
+			String receiverArea,String receiverAddress,String goodsStr){
 		OrderInfoListResult orderInfoResult=new OrderInfoListResult();
 		Map<String, Object> map=new HashMap<String, Object>();
 		
@@ -175,9 +175,9 @@ public class GoodsInfoUtil {
 		if(!TextUtils.isEmpty(receiverAddress))
 			map.put("receiverAddress", receiverAddress);
 		
-		// googsStr goes to the request as its own argument, outside the parameter map, and is
+		// goodsStr goes to the request as its own argument, outside the parameter map, and is
 		// passed even when empty.
-		NewBaseResult baseResult=NetDataUtil.getNewBaseResult("/goods/book.htm", "", "1.0", 1, map,googsStr);
+		NewBaseResult baseResult=NetDataUtil.getNewBaseResult("/goods/book.htm", "", "1.0", 1, map,goodsStr);
 		if(baseResult.isValidate()){		
 			String gson = baseResult.getList();
 			try {
