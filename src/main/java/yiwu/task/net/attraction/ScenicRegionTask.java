@@ -56,11 +56,11 @@ public class ScenicRegionTask implements Runnable{
 		String _sort = searchScenicData.get_sort();
 		int type = searchScenicData.get_type();
 
-		ScenicSimpleListResult scencResult = ScenicUtil.getScenicSimpleListResultByType(cityId, theme, keywords, lon, lat, target_page, page_size, _sort, type);
+		ScenicSimpleListResult scenicResult = ScenicUtil.getScenicSimpleListResultByType(cityId, theme, keywords, lon, lat, target_page, page_size, _sort, type);
 
 		Message msg = new Message();
 		msg.what = handlerID;
-		msg.obj = scencResult;
+		msg.obj = scenicResult;
 		// Sent from the worker thread; the handler delivers it on its own looper thread.
 		hander.sendMessage(msg);
 
