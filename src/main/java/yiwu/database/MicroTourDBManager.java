@@ -1235,24 +1235,24 @@ public class MicroTourDBManager {
 	/**
 	 * 保存我的行程中的行程信息
 	 * @param contextWrapper
-	 * @param traveList
+	 * @param travelList
 	 * @param travelType
 	 */
 	public synchronized static void saveTravelList(
-			ContextWrapper contextWrapper, List<MyTravel> traveList, int travelType) {
+			ContextWrapper contextWrapper, List<MyTravel> travelList, int travelType) {
 		// This is a plain append with no key check, so saving the same list twice stores every
 		// travel twice. Nothing is done for null or empty input. One transaction covers the batch,
 		// so an exception in any element rolls back all of it.
-		if(traveList== null || traveList.size()==0)
+		if(travelList== null || travelList.size()==0)
 			return;
 		MicroTourDBOpenHelper dboh = new MicroTourDBOpenHelper(contextWrapper);
 		SQLiteDatabase db = dboh.getWritableDatabase();
 		db.beginTransaction();
 		try {
-			int length = traveList.size();
+			int length = travelList.size();
 			for (int i = 0; i < length; i++) {
 				ContentValues cv = new ContentValues();
-				MyTravel mt = traveList.get(i);
+				MyTravel mt = travelList.get(i);
 				cv.put("travelId", mt.getId());
 				cv.put("travelName", mt.getTravelName());
 				cv.put("memId", mt.getMemId());
@@ -1419,10 +1419,10 @@ public class MicroTourDBManager {
 	/**
 	 * 删除某种类型下的所有行程信息
 	 * @param contextWrapper
-	 * @param traveType 行程类型
+	 * @param travelType 行程类型
 	 */
 	public synchronized static void deleteTravelList(
-			ContextWrapper contextWrapper, int traveType) {
+			ContextWrapper contextWrapper, int travelType) {
 		MicroTourDBOpenHelper mTourDBOH = new MicroTourDBOpenHelper(
 				contextWrapper);
 		SQLiteDatabase writableDb = mTourDBOH.getWritableDatabase();
@@ -1430,7 +1430,7 @@ public class MicroTourDBManager {
 			// The delete runs in its own transaction. endTransaction in finally commits only if
 			// execSQL did not throw.
 			writableDb.beginTransaction();
-			String sql = "delete from dalnovio_travel_table where type="+traveType;
+			String sql = "delete from dalnovio_travel_table where type="+travelType;
 			writableDb.execSQL(sql);
 			writableDb.setTransactionSuccessful();
 		} catch (Exception e) {
