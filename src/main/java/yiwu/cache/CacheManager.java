@@ -46,7 +46,7 @@ public class CacheManager {
 	 * cached, it fetches on the caller's thread and returns the result, which may be null or
 	 * empty.
 	 */
-	public static List<CommentRemote> getMicroTourCommentByMicroTourId(final ContextWrapper contextWrapper,final MicroTourCommentNetWorkDataReceive netwowkReceive,final long microTourId,final int type,final int num) {
+	public static List<CommentRemote> getMicroTourCommentByMicroTourId(final ContextWrapper contextWrapper,final MicroTourCommentNetWorkDataReceive networkReceive,final long microTourId,final int type,final int num) {
 		// Threads with no Looper pass this check; only the main looper is refused.
 		if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
             throw new RuntimeException(
@@ -59,8 +59,8 @@ public class CacheManager {
 				public void run() {
 					List<CommentRemote> mtList = CommentUtil.getCommentRemoteALById(microTourId, type, num);
 					if(mtList!=null && mtList.size()>0){
-						if(netwowkReceive!=null){
-							netwowkReceive.receive(mtList);
+						if(networkReceive!=null){
+							networkReceive.receive(mtList);
 						}
 						// Replaces the cached comments only after a non-empty fetch, so a failed
 						// or empty fetch keeps the old cache.
