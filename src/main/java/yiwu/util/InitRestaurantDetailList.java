@@ -107,7 +107,7 @@ public class InitRestaurantDetailList {
 					icon=DataPreload.getRemoteUrl(icon, 120, 90, 70);
 					
 					icon=Config.server("http://img.example")+icon;
-					SetViewImage setImage = new SetViewImage(icon,(View)view.findViewById(R.id.imageViewLeft));
+					SetViewImage setImage = new SetViewImage(icon,view.findViewById(R.id.imageViewLeft));
 					setImage.setStoreImage(true, icon);
 					setImage.setImageSize(2);
 					setImage.submitTask(setImage);
@@ -208,7 +208,7 @@ public class InitRestaurantDetailList {
 					icon=DataPreload.getRemoteUrl(icon, 120, 90, 70);
 					
 					icon=Config.server("http://img.example")+icon;
-					SetViewImage setImage = new SetViewImage(icon,(View)view.findViewById(R.id.imageViewLeft));
+					SetViewImage setImage = new SetViewImage(icon,view.findViewById(R.id.imageViewLeft));
 					setImage.setStoreImage(true, icon);
 					setImage.setImageSize(2);
 					setImage.submitTask(setImage);
@@ -282,7 +282,7 @@ public class InitRestaurantDetailList {
 				
 				icon=Config.server("http://img.example")+icon;
 				SetViewImage setImage = new SetViewImage(icon,
-						(View)view.findViewById(R.id.previewIcon));
+						view.findViewById(R.id.previewIcon));
 				setImage.setStoreImage(true, icon);
 				setImage.setImageSize(2);
 				setImage.submitTask(setImage);
