@@ -569,7 +569,7 @@ public class MemberUtil {
 					Type type = new TypeToken<ArrayList<AdmireRemote>>() { }.getType();
 					// The result is null when the request failed, the code was not "1", or parsing
 					// threw.
-					mtList = (List<AdmireRemote>) json.toList(gson, type);
+					mtList = json.toList(gson, type);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -766,7 +766,7 @@ public class MemberUtil {
 					String gson = demoJson.getString("data");
 					if (!TextUtils.isEmpty(gson)) {
 						Type type = new TypeToken<MemRegVo>() { }.getType();
-						MemRegVo memRegVo = (MemRegVo) json.toList(gson, type);
+						MemRegVo memRegVo = json.toList(gson, type);
 						if (memRegVo != null) {
 							memRegVoR.setMemRegVo(memRegVo);
 						}
@@ -916,7 +916,7 @@ public class MemberUtil {
 					String gson = demoJson.getString("data");
 					if (!TextUtils.isEmpty(gson)) {
 						Type type = new TypeToken<LoginInfo>() { }.getType();
-						LoginInfo loginInfo = (LoginInfo) json.toList(gson, type);
+						LoginInfo loginInfo = json.toList(gson, type);
 						if (loginInfo != null) {
 							loginInfoR.setLoginInfo(loginInfo);
 						}
@@ -996,7 +996,7 @@ public class MemberUtil {
 					String gson = demoJson.getString("data");
 					if (!TextUtils.isEmpty(gson)) {
 						Type type = new TypeToken<MemInfoDetail>() { }.getType();
-						MemInfoDetail memInfoDetail = (MemInfoDetail) json.toList(gson, type);
+						MemInfoDetail memInfoDetail = json.toList(gson, type);
 						if (memInfoDetail != null) {
 							memInfoR.setMemInfoDetail(memInfoDetail);
 						}
@@ -1187,7 +1187,7 @@ public class MemberUtil {
 					String gson = demoJson.getString("data");
 					if (!TextUtils.isEmpty(gson)) {
 						Type type = new TypeToken<MemRegVo>() { }.getType();
-						MemRegVo memRegVo = (MemRegVo) json.toList(gson, type);
+						MemRegVo memRegVo = json.toList(gson, type);
 						if (memRegVo != null) {
 							memRegVoR.setMemRegVo(memRegVo);
 						}
