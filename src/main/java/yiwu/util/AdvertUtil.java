@@ -150,7 +150,6 @@ public class AdvertUtil {
 	public static String querySysAdPositionByCodeJson(String code) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("code", code);
-		String result = NetDataUtil.getResultNew("/advert/detail.htm", "","1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/advert/detail.htm", "","1.0", 1, map);
 	}
 }

@@ -83,8 +83,7 @@ public class AdvertisementUtil {
 		map.put("type", type);
 		map.put("picWidth", picWidth);
 		map.put("picHeight", picHeight);
-		String result = NetDataUtil.getResult("JHKIHJKN",
+		return NetDataUtil.getResult("JHKIHJKN",
 				"MCOAdvertisementQ", map);
-		return result;
 	}
 }

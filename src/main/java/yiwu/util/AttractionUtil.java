@@ -91,8 +91,7 @@ public class AttractionUtil {
 	public static String queryAttractionByIdJson(final long id) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("aid", id);
-		String result = NetDataUtil.getResult("JHKIHJKN", "MCAAttraction", map);
-		return result;
+		return NetDataUtil.getResult("JHKIHJKN", "MCAAttraction", map);
 	}
 
 	/**

@@ -160,8 +160,7 @@ public class ComboUtil {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// The id is put even when null. The detail reply is parsed by getComboById.
 		map.put("id", id);
-		String result = NetDataUtil.getResultNew("/combo/detail.htm", "", "1.0", 1,map);
-		return result;
+		return NetDataUtil.getResultNew("/combo/detail.htm", "", "1.0", 1,map);
 	}
 	
 	/**
@@ -339,8 +338,7 @@ public class ComboUtil {
 			map.put("receiverPhone", receiverPhone);	
 		}
 		// ticketsStr is passed apart from the map and is not checked for emptiness.
-		String result = NetDataUtil.getResultNew("/scenic/book.htm", "", "1.0", 1, map,ticketsStr);
-		return result;
+		return NetDataUtil.getResultNew("/scenic/book.htm", "", "1.0", 1, map,ticketsStr);
 	}
 	
 	/**
@@ -417,8 +415,7 @@ public class ComboUtil {
 		}
 		// Unlike the combo and ticket bookings, this request takes no extra payload argument; all
 		// fields travel in the map.
-		String result = NetDataUtil.getResultNew("/hotel/book_room.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/hotel/book_room.htm", "", "1.0", 1, map);
 	}
 	
 }

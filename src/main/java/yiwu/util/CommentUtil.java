@@ -43,9 +43,8 @@ public class CommentUtil
 		inputMap.put("type", type);
 		inputMap.put("content", content);
 
-		BaseR baseRs = com.dalnovio.util.DataPreload.getSimpleMsg("JHKIHJKN", "MSCCommentAdd",
+		return com.dalnovio.util.DataPreload.getSimpleMsg("JHKIHJKN", "MSCCommentAdd",
 				inputMap);
-		return baseRs;
 	}
 
 	/**
@@ -161,8 +160,7 @@ public class CommentUtil
 		map.put("type", type);
 		map.put("id", id);
 		map.put("num", num);
-		String result = NetDataUtil.getResult("JHKIHJKN", "MSCCommentQ", map);
-		return result;
+		return NetDataUtil.getResult("JHKIHJKN", "MSCCommentQ", map);
 	}
 	
 	/**
@@ -545,10 +543,8 @@ public class CommentUtil
 		{
 			map.put("content", content);
 		}
-		int result = NetDataUtil.getResultNewInt(
+		return NetDataUtil.getResultNewInt(
 				"/comment/feedback.htm", "", "1.0", 1, map);
-
-		return result;
 	}
 	
 	/**
@@ -563,10 +559,8 @@ public class CommentUtil
 		{
 			map.put("id", id);
 		}
-		int result = NetDataUtil.getResultNewInt(
+		return NetDataUtil.getResultNewInt(
 				"/comment/delete.htm", "", "1.0", 1, map);
-
-		return result;
 	}
 	
 }

@@ -212,11 +212,9 @@ public class ContactUtil
 	{
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", id);
-		String result = NetDataUtil.getResultNew(
+		return NetDataUtil.getResultNew(
 				"/mem/contact/detail.htm", "", "1.0",
 				1, map);
-		
-		return result;
 	}
 	
 	/***
@@ -297,10 +295,9 @@ public class ContactUtil
 	public static String queryDefaultContactJson()
 	{
 		Map<String, Object> map = new HashMap<String, Object>();
-		String result = NetDataUtil.getResultNew(
+		return NetDataUtil.getResultNew(
 				"/mem/contact/get_default.htm", "", "1.0",
 				1, map);
-		return result;
 	}
 
 	/**

@@ -91,8 +91,7 @@ public class EntertainmentUtil {
 	public static String queryEntertainmentByIdJson(long id) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", id);
-		String result = NetDataUtil.getResult("JHKIHJKN", "MCAEntertainmentQDetail", map);
-		return result;
+		return NetDataUtil.getResult("JHKIHJKN", "MCAEntertainmentQDetail", map);
 	}
 	
 	public static EntertainmentR getEntertainmentRById(long id) {

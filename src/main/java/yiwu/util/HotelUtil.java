@@ -134,9 +134,7 @@ public class HotelUtil {
 			map.put("leaveDate",leaveDate);
 		}
 		
-		String result = NetDataUtil.getResultNew(preUrl, "", "1.0", 1, map);
-
-		return result;
+		return NetDataUtil.getResultNew(preUrl, "", "1.0", 1, map);
 
 	}
 
@@ -366,9 +364,7 @@ public class HotelUtil {
 		}
 		
 		
-		String result = NetDataUtil.getResultNew("/hotel/book.htm", "", "1.0", 1, map);
-
-		return result;
+		return NetDataUtil.getResultNew("/hotel/book.htm", "", "1.0", 1, map);
 
 	}
 
@@ -440,9 +436,7 @@ public class HotelUtil {
 		map.put("reserveId",reserveId);
 		map.put("payType", payType);
 		
-		String result = NetDataUtil.getResultNew("/hotel/book_pay.htm", "", "1.0", 1, map);
-
-		return result;
+		return NetDataUtil.getResultNew("/hotel/book_pay.htm", "", "1.0", 1, map);
 
 	}
 

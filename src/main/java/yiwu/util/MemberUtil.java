@@ -134,8 +134,7 @@ public class MemberUtil {
 		if (!TextUtils.isEmpty(ip)) {
 			map.put("ip", ip);
 		}
-		final String result = NetDataUtil.getResult("YOUR_VKEY", "MSULogin", map);
-		return result;
+		return NetDataUtil.getResult("YOUR_VKEY", "MSULogin", map);
 	}
 	
 
@@ -460,8 +459,7 @@ public class MemberUtil {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
 		map.put("id", id);
-		final String result = NetDataUtil.getResult("YOUR_VKEY", "MSUUserInfoDetail", map);
-		return result;
+		return NetDataUtil.getResult("YOUR_VKEY", "MSUUserInfoDetail", map);
 	}
 
 	/**
@@ -841,8 +839,7 @@ public class MemberUtil {
 			map.put("lat", lat);
 		}		
 		
-		final String result = NetDataUtil.getResultNew("/mem/reg.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/mem/reg.htm", "", "1.0", 1, map);
 	}
 	/**
 	 * 根据前置码(token)，获取响应的注册用户id
@@ -891,8 +888,7 @@ public class MemberUtil {
 			map.put("code", code);
 		}
 		
-		final String result = NetDataUtil.getResultNew("/mem/code_validate.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/mem/code_validate.htm", "", "1.0", 1, map);
 	}
 	
 	
@@ -973,8 +969,7 @@ public class MemberUtil {
 		if (!TextUtils.isEmpty(password)) {
 			map.put("password", password);
 		}
-		final String result = NetDataUtil.getResultNew("/mem/login.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/mem/login.htm", "", "1.0", 1, map);
 	}
 	/**
 	 * 根据memId从本地和服务器中获取个人信息
@@ -1226,8 +1221,7 @@ public class MemberUtil {
 		if (!TextUtils.isEmpty(bindPhone)) {
 			map.put("bindPhone", bindPhone);
 		}
-		final String result = NetDataUtil.getResultNew("/mem/password_reset_code.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/mem/password_reset_code.htm", "", "1.0", 1, map);
 	}
 	
 	/**

@@ -111,8 +111,7 @@ public class PlaceUtil {
 		map.put("num", num);
 
 		// 请求结果
-		String result = NetDataUtil.getResult("JHKIHJKN", "MCOPlaceXYQ", map);
-		return result;
+		return NetDataUtil.getResult("JHKIHJKN", "MCOPlaceXYQ", map);
 	}
 
 }

@@ -234,8 +234,7 @@ public class PointUtil {
 			map.put("lat", lat);
 			map.put("lon", lon);
 		}
-		String result = NetDataUtil.getResultNew("/scenic/pointdetail.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/scenic/pointdetail.htm", "", "1.0", 1, map);
 	}
 
 }

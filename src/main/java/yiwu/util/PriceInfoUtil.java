@@ -90,8 +90,7 @@ public class PriceInfoUtil {
 		} else {
 			map.put("reserveNum", 1);
 		}
-		String result = NetDataUtil.getResultNew("/hotel/ptotal.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/hotel/ptotal.htm", "", "1.0", 1, map);
 	}
 
 	/**

@@ -184,8 +184,7 @@ public class ProviderUtil {
 	public static String queryProviderByIdJson(Long id) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", id);
-		String result = NetDataUtil.getResultNew("/provider/detail.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/provider/detail.htm", "", "1.0", 1, map);
 	}
 
 	/**
@@ -387,8 +386,7 @@ public class ProviderUtil {
 	public static String querySpecialtyByIdJson(Long id) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", id);
-		String result = NetDataUtil.getResultNew("/provider/dish_detail.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/provider/dish_detail.htm", "", "1.0", 1, map);
 	}
 
 }

@@ -107,9 +107,8 @@ public class RestaurantUtil {
 	public static String queryRestaurantByIdJson(long id) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", id);
-		String result = NetDataUtil.getResult("JHKIHJKN",
+		return NetDataUtil.getResult("JHKIHJKN",
 				"MCARestQDetail", map);
-		return result;
 	}
 
 	/**

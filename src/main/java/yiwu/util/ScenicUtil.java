@@ -31,10 +31,8 @@ public class ScenicUtil {
 	public static String queryScenicByIdJson(Long id) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", id);
-		String result = NetDataUtil.getResultNew("/scenic/detail.htm",
+		return NetDataUtil.getResultNew("/scenic/detail.htm",
 				"", "1.0", 1, map);
-
-		return result;
 	}
 
 	/**

@@ -131,8 +131,7 @@ public class ServerUtil {
 	public static String queryServTrafficInfoByIdJson(Long id) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", id);
-		String result = NetDataUtil.getResultNew("/server/traffic_detail.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/server/traffic_detail.htm", "", "1.0", 1, map);
 	}
 
 	public static List<ServConvInfo> getServConvInfoListBySscId(String keyword, int typeId, double lon,
@@ -260,8 +259,7 @@ public class ServerUtil {
 		if (!TextUtils.isEmpty(name)) {
 			map.put("name", name);
 		}
-		String result = NetDataUtil.getResultNew("/serv/conv_detail.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/serv/conv_detail.htm", "", "1.0", 1, map);
 	}
 
 	public static List<ConvType> getConvTypeList() {

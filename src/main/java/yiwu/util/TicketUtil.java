@@ -125,9 +125,7 @@ public class TicketUtil {
     	map.put("id", id);
     	map.put("refType", refType);
 
-    	String result =NetDataUtil.getResultNew("/scenic/ticketdetail.htm", "", "1.0", 1, map);
-
-		return result;
+    	return NetDataUtil.getResultNew("/scenic/ticketdetail.htm", "", "1.0", 1, map);
 	}
 	
 	public static TicketR getTicketRById(long id,int refType){
@@ -273,9 +271,7 @@ public class TicketUtil {
 			map.put("phone", phone);
 		}
 
-    	String result =NetDataUtil.getResultNew("/scenic/book.htm", "", "1.0", 1, map);
-
-		return result;
+    	return NetDataUtil.getResultNew("/scenic/book.htm", "", "1.0", 1, map);
 	}
 	
 }

@@ -166,9 +166,8 @@ public class TravelNoteUtil {
 	public static String queryTravelNoteByIdJson(Long id) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", id);
-		String result = NetDataUtil.getResultNew(
+		return NetDataUtil.getResultNew(
 				"/travel/travel_note_detail.htm", "", "1.0", 1, map);
-		return result;
 	}
 
 	/**
@@ -240,9 +239,8 @@ public class TravelNoteUtil {
 
 			map.put("content", content);
 		String str = MyUtil.getImgIdString(imgIdList);
-		String result = NetDataUtil.getResultNew(
+		return NetDataUtil.getResultNew(
 				"/travel/save_travel_note.htm", "", "1.0", 1, map, str);
-		return result;
 	}
 
 	/**

@@ -233,9 +233,7 @@ public class XingChengUtil {
 		// The id is boxed as a Long and put into the map as given, including null.
 		map.put("id", id);
 
-		String result = NetDataUtil.getResultNew("/travel/detail.htm", "", "1.0", 1, map);
-
-		return result;
+		return NetDataUtil.getResultNew("/travel/detail.htm", "", "1.0", 1, map);
 	}
 
 	/**
@@ -358,9 +356,7 @@ public class XingChengUtil {
 		map.put("typeId", typeId);
 		map.put("dayNum", dayNum);
 
-		String result = NetDataUtil.getResultNew("/travel/create.htm", "", "1.0", 1, map);
-
-		return result;
+		return NetDataUtil.getResultNew("/travel/create.htm", "", "1.0", 1, map);
 	}
 
 	/**
@@ -429,9 +425,7 @@ public class XingChengUtil {
 			map.put("name", name);
 		}
 
-		String result = NetDataUtil.getResultNew("/travel/create_complete.htm", "", "1.0", 1, map);
-
-		return result;
+		return NetDataUtil.getResultNew("/travel/create_complete.htm", "", "1.0", 1, map);
 	}
 
 	/**
@@ -491,9 +485,7 @@ public class XingChengUtil {
 
 		map.put("tavelId", travelId);
 
-		String result = NetDataUtil.getResultNew("/travel/create_edit.htm", "", "1.0", 1, map);
-
-		return result;
+		return NetDataUtil.getResultNew("/travel/create_edit.htm", "", "1.0", 1, map);
 	}
 
 	/**
@@ -586,9 +578,7 @@ public class XingChengUtil {
 		String str = MyUtil.getString(travelDetails);
 
 		// The string body is sent instead of a parameter map.
-		String result = NetDataUtil.getResultNew("/travel/create_edit_complete.htm", "", "1.0", 1, str);
-
-		return result;
+		return NetDataUtil.getResultNew("/travel/create_edit_complete.htm", "", "1.0", 1, str);
 	}
 
 	/**
@@ -687,9 +677,7 @@ public class XingChengUtil {
 		// getResultNew.
 		String str = MyUtil.getString(travelDetails);
 
-		String result = NetDataUtil.getResultNew("/travel/update_mine.htm", "", "1.0", 1, str);
-
-		return result;
+		return NetDataUtil.getResultNew("/travel/update_mine.htm", "", "1.0", 1, str);
 	}
 
 	/**
