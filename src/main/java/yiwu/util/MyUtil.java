@@ -119,8 +119,7 @@ public class MyUtil {
             FileInputStream fis = ac.openFileInput(fileName);
             ObjectInputStream iis = new ObjectInputStream(fis);
             // A file that exists but can't be deserialized is overwritten with lst as well.
-            Object o = iis.readObject();
-            return o;
+            return iis.readObject();
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -657,8 +656,7 @@ public class MyUtil {
         if (phone == null || phone.length() == 0) {
             return false;
         } else {
-            boolean matches = phone.matches(phoneNum);
-            return matches;
+            return phone.matches(phoneNum);
         }
     }
 
@@ -670,8 +668,7 @@ public class MyUtil {
         if (name == null || name.length() == 0) {
             return false;
         } else {
-            boolean matches = name.matches(nameRegx);
-            return matches;
+            return name.matches(nameRegx);
         }
     }
 
@@ -682,8 +679,7 @@ public class MyUtil {
         if (email == null || email.length() == 0) {
             return false;
         } else {
-            boolean matches = email.matches(nameRegx);
-            return matches;
+            return email.matches(nameRegx);
         }
     }
 
@@ -871,8 +867,7 @@ public class MyUtil {
             String path = MyApp.getAppDir() + SESSION_SID_DAT;
             File file = new File(path);
             reader = new BufferedReader(new FileReader(file));
-            String s = reader.readLine();
-            return s;
+            return reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         }
