@@ -24,8 +24,7 @@ public class XingChengTypeTask extends AsyncTask<Integer, Integer, List<XingChen
 	@Override
 	protected List<XingChengType> doInBackground(Integer... params) {
 		
-		List<XingChengType> types=XingChengUtil.getXingChengTypeListBySscId();
-		return types;
+		return XingChengUtil.getXingChengTypeListBySscId();
 	}
 
 	@Override
