@@ -997,8 +997,7 @@ public class MicroTourDBManager {
 			if(query!=null){
 				if (query.getCount() > 0) {
 					if(query.moveToFirst()){
-						Long refreshTime = query.getLong(0);
-						return refreshTime;
+						return query.getLong(0);
 					}
 				}
 			}
