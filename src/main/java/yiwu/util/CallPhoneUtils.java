@@ -49,7 +49,7 @@ public class CallPhoneUtils {
 				public void onClick(View v) {
 					// A null or whitespace-only number shows a toast instead of dialing.
 					if (telPhone == null || telPhone.trim().equals("")) {
-						Toast toast = Toast.makeText(activity, "没有电话号码", 1);
+						Toast toast = Toast.makeText(activity, "没有电话号码", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					} else {

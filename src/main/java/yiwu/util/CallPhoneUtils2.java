@@ -64,7 +64,7 @@ public class CallPhoneUtils2 {
 				@Override
 				public void onClick(View v) {
 					if (telPhone == null || telPhone.trim().equals("")) {
-						Toast toast = Toast.makeText(context, "没有电话号码", 1);
+						Toast toast = Toast.makeText(context, "没有电话号码", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					} else {
