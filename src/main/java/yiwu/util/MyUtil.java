@@ -674,12 +674,12 @@ public class MyUtil {
 
     //验证邮箱
     public static boolean isValideEmail(String email) {
-        String nameRegx = "^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$";
+        String emailRegx = "^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$";
 
         if (email == null || email.length() == 0) {
             return false;
         } else {
-            return email.matches(nameRegx);
+            return email.matches(emailRegx);
         }
     }
 
