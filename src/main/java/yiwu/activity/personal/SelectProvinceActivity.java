@@ -48,7 +48,7 @@ public class SelectProvinceActivity extends Activity {
 		});
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Object obj = parent.getAdapter().getItem(position);
 				handleItemClick((CitySimple) obj);
 			}
