@@ -40,7 +40,7 @@ public class PwdResetStep1 extends Activity {
 
 	/********* 系统 *********/
 	public static PwdResetStep1 instance;
-	private EditText et1;
+	private EditText phoneEdit;
 
 	/********* 属性 *********/
 	private String temp;
@@ -65,14 +65,14 @@ public class PwdResetStep1 extends Activity {
 
 		MyUtil.initBackBtn(instance);
 
-		et1 = (EditText) findViewById(R.id.editText1);
+		phoneEdit = (EditText) findViewById(R.id.editText1);
 
 		findViewById(R.id.nextButton).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (TextUtils.isEmpty(et1.getText())) {
+						if (TextUtils.isEmpty(phoneEdit.getText())) {
 							Toast.makeText(getApplicationContext(), "不能为空！",
 									Toast.LENGTH_SHORT).show();
 						} else {
@@ -155,7 +155,7 @@ public class PwdResetStep1 extends Activity {
 			StringBuilder sb = new StringBuilder();
 			String url = Config.server("http://203.0.113.10:10130/mem/password_reset_code.htm?");
 			sb.append(url).append("bindPhone=");
-			sb.append(Uri.encode(et1.getText().toString()));
+			sb.append(Uri.encode(phoneEdit.getText().toString()));
 			try {
 				Log.e("Test", sb.toString());
 				DefaultHttpClient httpclient = new DefaultHttpClient();

@@ -22,7 +22,7 @@ public class PwdResetStep2 extends Activity {
 
 	/********* 系统 *********/
 	public static PwdResetStep2 instance;
-	private EditText et1;
+	private EditText codeEdit;
 
 	/********* 属性 *********/
 	private String temp;
@@ -46,7 +46,7 @@ public class PwdResetStep2 extends Activity {
 
 		MyUtil.initBackBtn(PwdResetStep2.this);
 
-		et1 = (EditText) findViewById(R.id.editText1);
+		codeEdit = (EditText) findViewById(R.id.editText1);
 
 		findViewById(R.id.nextButton).setOnClickListener(
 				new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class PwdResetStep2 extends Activity {
 
 	private boolean isValidate() {
 		boolean isOk = false;
-		String code = et1.getText().toString();
+		String code = codeEdit.getText().toString();
 		if (TextUtils.isEmpty(code)) {
 			Toast.makeText(getApplicationContext(), "不能为空！", Toast.LENGTH_SHORT)
 					.show();
@@ -81,7 +81,7 @@ public class PwdResetStep2 extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			Result curResult = MemberUtil.passwordCodeValidate(et1.getText()
+			Result curResult = MemberUtil.passwordCodeValidate(codeEdit.getText()
 					.toString().trim());
 			if (curResult != null) {
 				resultStr = curResult.getCode();

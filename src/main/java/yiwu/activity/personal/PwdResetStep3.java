@@ -21,8 +21,8 @@ import yiwu.util.MyUtil;
  */
 public class PwdResetStep3 extends Activity {
 
-	private EditText et2;
-	private EditText et3;
+	private EditText passwordEdit;
+	private EditText passwordAgainEdit;
 
 	/********* 属性 *********/
 	private String temp;
@@ -45,8 +45,8 @@ public class PwdResetStep3 extends Activity {
 
 		MyUtil.initBackBtn(PwdResetStep3.this);
 
-		et2 = (EditText) findViewById(R.id.editText2);
-		et3 = (EditText) findViewById(R.id.editText3);
+		passwordEdit = (EditText) findViewById(R.id.editText2);
+		passwordAgainEdit = (EditText) findViewById(R.id.editText3);
 
 		findViewById(R.id.nextButton).setOnClickListener(
 				new View.OnClickListener() {
@@ -64,8 +64,8 @@ public class PwdResetStep3 extends Activity {
 
 	private boolean isValidate() {
 		boolean isOk = false;
-		String pwd = et2.getText().toString();
-		String pwdAgain = et3.getText().toString();
+		String pwd = passwordEdit.getText().toString();
+		String pwdAgain = passwordAgainEdit.getText().toString();
 		if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwdAgain)) {
 			Toast.makeText(getApplicationContext(), "不能为空！", Toast.LENGTH_SHORT)
 					.show();
@@ -92,8 +92,8 @@ public class PwdResetStep3 extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			Result curResult = MemberUtil.passwordReset(et2.getText()
-					.toString().trim(), et3.getText().toString().trim());
+			Result curResult = MemberUtil.passwordReset(passwordEdit.getText()
+					.toString().trim(), passwordAgainEdit.getText().toString().trim());
 			if (curResult != null) {
 				resultStr = curResult.getCode();
 			}
@@ -111,7 +111,7 @@ public class PwdResetStep3 extends Activity {
 				if (resultStr.equals("1")) { //操作成功
 					Toast.makeText(getApplicationContext(),"密码重置成功!", Toast.LENGTH_SHORT).show();
 					
-					String newPWD = et2.getText().toString().trim();
+					String newPWD = passwordEdit.getText().toString().trim();
 					if(!TextUtils.isEmpty(newPWD)){
 						MyApp.setLoginMemPassword(newPWD);
 					}

@@ -33,7 +33,7 @@ public class RegisterActivity extends Activity {
 
 	/********* 系统 *********/
 	public static RegisterActivity instance;
-	private EditText et1;
+	private EditText phoneEdit;
 
 	/********* 属性 *********/
 	private String temp;
@@ -58,14 +58,14 @@ public class RegisterActivity extends Activity {
 
 		MyUtil.initBackBtn(instance);
 
-		et1 = (EditText) findViewById(R.id.editText1);
+		phoneEdit = (EditText) findViewById(R.id.editText1);
 
 		findViewById(R.id.nextButton).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (TextUtils.isEmpty(et1.getText())) {
+						if (TextUtils.isEmpty(phoneEdit.getText())) {
 							Toast.makeText(getApplicationContext(), "不能为空！",
 									Toast.LENGTH_SHORT).show();
 						} else {
@@ -83,7 +83,7 @@ public class RegisterActivity extends Activity {
 				RegisterStep2.class);
 		intent.putExtra("toPage", toPage);
 
-		intent.putExtra("tel", et1.getText().toString());
+		intent.putExtra("tel", phoneEdit.getText().toString());
 
 		startActivity(intent);
 	}
@@ -154,7 +154,7 @@ public class RegisterActivity extends Activity {
 			StringBuilder sb = new StringBuilder();
 			String url = Config.server("http://203.0.113.10:10130/mem/reg.htm?");
 			sb.append(url).append("bindPhone=");
-			sb.append(Uri.encode(et1.getText().toString()));
+			sb.append(Uri.encode(phoneEdit.getText().toString()));
 			resultStr = HttpUtil.query(sb.toString());
 			MyLog.i("qdhurl:" + sb.toString());
 			return null;

@@ -57,9 +57,9 @@ public class RegisterStep2 extends Activity {
 		}
 
 		MyUtil.initBackBtn(this);
-		et1 = (EditText) findViewById(R.id.editText1);// 验证码
-		et2 = (EditText) findViewById(R.id.editText2);// 新密码
-		et3 = (EditText) findViewById(R.id.editText3);// 再次输入新密码
+		codeEdit = (EditText) findViewById(R.id.editText1);
+		passwordEdit = (EditText) findViewById(R.id.editText2);
+		passwordAgainEdit = (EditText) findViewById(R.id.editText3);
 		String str = "您的手机号码：";
 		String td = str+tel;
 		String fullStr = str+"1***********";
@@ -78,24 +78,24 @@ public class RegisterStep2 extends Activity {
 		
 	}
 
-	private EditText et1;
-	private EditText et2;
-	private EditText et3;
+	private EditText codeEdit;
+	private EditText passwordEdit;
+	private EditText passwordAgainEdit;
 
 	private boolean isValidate() {
 		boolean isOk = false;
-		String str1 = et1.getText().toString();
-		String str2 = et2.getText().toString();
-		String str3 = et3.getText().toString();
-		if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3)) {
+		String code = codeEdit.getText().toString();
+		String password = passwordEdit.getText().toString();
+		String passwordAgain = passwordAgainEdit.getText().toString();
+		if (TextUtils.isEmpty(code) || TextUtils.isEmpty(password) || TextUtils.isEmpty(passwordAgain)) {
 			Toast.makeText(getApplicationContext(), "不能为空！", Toast.LENGTH_SHORT).show();
 			return isOk;
 		}
-		if (str2.length() < 6 || str3.length() < 6) {
+		if (password.length() < 6 || passwordAgain.length() < 6) {
 			Toast.makeText(getApplicationContext(), "密码至少6位数！", Toast.LENGTH_SHORT).show();
 			return isOk;
 		}
-		if (!str2.equals(str3)) {
+		if (!password.equals(passwordAgain)) {
 			Toast.makeText(getApplicationContext(), "两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
 			return isOk;
 		}
@@ -109,8 +109,8 @@ public class RegisterStep2 extends Activity {
 		protected Void doInBackground(Void... params) {
 			StringBuilder sb = new StringBuilder();
 			String url = Config.server("http://203.0.113.10:10130/mem/code_validate.htm?");
-			sb.append(url).append("password=").append(et2.getText().toString()).append("&passwordConfirm=")
-					.append(et3.getText().toString()).append("&code=").append(et1.getText().toString());
+			sb.append(url).append("password=").append(passwordEdit.getText().toString()).append("&passwordConfirm=")
+					.append(passwordAgainEdit.getText().toString()).append("&code=").append(codeEdit.getText().toString());
 			// log only the endpoint, the full query carries the password
 			MyLog.d("qdhurl", url);
 			url = sb.toString();
