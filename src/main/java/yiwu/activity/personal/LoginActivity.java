@@ -55,7 +55,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 	private View register_layout, login_layout1, login_layout2;
 
 	private TextView weiboTextView;
-	private EditText et_reg1, et_reg2, et_reg3, et1, et2;
+	private EditText regUserEdit, regPasswordEdit, regPasswordAgainEdit, userEdit, passwordEdit;
 	private String reg1, reg2, reg3;// 正在注册的邮箱和两次输入的密码
 	private String bindPhone;// 用来绑定手机的手机号
 
@@ -106,11 +106,11 @@ public class LoginActivity extends Activity implements Handler.Callback {
 		login_layout2 = findViewById(R.id.login_layout2);
 		weiboTextView = (TextView) findViewById(R.id.weiboTextView);
 		// 获取用户名和密码的编辑框对象
-		et_reg1 = (EditText) findViewById(R.id.userEditText_reg);
-		et_reg2 = (EditText) findViewById(R.id.pwdEditText_reg);
-		et_reg3 = (EditText) findViewById(R.id.pwdEditTextTwo_reg);
-		et1 = (EditText) findViewById(R.id.userEditText);
-		et2 = (EditText) findViewById(R.id.pwdEditText);
+		regUserEdit = (EditText) findViewById(R.id.userEditText_reg);
+		regPasswordEdit = (EditText) findViewById(R.id.pwdEditText_reg);
+		regPasswordAgainEdit = (EditText) findViewById(R.id.pwdEditTextTwo_reg);
+		userEdit = (EditText) findViewById(R.id.userEditText);
+		passwordEdit = (EditText) findViewById(R.id.pwdEditText);
 		// 注册按钮的监听事件
 		findViewById(R.id.regButton_reg).setOnClickListener(
 				new View.OnClickListener() {
@@ -120,9 +120,9 @@ public class LoginActivity extends Activity implements Handler.Callback {
 							return;
 						}
 						// 获取用户名和密码的输入框输入的值
-						reg1 = et_reg1.getText().toString();
-						reg2 = et_reg2.getText().toString();
-						reg3 = et_reg3.getText().toString();
+						reg1 = regUserEdit.getText().toString();
+						reg2 = regPasswordEdit.getText().toString();
+						reg3 = regPasswordAgainEdit.getText().toString();
 						if (!TextUtils.isEmpty(reg1)
 								&& !TextUtils.isEmpty(reg2)
 								&& !TextUtils.isEmpty(reg3)) {
@@ -164,8 +164,8 @@ public class LoginActivity extends Activity implements Handler.Callback {
 						if (!isValidate()) {
 							return;
 						}
-						if (!TextUtils.isEmpty(et1.getText())
-								&& !TextUtils.isEmpty(et2.getText())) {
+						if (!TextUtils.isEmpty(userEdit.getText())
+								&& !TextUtils.isEmpty(passwordEdit.getText())) {
 							showMyDialog();
 							// 发送登录的后台请求
 							LoginTask task = new LoginTask();
@@ -518,12 +518,12 @@ public class LoginActivity extends Activity implements Handler.Callback {
 		protected Void doInBackground(Void... params) {
 			StringBuilder sb = new StringBuilder();
 			if (isInLogin) {
-				String username = et1.getText().toString().trim();
+				String username = userEdit.getText().toString().trim();
 				if (!TextUtils.isEmpty(username)) {
 					username = username.trim();
 				}
 				bindPhone = username;
-				password = et2.getText().toString().trim();
+				password = passwordEdit.getText().toString().trim();
 				if (!TextUtils.isEmpty(password)) {
 					password = password.trim();
 				}
@@ -531,12 +531,12 @@ public class LoginActivity extends Activity implements Handler.Callback {
 					// 错误
 				} else {
 					sb.append(Config.server("http://203.0.113.1:10130/mem/login.htm?"))
-							.append("email=").append(encodeParam(et1.getText()))
-							.append("&password=").append(encodeParam(et2.getText()));
+							.append("email=").append(encodeParam(userEdit.getText()))
+							.append("&password=").append(encodeParam(passwordEdit.getText()));
 				}
 			} else {
 
-				et1.getText().toString().trim();
+				userEdit.getText().toString().trim();
 				bindPhone = reg1;
 				password = reg2;
 				if (TextUtils.isEmpty(reg1) || TextUtils.isEmpty(reg2)) {
