@@ -30,7 +30,7 @@ import yiwu.util.SetViewImage;
 
 public class OrderTicketListViewAdapter extends BaseAdapter{
 	private Activity activity;
-	private TicketSimpleListResult hotelSimepleResult;
+	private TicketSimpleListResult ticketResult;
 	private List<TicketSimple> ticketSimpleList=new ArrayList<TicketSimple>();
 	private TicketSimpleListTask searchTicketSimpleTask;
 	private  boolean isCleanData=false;
@@ -48,15 +48,15 @@ public class OrderTicketListViewAdapter extends BaseAdapter{
 	 * Appends each page to the rows already shown. The list is emptied only when
 	 * setCleanData(true) was called first, and that flag is reset after one use.
 	 */
-	public void setHotelData (TicketSimpleListResult hotelSimepleResult){
-		this.hotelSimepleResult=hotelSimepleResult;
+	public void setTicketData (TicketSimpleListResult ticketResult){
+		this.ticketResult=ticketResult;
 		if (this.isCleanData) {
 			ticketSimpleList.clear();
 			isCleanData=false;
 		}
 
-		if (hotelSimepleResult!=null && hotelSimepleResult.getTicketSimpleList()!=null) {
-			ticketSimpleList.addAll(hotelSimepleResult.getTicketSimpleList());
+		if (ticketResult!=null && ticketResult.getTicketSimpleList()!=null) {
+			ticketSimpleList.addAll(ticketResult.getTicketSimpleList());
 			if (ticketSimpleList.size()!=0) {
 				// The newest last row is remembered so loadMore can tell when the bottom has been
 				// reached.
@@ -75,7 +75,7 @@ public class OrderTicketListViewAdapter extends BaseAdapter{
 
 
 
-	public void setSearchHotelTask (TicketSimpleListTask search){
+	public void setSearchTicketTask (TicketSimpleListTask search){
 		this.searchTicketSimpleTask=search;
 	}
 
@@ -135,8 +135,8 @@ public class OrderTicketListViewAdapter extends BaseAdapter{
 				iv_scenics_list_item.setBackgroundDrawable(new BitmapDrawable(remoteBitmap));
 			}
 			//名称
-			TextView tv_hotel_list_item = (TextView)convertView.findViewById(R.id.name);
-			tv_hotel_list_item.setText(ticketSimple.getName());
+			TextView nameText = (TextView)convertView.findViewById(R.id.name);
+			nameText.setText(ticketSimple.getName());
 			TextView average=(TextView)convertView.findViewById(R.id.averageStr);
 			average.setVisibility(View.VISIBLE);
 			//设置一句话简介
@@ -169,17 +169,17 @@ public class OrderTicketListViewAdapter extends BaseAdapter{
 	}
 
 	//到达底部就自动加载
-	private void loadMore(TicketSimple hotel) {
+	private void loadMore(TicketSimple ticket) {
 		// Matches the row through TicketSimple.equals against the last row of the latest page.
-		if (hotel.equals(endTicketSimple) && searchTicketSimpleTask != null) {//找到最后一个单元
-			TicketSimpleListTask.SearchTicketSimpleListData searchData = searchTicketSimpleTask.getSearchHotelData();
+		if (ticket.equals(endTicketSimple) && searchTicketSimpleTask != null) {//找到最后一个单元
+			TicketSimpleListTask.SearchTicketSimpleListData searchData = searchTicketSimpleTask.getSearchTicketData();
 			// Asks for the page after the current one, for example page 3 when the current page is
 			// 2, only while the result reports more pages.
-			if (searchData != null && hotelSimepleResult.isHasNext()) {
-				searchData.setTarget_page(hotelSimepleResult.getCurrentPage()+1);//用当前的页面+1
+			if (searchData != null && ticketResult.isHasNext()) {
+				searchData.setTarget_page(ticketResult.getCurrentPage()+1);//用当前的页面+1
 				searchTicketSimpleTask.search(searchData);
 				endTicketSimple = null;
-				// Shown until the next setHotelData call hides it.
+				// Shown until the next setTicketData call hides it.
 				loadProgressBar.setVisibility(View.VISIBLE);
 			}
 		}

@@ -14,7 +14,7 @@ public class TicketSimpleListTask implements Runnable{
 
 	private Handler handler;
 	private int handlerID;
-	private SearchTicketSimpleListData searchHotelData;
+	private SearchTicketSimpleListData searchTicketData;
 
 	public TicketSimpleListTask(Handler handler, int handlerID) {
 		this.handler = handler;
@@ -22,18 +22,18 @@ public class TicketSimpleListTask implements Runnable{
 	}
 
 	/**
-	 * Each call replaces the stored data and starts a new thread, so getSearchHotelData returns
+	 * Each call replaces the stored data and starts a new thread, so getSearchTicketData returns
 	 * the data from the last call.
 	 */
-	public void search(SearchTicketSimpleListData searchHotelData) {
-		this.searchHotelData = searchHotelData;
-		Thread searchHotelTask = new Thread(this);
-		searchHotelTask.start();
+	public void search(SearchTicketSimpleListData searchTicketData) {
+		this.searchTicketData = searchTicketData;
+		Thread searchTicketTask = new Thread(this);
+		searchTicketTask.start();
 	}
 
 
-	public SearchTicketSimpleListData getSearchHotelData() {
-		return searchHotelData;
+	public SearchTicketSimpleListData getSearchTicketData() {
+		return searchTicketData;
 	}
 
 	public static class SearchTicketSimpleListData {
@@ -90,11 +90,11 @@ public class TicketSimpleListTask implements Runnable{
 		// The argument order differs from the field order: type, keyword, page, page size, then
 		// sort.
 		TicketSimpleListResult ticketSimpleListResult = TicketUtil
-				.getTicketSimpleListResultByType(searchHotelData.getType(),
-						searchHotelData.getKeyword(),
-						searchHotelData.getTarget_page(),
-						searchHotelData.getPage_size(),
-						searchHotelData.get_sort());
+				.getTicketSimpleListResultByType(searchTicketData.getType(),
+						searchTicketData.getKeyword(),
+						searchTicketData.getTarget_page(),
+						searchTicketData.getPage_size(),
+						searchTicketData.get_sort());
 
 		Message msg = new Message();
 		msg.what = handlerID;

@@ -36,7 +36,7 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 	private ProgressDialog processDialog;
 
 	//门票列表查询任务
-	private TicketSimpleListTask searchHotelTask;
+	private TicketSimpleListTask searchTicketTask;
 	/**
 	 * Created on the thread running the activity, so results arrive on the UI thread and can touch
 	 * views. Only what == 0 (initListViewID) is handled.
@@ -66,8 +66,8 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		// 设置排序数据项
-		List<RadioButtonData> sortList     = mockHotelSortData();
-		List<RadioButtonData> filterList   = mockHotelFilterData();
+		List<RadioButtonData> sortList     = mockTicketSortData();
+		List<RadioButtonData> filterList   = mockTicketFilterData();
 
 		// These setters run before super.onCreate. There is no setContentView here, so the
 		// findViewById calls below depend on the base onCreate having set the layout.
@@ -82,7 +82,7 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 		orderTicketListViewAdapter = new OrderTicketListViewAdapter(this, loadProgressBar);
 		setListViewAdapter(orderTicketListViewAdapter);
 
-		initHotleListData();
+		initTicketListData();
 		initBaduMapButton();
 	}
 
@@ -91,7 +91,7 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 		baiduMapButton.setVisibility(View.GONE);
 	}
 
-	private void initHotleListData() {
+	private void initTicketListData() {
 		processDialog = new ProgressDialog(this);
 		processDialog.setMessage(getString(R.string.process_msg));
 		processDialog.setIndeterminate(true);
@@ -100,11 +100,11 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 
 		// The first load uses type 1, the filter entry keyed "1" (成人票), not the unrestricted "0",
 		// and an empty keyword.
-		searchHotelTask = new TicketSimpleListTask(handler, initListViewID);
-		SearchTicketSimpleListData searchHotelData = new SearchTicketSimpleListData();
-		searchHotelData.setType(1);
-		searchHotelData.setKeyword("");
-		searchHotelTask.search(searchHotelData);
+		searchTicketTask = new TicketSimpleListTask(handler, initListViewID);
+		SearchTicketSimpleListData searchTicketData = new SearchTicketSimpleListData();
+		searchTicketData.setType(1);
+		searchTicketData.setKeyword("");
+		searchTicketTask.search(searchTicketData);
 	}
 
 	/**
@@ -114,14 +114,14 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 	private void initListView(TicketSimpleListResult tsr1) {
 		// doExit nulls the adapter, so a result arriving after destruction is dropped here.
 		if (orderTicketListViewAdapter != null) {
-			orderTicketListViewAdapter.setHotelData(tsr1);
-			orderTicketListViewAdapter.setSearchHotelTask(searchHotelTask);
+			orderTicketListViewAdapter.setTicketData(tsr1);
+			orderTicketListViewAdapter.setSearchTicketTask(searchTicketTask);
 			orderTicketListViewAdapter.notifyDataSetChanged();
 		}
 	}
 
 	// 模拟数据
-	private List<RadioButtonData> mockHotelSortData() {
+	private List<RadioButtonData> mockTicketSortData() {
 		List<RadioButtonData> lst = new ArrayList<RadioButtonData>();
 		lst.add(new RadioButtonData("sort", "默认排序 ", ""));
 		// The third value is sent as the sort key: "" for default, "-price" for high to low,
@@ -130,7 +130,7 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 		lst.add(new RadioButtonData("sort", "价格低到高 ", "price"));
 		return lst;
 	}
-	private List<RadioButtonData> mockHotelFilterData() {
+	private List<RadioButtonData> mockTicketFilterData() {
 		List<RadioButtonData> lst = new ArrayList<RadioButtonData>();
 		// onClick parses filter keys with Integer.parseInt, so every key must be numeric text. A
 		// non-number throws NumberFormatException.
@@ -152,7 +152,7 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 		//按排序或筛选条件重新搜索
 		if(v instanceof RadioButton){
 			RadioButtonData vo = (RadioButtonData)v.getTag();
-			SearchTicketSimpleListData searchTicketSimpleData = searchHotelTask.getSearchHotelData();
+			SearchTicketSimpleListData searchTicketSimpleData = searchTicketTask.getSearchTicketData();
 
 			//页码也要初始化
 			searchTicketSimpleData.setTarget_page(1);
@@ -164,7 +164,7 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 				searchTicketSimpleData.setType(Integer.parseInt(vo.getKey()));
 			}
 			orderTicketListViewAdapter.setCleanData(true);
-			searchHotelTask.search(searchTicketSimpleData);
+			searchTicketTask.search(searchTicketSimpleData);
 		}
 	}
 
@@ -174,13 +174,13 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 		public void onTextChanged(CharSequence charSequence, int arg1, int arg2, int arg3) {
 			// Like onClick, this reuses the task's current query, so the sort and filter already
 			// in it are kept. Only the keyword changes.
-			SearchTicketSimpleListData searchTicketSimpleData = searchHotelTask.getSearchHotelData();
+			SearchTicketSimpleListData searchTicketSimpleData = searchTicketTask.getSearchTicketData();
 			// Trimmed, so text that is only whitespace searches with an empty keyword.
 			searchTicketSimpleData.setKeyword(charSequence.toString().trim());
 			searchTicketSimpleData.setTarget_page(1);
 
 			orderTicketListViewAdapter.setCleanData(true);
-			searchHotelTask.search(searchTicketSimpleData);
+			searchTicketTask.search(searchTicketSimpleData);
 		}
 		@Override
 		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
@@ -203,7 +203,7 @@ public class OrderTicketListActivity extends WanZhuanBaseActivity {
 		handler = null;
 		baiduMapButton = null;
 
-		searchHotelTask = null;
+		searchTicketTask = null;
 		orderTicketListViewAdapter = null;
 		loadProgressBar = null;
 	}
