@@ -42,8 +42,8 @@ public class FullScreamActivity extends Activity implements View.OnTouchListener
 	private ArrayList<String> imagesUrlList;
 	private String filePath = "";
 	private Bitmap bitmap;// 大图
-	float beforeLenght = 0.0f; // 两触点距离
-	float afterLenght = 0.0f; // 两触点距离
+	float beforeLength = 0.0f; // 两触点距离
+	float afterLength = 0.0f; // 两触点距离
 	boolean isScale = false;// 是否为放大缩小操作
 	float currentScale = 1.0f; // 当前图片宽度的缩放比例
 	private int screenWidth;// 屏幕宽度
@@ -243,9 +243,9 @@ public class FullScreamActivity extends Activity implements View.OnTouchListener
 	public boolean onTouch(View v, MotionEvent evt) {
 		switch (evt.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_POINTER_DOWN:
-			beforeLenght = spacing(evt); // 获取两点的距离
+			beforeLength = spacing(evt); // 获取两点的距离
 			// A pinch starts only when the two pointers are more than 5 px apart.
-			if (beforeLenght > 5f) {
+			if (beforeLength > 5f) {
 				isScale = true;
 			}
 			break;
@@ -253,19 +253,19 @@ public class FullScreamActivity extends Activity implements View.OnTouchListener
 		case MotionEvent.ACTION_MOVE:
 
 			if (isScale) {
-				afterLenght = spacing(evt);
-				if (afterLenght < 5)
+				afterLength = spacing(evt);
+				if (afterLength < 5)
 					return false;
-				float gapLenght = afterLenght - beforeLenght;// 变化的长度
-				if (gapLenght == 0) {
+				float gapLength = afterLength - beforeLength;// 变化的长度
+				if (gapLength == 0) {
 					return false;
 				}
-				// Changes of 5 px or less are skipped without moving beforeLenght, so slow moves
+				// Changes of 5 px or less are skipped without moving beforeLength, so slow moves
 				// add up until they pass the threshold. With screenHeight 800, a spread from 200
 				// to 360 px gives 160/800 = +0.2, so at scale 1.0 the view becomes 1.2 times the
 				// screen size.
-				if (Math.abs(gapLenght) > 5f) {
-					float scaleRate = gapLenght / screenHeight;// 实际缩放比例
+				if (Math.abs(gapLength) > 5f) {
+					float scaleRate = gapLength / screenHeight;// 实际缩放比例
 					Animation myAnimation_Scale = new ScaleAnimation(
 							currentScale, currentScale + scaleRate,
 							currentScale, currentScale + scaleRate,
@@ -281,7 +281,7 @@ public class FullScreamActivity extends Activity implements View.OnTouchListener
 									new Gallery.LayoutParams(
 											(int) (screenWidth * currentScale),
 											(int) (screenHeight * currentScale)));
-					beforeLenght = afterLenght;
+					beforeLength = afterLength;
 				}
 				// Consumes every move while scaling, even one too small to apply.
 				return true;

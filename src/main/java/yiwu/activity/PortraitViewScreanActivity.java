@@ -121,11 +121,11 @@ public class PortraitViewScreanActivity extends Activity implements View.OnTouch
 	}
 
 	/**
-	 * beforeLenght holds the finger distance at the last applied scale step, not at the start of
+	 * beforeLength holds the finger distance at the last applied scale step, not at the start of
 	 * the pinch.
 	 */
-	float beforeLenght = 0.0f;// 两触点距离 
-	float afterLenght = 0.0f;// 两触点距离 
+	float beforeLength = 0.0f;// 两触点距离 
+	float afterLength = 0.0f;// 两触点距离 
 	boolean isScale = false;
 	float currentScale = 1;
 	@Override
@@ -137,8 +137,8 @@ public class PortraitViewScreanActivity extends Activity implements View.OnTouch
 		case MotionEvent.ACTION_POINTER_DOWN:// 多点触屏 
         	MyLog.d("KOP", "PortraitViewScreanActivity==ACTION_POINTER_DOWN)");
              // A pinch starts only when the fingers begin more than 5 px apart.
-             beforeLenght = spacing(event);
-             if (beforeLenght > 5f) {
+             beforeLength = spacing(event);
+             if (beforeLength > 5f) {
                  isScale = true;
              }
              break; 
@@ -149,13 +149,13 @@ public class PortraitViewScreanActivity extends Activity implements View.OnTouch
         case MotionEvent.ACTION_MOVE:
         	MyLog.d("KOP", "PortraitViewScreanActivity==ACTION_MOVE)");
             if(isScale){
-		        afterLenght = spacing(event); 
-		        if(afterLenght<5){
+		        afterLength = spacing(event); 
+		        if(afterLength<5){
 		        	break;
 		        }
-		        currentLength = afterLenght - beforeLenght;
+		        currentLength = afterLength - beforeLength;
 		        if(currentLength!=0){
-		        	// Changes of 5 px or less keep beforeLenght, so slow moves add up until they
+		        	// Changes of 5 px or less keep beforeLength, so slow moves add up until they
 		        	// pass the threshold. Example: 200 px to 296 px on a 960 px-high screen gives
 		        	// scaleRate 96/960 = 0.1, and currentScale goes from 1.0 to 1.1.
 		        	if (Math.abs(currentLength) > 5f) {
@@ -167,7 +167,7 @@ public class PortraitViewScreanActivity extends Activity implements View.OnTouch
 		        		myAnimation_Scale.setFillEnabled(true); //使其可以达到保持状态
 		        		currentScale = currentScale + scaleRate;
 		        		gallery.getSelectedView().setLayoutParams(new Gallery.LayoutParams((int)(currentScale*screenWidth), (int)(currentScale*screenHeight)));
-		        		beforeLenght = afterLenght;
+		        		beforeLength = afterLength;
 		        	}
 		        	// The event is consumed whenever the distance changed, even below the
 		        	// threshold.
