@@ -327,14 +327,14 @@ public class TouristInformationActivityfornewui extends Activity implements
 			if (curLookforTourist != null) {
 				String headImgMain = null;
 				headImgMain = curLookforTourist.getBackgroundwall();
-				String backgrundWallPath = Config.server("http://media.example")
+				String backgroundWallPath = Config.server("http://media.example")
 						+ headImgMain;
 
 				Log.i("background wall", "-------------background wall image is:"
-						+ backgrundWallPath);
+						+ backgroundWallPath);
 				String backgroundSDpath = DataPreload
 						.convertRemoteUrlToSdPath("/sdcard/gongwan/picture/background",
-								backgrundWallPath, 1);
+								backgroundWallPath, 1);
 
 				Bitmap background = PhotoUtil.getBitMapFromSdcardHWLimit(
 						backgroundSDpath, this.backImgLayout.getWidth(),
@@ -355,7 +355,7 @@ public class TouristInformationActivityfornewui extends Activity implements
 					if (!cancel
 							&& DataPreload
 									.NetWorkStatusSimple(TouristInformationActivityfornewui.this)) {
-						new DownloadTask(backgrundWallPath, DOWNLOAD_FINISHED,
+						new DownloadTask(backgroundWallPath, DOWNLOAD_FINISHED,
 								backgroundSDpath, this.mHandler, 0, 0,
 								headSize, headSize).start();
 					}
@@ -913,13 +913,13 @@ public class TouristInformationActivityfornewui extends Activity implements
 						headImgMain = curLookforTourist
 								.getBackgroundwall();
 					}
-					String backgrundWallPath = Config.server("http://media.example")
+					String backgroundWallPath = Config.server("http://media.example")
 							+ headImgMain;
 
 					String backgroundSDpath = DataPreload
 							.convertRemoteUrlToSdPath(
 									"/sdcard/gongwan/picture/background",
-									backgrundWallPath, 1);
+									backgroundWallPath, 1);
 
 					Bitmap background = PhotoUtil
 							.getBitMapFromSdcardHWLimit(backgroundSDpath,

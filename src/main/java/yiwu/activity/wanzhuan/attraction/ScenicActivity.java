@@ -51,7 +51,7 @@ public class ScenicActivity extends WanZhuanBaseActivity {
 	/**
 	 * 当前的景区名称
 	 */
-	private String areaNmae;
+	private String areaName;
 
 	private final int initListviewID = 0;
 
@@ -169,7 +169,7 @@ public class ScenicActivity extends WanZhuanBaseActivity {
 		setEditTextListener(editTextListener);
 
 		getIntentData();
-		setTitleStr(areaNmae);
+		setTitleStr(areaName);
 		initUI();
 		initAttractionScenicData();
 
@@ -195,7 +195,7 @@ public class ScenicActivity extends WanZhuanBaseActivity {
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
-				areaNmae = bundle.getString("name");
+				areaName = bundle.getString("name");
 				areaID = bundle.getLong("id");
 				Log.i("景区", "------------------景区ID:" + areaID);
 				if (intent.hasExtra("theme")) {

@@ -108,11 +108,11 @@ public class LPShopDetailActivity extends Activity {
 	private Handler mHandler;
 	/**
 	 * Message codes for MyHandle. QUERY_FINISH is passed to ProviderDetailTask, and the goods-list
-	 * thread posts QUERY_GOOGS_LIST_FINISH.
+	 * thread posts QUERY_GOODS_LIST_FINISH.
 	 */
 	private static final int QUERY_FINISH = 1;
 	private static final int QUERY_NEAR_FINISH = 2;
-	private static final int QUERY_GOOGS_LIST_FINISH = 3;
+	private static final int QUERY_GOODS_LIST_FINISH = 3;
 	/**
 	 * 进度框
 	 */
@@ -436,14 +436,14 @@ public class LPShopDetailActivity extends Activity {
 								public void run() {
 									// Runs off the main thread. The list is stored in a field, and
 									// the handler reads it back on the main thread after
-									// QUERY_GOOGS_LIST_FINISH.
+									// QUERY_GOODS_LIST_FINISH.
 									goodsInfoList = GoodsInfoUtil
 											.getGoodsInfoListBySscId(
 													0,
 													"specialty",
 													0, id, "", 1, 300, "");
 									Message msg = new Message();
-									msg.what = QUERY_GOOGS_LIST_FINISH;
+									msg.what = QUERY_GOODS_LIST_FINISH;
 									msg.obj = null;
 									// mHandler is null after onDestroy, so late results are
 									// discarded.
@@ -471,7 +471,7 @@ public class LPShopDetailActivity extends Activity {
 				InitRestaurantDetailList.initRecommendProvider(providerList,
 						LPShopDetailActivity.this, lpShorpListView, 3);
 				break;
-			case QUERY_GOOGS_LIST_FINISH:
+			case QUERY_GOODS_LIST_FINISH:
 				LinearLayout productLinearLayout = (LinearLayout) findViewById(R.id.productLinearLayout);
 				TextView tv13 = (TextView) findViewById(R.id.tv13);
 				// A null or empty list hides both the product section and its header tv13.

@@ -189,11 +189,11 @@ public class MeiShiWriteOrder extends Activity implements OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			boolean isSucess = false;
+			boolean isSuccess = false;
 			if (myList != null && myList.size() > 0) {
 				OrderInfo curOrderInfo = myList.get(0);
 				if (curOrderInfo != null) {
-					isSucess = true;
+					isSuccess = true;
 					Intent intent = new Intent(MeiShiWriteOrder.this, MeiShiCheckOrder.class);
 					intent.putExtra("intent_room_reserve_obj", curOrderInfo);
 					intent.putExtra("num", itemCount);
@@ -201,7 +201,7 @@ public class MeiShiWriteOrder extends Activity implements OnClickListener {
 					startActivity(intent);
 				}
 			}
-			if (!isSucess) {
+			if (!isSuccess) {
 				Toast.makeText(getApplicationContext(), "预定错误，请重新填写!",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -93,7 +93,7 @@ public class RestaurantDetailActivity extends Activity {
 
 	private static final int QUERY_NEAR_FINISH = 2;
 
-	private static final int QUERY_GOOGS_LIST_FINISH = 3;
+	private static final int QUERY_GOODS_LIST_FINISH = 3;
 
 	private static final int QUERY_DISH_LIST_FINISH = 4;
 
@@ -517,7 +517,7 @@ public class RestaurantDetailActivity extends Activity {
 							}
 							// The combo list is fetched off the main thread using the intent id,
 							// even when mProvider is null. The result reaches the UI only through
-							// the QUERY_GOOGS_LIST_FINISH message.
+							// the QUERY_GOODS_LIST_FINISH message.
 							new Thread(new Runnable() {
 
 								@Override
@@ -526,7 +526,7 @@ public class RestaurantDetailActivity extends Activity {
 											"recommend", id, "", 1, 3, "");
 
 									Message msg = new Message();
-									msg.what = QUERY_GOOGS_LIST_FINISH;
+									msg.what = QUERY_GOODS_LIST_FINISH;
 									msg.obj = null;
 									// onDestroy sets mHandler to null, so a thread that finishes
 									// after that does not post.
@@ -558,7 +558,7 @@ public class RestaurantDetailActivity extends Activity {
 				}
 				break;
 
-			case QUERY_GOOGS_LIST_FINISH:
+			case QUERY_GOODS_LIST_FINISH:
 
 				LinearLayout setMealLinearLayout = (LinearLayout) RestaurantDetailActivity.this
 						.findViewById(R.id.setMealLinearLayout);

@@ -92,7 +92,7 @@ public class ScenicTicketOrder extends Activity {
 	public static long ticketID;// 门票ID
 	private String visitTime;
 	private String telPhone;
-	private String vistorName;
+	private String visitorName;
 	private TextView playDate;
 	
 	private List<TicketSimple> tickets;//门票列表
@@ -288,11 +288,11 @@ public class ScenicTicketOrder extends Activity {
 			public void onClick(View arg0) {
 				TicketPredictTask.TicketPredictData data=new TicketPredictTask.TicketPredictData();
 				telPhone = telPhoneText.getText().toString();
-				vistorName = userNameText.getText().toString();
+				visitorName = userNameText.getText().toString();
 				// Only phone and name are checked here. The counters may all be 0.
-				if (!TextUtils.isEmpty(telPhone)&&!TextUtils.isEmpty(vistorName)) {
+				if (!TextUtils.isEmpty(telPhone)&&!TextUtils.isEmpty(visitorName)) {
 					data.setPhone(telPhone);
-					data.setRealName(vistorName);
+					data.setRealName(visitorName);
 					// visitTime starts as the date shown on the label and follows dateListener.
 					data.setVisitTime(visitTime);
 
