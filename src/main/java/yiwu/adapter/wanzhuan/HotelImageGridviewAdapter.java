@@ -66,8 +66,8 @@ public class HotelImageGridviewAdapter extends BaseAdapter {
 		if (imageView == null) {
 			imageView = new ImageView(activity);
 			// The side is a quarter of the screen width. A 1080 px screen gives 270 x 270 cells.
-			int imageWidht = MyApplication.getScreenWidth()/4;
-			imageView.setLayoutParams(new AbsListView.LayoutParams(imageWidht, imageWidht));
+			int imageWidth = MyApplication.getScreenWidth()/4;
+			imageView.setLayoutParams(new AbsListView.LayoutParams(imageWidth, imageWidth));
 			imageView.setBackgroundResource(R.drawable.photo_default); 
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 

@@ -33,7 +33,7 @@ import yiwu.util.CacheImageView.ImageFetcher;
 public class HotelListViewAdapter extends BaseAdapter {
 
     private List<HotelSimple> hotelList = new ArrayList<HotelSimple>();
-    private HotelSimpleListResult hotelSimepleResult;
+    private HotelSimpleListResult hotelResult;
     private HotelSimple endHotelSimple;
     private HotelListTask searchHotelTask;
     private boolean isCleanData = false;
@@ -61,11 +61,11 @@ public class HotelListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * hotelSimepleResult always holds the latest result, and its hasNext and currentPage drive the
+     * hotelResult always holds the latest result, and its hasNext and currentPage drive the
      * next request. The progress bar is hidden even when hsr is null.
      */
     public void setHotelData(HotelSimpleListResult hsr) {
-        hotelSimepleResult = hsr;//本次请求的实体对象
+        hotelResult = hsr;//本次请求的实体对象
 
         // isCleanData is one-shot. A new search clears the old rows once, and later pages of that
         // search are appended.
@@ -260,9 +260,9 @@ public class HotelListViewAdapter extends BaseAdapter {
 
         if (hotel.equals(endHotelSimple) && searchHotelTask != null) {
             HotelListTask.SearchHotelListData searchData = searchHotelTask.getSearchHotelData();
-            if (searchData != null && hotelSimepleResult.isHasNext()) {
+            if (searchData != null && hotelResult.isHasNext()) {
                 // The next page follows the last result's page, so currentPage 2 requests page 3.
-                searchData.setTarget_page(hotelSimepleResult.getCurrentPage() + 1);
+                searchData.setTarget_page(hotelResult.getCurrentPage() + 1);
                 searchHotelTask.search(searchData);
                 endHotelSimple = null;
                 loadProgressBar.setVisibility(View.VISIBLE);

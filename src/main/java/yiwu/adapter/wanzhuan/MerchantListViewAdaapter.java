@@ -164,8 +164,8 @@ public class MerchantListViewAdaapter extends BaseAdapter {
 			}
 			double price = restaurant.getAvgCost();
 			// The average cost is truncated, not rounded: 45.9 shows "45".
-			int priviceI = (int) price;
-			priceText.setText(priviceI + "");
+			int priceInt = (int) price;
+			priceText.setText(priceInt + "");
 			previewIconImage.setBackgroundResource(R.drawable.photo_default);
 			if (restaurant.getShopImage() != null) {
 				String image = restaurant.getShopImage();

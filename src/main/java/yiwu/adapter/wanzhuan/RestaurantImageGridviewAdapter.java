@@ -51,8 +51,8 @@ public class RestaurantImageGridviewAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(R.layout.restaurant_image_item, null);
 			//设置图片大小,如果在listView/gridView上设置属性则无效
-			int  imageWidht=MyApplication.getScreenWidth()/4;
-			convertView.setLayoutParams(new AbsListView.LayoutParams(imageWidht,imageWidht));
+			int  imageWidth=MyApplication.getScreenWidth()/4;
+			convertView.setLayoutParams(new AbsListView.LayoutParams(imageWidth,imageWidth));
 		}
 		final SpecialtySimple foodData = (SpecialtySimple) getItem(position);
 		// When there is no item at this position, the method returns null instead of a view.
