@@ -26,7 +26,7 @@ import yiwu.util.CacheImageView.ImageFetcher;
  */
 public class ScenicAreaListviewAdapter extends BaseAdapter{
 	private List<ScenicSimple> scenicAreaList = new ArrayList<ScenicSimple>();//景区数据集合
-	ScenicSimpleListResult scencResult;
+	ScenicSimpleListResult scenicResult;
 	private ProgressBar loadProgressBar;
 	private boolean isCleanData = false;
 	private ScenicSimple endScenicArea;
@@ -61,17 +61,17 @@ public class ScenicAreaListviewAdapter extends BaseAdapter{
 	
 	/**
 	 * The result is kept so loadMore can read isHasNext. The clear flag is consumed even when
-	 * scencResult is null.
+	 * scenicResult is null.
 	 */
-	public void setScenicAreaList(ScenicSimpleListResult scencResult) {
-		this.scencResult = scencResult;
+	public void setScenicAreaList(ScenicSimpleListResult scenicResult) {
+		this.scenicResult = scenicResult;
 		this.isLoadingMore = false;
 		if(this.isCleanData){
 			this.scenicAreaList.clear();
 			this.isCleanData = false;
 		}
-		if(scencResult != null){
-			List<ScenicSimple> currentList = scencResult.getScenicSimpleList();
+		if(scenicResult != null){
+			List<ScenicSimple> currentList = scenicResult.getScenicSimpleList();
 			if(currentList != null && currentList.size() != 0){
 				for (int i = 0; i < currentList.size(); i++) {
 					// Duplicates are dropped by equals, so a page that overlaps the previous one
@@ -170,7 +170,7 @@ public class ScenicAreaListviewAdapter extends BaseAdapter{
 	//显示景区数据到最后一个时加载更多数据
 	public void loadMore(ScenicSimple scenicArea){
 		//判断是否是最后一项
-		if(!isLoadingMore && scenicRegionTask != null && endScenicArea.equals(scenicArea) && scencResult != null && scencResult.isHasNext()){
+		if(!isLoadingMore && scenicRegionTask != null && endScenicArea.equals(scenicArea) && scenicResult != null && scenicResult.isHasNext()){
 			isLoadingMore = true;
 			ScenicRegionTask.SearchScenicData  scenicAreaData = scenicRegionTask.getSearchScenicData();
 			// Moves to the next page and fixes the page size at 20.

@@ -48,7 +48,7 @@ public class ScenicAreaListviewAdapterTwo extends BaseAdapter
 	 */
 	private boolean isCleanData = false;
 	private boolean isLoadingMore = false;
-	ScenicSimpleListResult scencResult;
+	ScenicSimpleListResult scenicResult;
 	//点赞成功后通知activity
 	private Handler m_handler;
 	private int handler_id;
@@ -77,20 +77,20 @@ public class ScenicAreaListviewAdapterTwo extends BaseAdapter
 	 * null result leaves the list and progress bar as they are. An empty page still hides the bar
 	 * and keeps the previous end item.
 	 */
-	public void setScenicAreaList(ScenicSimpleListResult scencResult)
+	public void setScenicAreaList(ScenicSimpleListResult scenicResult)
 	{
-		this.scencResult = scencResult;
+		this.scenicResult = scenicResult;
 		isLoadingMore = false;
-		// The clear runs even when scencResult is null, so a pending refresh is used up by any
+		// The clear runs even when scenicResult is null, so a pending refresh is used up by any
 		// call.
 		if (isCleanData)
 		{
 			scenicAreaList.clear();
 			isCleanData = false;
 		}
-		if (scencResult != null)
+		if (scenicResult != null)
 		{
-			List<ScenicSimple> currentList = scencResult.getScenicSimpleList();
+			List<ScenicSimple> currentList = scenicResult.getScenicSimpleList();
 			if (currentList != null && currentList.size() != 0)
 			{
 				for (int i = 0; i < currentList.size(); i++)
@@ -267,7 +267,7 @@ public class ScenicAreaListviewAdapterTwo extends BaseAdapter
 	 */
 	public void loadMore(ScenicSimple scenicArea)
 	{
-		if (!isLoadingMore && scenicRegionTask != null && endScenicArea.equals(scenicArea) && scencResult != null && scencResult.isHasNext())
+		if (!isLoadingMore && scenicRegionTask != null && endScenicArea.equals(scenicArea) && scenicResult != null && scenicResult.isHasNext())
 		{ // 最后一个景区简单类，遇见底部显示加载更多控件时，更新数据
 			// 取出执行任务时的状态信息，并更改其中的当前页为下一页
 			ScenicRegionTask.SearchScenicData scenicAreaData = scenicRegionTask.getSearchScenicData();

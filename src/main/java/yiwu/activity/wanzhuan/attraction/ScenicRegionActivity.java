@@ -160,8 +160,8 @@ public class ScenicRegionActivity extends WanZhuanBaseActivity {
 	}
 
 	@SuppressWarnings("static-access")
-	private void initListView(ScenicSimpleListResult scencResult) {
-		listViewAdapter.setScenicAreaList(scencResult);
+	private void initListView(ScenicSimpleListResult scenicResult) {
+		listViewAdapter.setScenicAreaList(scenicResult);
 		// The adapter is attached only if the list has none yet.
 		if (mainList.getAdapter() == null)
 			mainList.setAdapter(listViewAdapter);
@@ -269,8 +269,8 @@ public class ScenicRegionActivity extends WanZhuanBaseActivity {
 			case initListViewID:
 				processDialog.hide();
 
-				ScenicSimpleListResult scencResult = (ScenicSimpleListResult) msg.obj;
-				initListView(scencResult);
+				ScenicSimpleListResult scenicAreaResult = (ScenicSimpleListResult) msg.obj;
+				initListView(scenicAreaResult);
 				break;
 			case searchScenic:
 

@@ -247,8 +247,8 @@ public class CircumListActivity extends WanZhuanBaseActivity {
         searchHotelTask.search(searchHotelData);
     }
 
-    private void initListView0(ScenicSimpleListResult scencResult) {
-        listViewAdapter.setScenicAreaList(scencResult);
+    private void initListView0(ScenicSimpleListResult scenicResult) {
+        listViewAdapter.setScenicAreaList(scenicResult);
         // Only sets the adapter if the list has none yet; otherwise the adapter already installed
         // by showList is refreshed.
         if (mainList.getAdapter() == null) {
@@ -291,8 +291,8 @@ public class CircumListActivity extends WanZhuanBaseActivity {
                             if (msg.obj != null && !(msg.obj instanceof ScenicSimpleListResult)) {
                                 break;
                             }
-                            ScenicSimpleListResult scencResult = (ScenicSimpleListResult) msg.obj;
-                            initListView0(scencResult);
+                            ScenicSimpleListResult scenicResult = (ScenicSimpleListResult) msg.obj;
+                            initListView0(scenicResult);
                             break;
                         case 1://酒店列表数据
                             if (msg.obj != null && !(msg.obj instanceof HotelSimpleListResult)) {

@@ -41,7 +41,7 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 	private boolean isLoadingMore = false;
 	public ImageFetcher mImageFetcher;
 	private int type_xiuxian = 0;
-	ScenicSimpleListResult scencResult;
+	ScenicSimpleListResult scenicResult;
 	private Handler m_handler;
 
 	private int handler_id;
@@ -63,8 +63,8 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 		this.loadProgressBar = progressBar;
 	}
 
-	public void setScenicAreaList(ScenicSimpleListResult scencResult) {
-		this.scencResult = scencResult;
+	public void setScenicAreaList(ScenicSimpleListResult scenicResult) {
+		this.scenicResult = scenicResult;
 		isLoadingMore = false;
 		// A clean request empties the list only for this one result, then resets, so later pages
 		// append.
@@ -72,8 +72,8 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 			this.scenicAreaList.clear();
 			isCleanData = false;
 		}
-		if (scencResult != null) {
-			List<ScenicSimple> currentList = scencResult.getScenicSimpleList();
+		if (scenicResult != null) {
+			List<ScenicSimple> currentList = scenicResult.getScenicSimpleList();
 			if (currentList != null && currentList.size() != 0) {
 				for (int i = 0; i < currentList.size(); i++) {
 					// Items already present by equals() are skipped, so an overlapping page adds
@@ -251,8 +251,8 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 	 */
 	public void loadMore(ScenicSimple scenicArea) {
 		if (scenicRegionTask != null && !isLoadingMore && endScenicArea.equals(scenicArea)
-				&& scencResult != null) {
-			boolean hasNext = scencResult.isHasNext();
+				&& scenicResult != null) {
+			boolean hasNext = scenicResult.isHasNext();
 			if (hasNext) {
 				ScenicRegionTask.SearchScenicData scenicAreaData = scenicRegionTask
 						.getSearchScenicData();
