@@ -393,7 +393,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 		}
 	}
 
-	private void dismisMyDialog() {
+	private void dismissMyDialog() {
 		try {
 			if (processDialog != null) {
 				processDialog.dismiss();
@@ -424,7 +424,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 			}
 			break;
 		case 1:
-			dismisMyDialog();
+			dismissMyDialog();
 			break;
 		default:
 			break;

@@ -98,7 +98,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 	 * and handleMessage switches on it. Keep these values and the task constructor arguments in
 	 * step.
 	 */
-	private final int travelHanlderID = 0, youjiHandlerID = 1, orderHandlerID=2, personMsgHandlerID=3;
+	private final int travelHandlerID = 0, youjiHandlerID = 1, orderHandlerID=2, personMsgHandlerID=3;
 	/**
 	 * isInitPersonMsg is true until the first profile reply after each resume. That first reply
 	 * fills the info view without taking over whichever tab is showing.
@@ -406,7 +406,7 @@ Handler handler = new Handler() {
 	public void handleMessage(Message msg) {
 		int type = msg.what;
 		switch(type) {
-		case travelHanlderID:
+		case travelHandlerID:
 			setTravelListViewData(msg);
 			break;
 		case youjiHandlerID:

@@ -52,7 +52,7 @@ public class CircumListActivity extends WanZhuanBaseActivity {
     private final int initListViewID = 0;
     private final int searchScenic = 8;
     private final int zanIdHandler = 9;
-    private final int searhProviderType = 7;
+    private final int providerTypeID = 7;
     private String providerType = null;
     private int type;
     private int type_njl;

@@ -132,7 +132,7 @@ public class MerchantActivity extends WanZhuanBaseActivity{
 	 * since both tasks post to the same handler.
 	 */
 	private final int initListviewID = 0;
-	private final int searhProviderType=1;
+	private final int providerTypeID=1;
 	private ProviderListResult providerResult;
 	private Handler handler = new Handler(){
 		@Override
@@ -146,7 +146,7 @@ public class MerchantActivity extends WanZhuanBaseActivity{
 				List<Provider> restaurantList = providerResult.getProviderList();
 				initListview(restaurantList);
 				break;	
-			case searhProviderType:
+			case providerTypeID:
 				// Stored in a static field, so every instance shares the last fetched type list.
 				providerTypeList = (List<ProviderType>) msg.obj;
 				providerTypeList = MyUtil.getProviderTypeList(providerTypeList);
@@ -162,7 +162,7 @@ public class MerchantActivity extends WanZhuanBaseActivity{
 	 * Field initializers run in source order, so this must stay below handler or it would receive
 	 * null.
 	 */
-	private ProviderTypeTask searchProviderType= new ProviderTypeTask(handler,searhProviderType);
+	private ProviderTypeTask searchProviderType= new ProviderTypeTask(handler,providerTypeID);
 	private void initRestaurantData() {
 		
 		processDialog =new ProgressDialog(this);
