@@ -35,7 +35,7 @@ public class LocalProductListViewAdapter extends BaseAdapter{
     private viewHolder holder;
     private boolean isClean = false;
     private ImageFetcher mImageFetcher;
-    private Handler m_hanlder;
+    private Handler m_handler;
     private int handler_id;
     /**
      * handler_id is the message code sent to the given handler after a successful like, so the
@@ -44,7 +44,7 @@ public class LocalProductListViewAdapter extends BaseAdapter{
     public LocalProductListViewAdapter(Activity activity,Handler handler,int handler_id){
         this.activity=activity;
         this.handler_id=handler_id;
-        this.m_hanlder=handler;
+        this.m_handler=handler;
         ImageCache.ImageCacheParams cacheParams = new
                 ImageCache.ImageCacheParams(activity, "specialty");
         // The memory cache is sized at a 0.3 fraction; the disk cache is opened when the cache is
@@ -156,7 +156,7 @@ public class LocalProductListViewAdapter extends BaseAdapter{
 
         @Override
         public void onClick(View v) {
-            // Results go to this adapter's own handler, not to the owner's m_hanlder.
+            // Results go to this adapter's own handler, not to the owner's m_handler.
             LocalProductSetZanTask searchTask = new LocalProductSetZanTask(handler,0);
             searchTask.search(((GoodsType)getItem(position)).getId(),position);
         }
@@ -184,7 +184,7 @@ public class LocalProductListViewAdapter extends BaseAdapter{
                     // Only the local count is incremented; the owner is told through handler_id to
                     // redraw.
                     specialtyType.setPrizeNum(specialtyType.getPrizeNum()+1);
-                    m_hanlder.sendEmptyMessage(handler_id);
+                    m_handler.sendEmptyMessage(handler_id);
 
                 }else {
                     MyLog.MyToastShort(activity.getApplicationContext(),
