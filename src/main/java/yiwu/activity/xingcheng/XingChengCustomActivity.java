@@ -30,7 +30,7 @@ public class XingChengCustomActivity extends XingChengBaseActivity {
 	private static final boolean DEBUG = false;
 	private static final String Tag = "XingChengCustomActivity";
 
-	private Button creat;
+	private Button createButton;
 	private EditText name;
 	private ImageView moreArrow;
 	private int selectType;
@@ -104,8 +104,8 @@ public class XingChengCustomActivity extends XingChengBaseActivity {
 			}
 		});
 
-		creat = (Button) findViewById(R.id.xingcheng_custom_creat_bt);
-		creat.setOnClickListener(new View.OnClickListener() {
+		createButton = (Button) findViewById(R.id.xingcheng_custom_creat_bt);
+		createButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
