@@ -996,7 +996,7 @@ public class MemberPositionActivity extends BaseActivity implements LocateHelper
 			if (distanceInt < 1000) {
 				temp = distanceInt + "米";
 			} else if (distanceInt >= 1000) {
-				temp = ((int) getFormat(((double) distance / 1000))) + "公里";
+				temp = ((int) getFormat(distance / 1000)) + "公里";
 
 			}
 		}

@@ -160,7 +160,7 @@ public class PortraitViewScreanActivity extends Activity implements View.OnTouch
 		        	// scaleRate 96/960 = 0.1, and currentScale goes from 1.0 to 1.1.
 		        	if (Math.abs(currentLength) > 5f) {
 		        		//计算图片的缩放率
-		        		scaleRate = (float)currentLength/PortraitViewScreanActivity.screenHeight;
+		        		scaleRate = currentLength/PortraitViewScreanActivity.screenHeight;
 		        		Animation myAnimation_Scale = new ScaleAnimation(currentScale, currentScale+scaleRate, currentScale, currentScale+scaleRate, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);  
 		        		myAnimation_Scale.setDuration(100);  
 		        		myAnimation_Scale.setFillAfter(true); //动画终止时停留在最后一帧~不然会回到没有执行前的状态  

@@ -373,7 +373,7 @@ public class CheckInDetailActivity extends BaseActivity implements AdapterView.O
                     break;
                 case CLISTFINISH:
                     candownload = true;
-                    adapter.setAdapterData((List<Map<String, Object>>) mData);
+                    adapter.setAdapterData(mData);
                     break;
                 case TITLE:
                     if (touristR != null) {

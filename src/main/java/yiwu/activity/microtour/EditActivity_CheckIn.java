@@ -999,7 +999,7 @@ public class EditActivity_CheckIn extends Activity {
 					}
 					map.put("attrId", (int)sceId);
 				}else{
-					map.put("attrId", (int)1);
+					map.put("attrId", 1);
 				}
 				if(geomsg == null)
 					geomsg = "";

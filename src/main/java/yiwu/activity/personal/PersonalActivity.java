@@ -253,13 +253,13 @@ private void initUI() {
 	
 }
 private void initContent(){
-	guangzhu_layout=(View)findViewById(R.id.guangzhu_layout);
-	xiaoxinumLinearLayout=(View)findViewById(R.id.xiaoxinumLinearLayout);
-	emptyView = (View)findViewById(R.id.emptyMsgView);
+	guangzhu_layout=findViewById(R.id.guangzhu_layout);
+	xiaoxinumLinearLayout=findViewById(R.id.xiaoxinumLinearLayout);
+	emptyView = findViewById(R.id.emptyMsgView);
 	emptyTipText=(TextView)emptyView.findViewById(R.id.emptyTipText);
 	msgListview = (ListView)findViewById(R.id.msgListview);
 	
-	myInformationView = (View)findViewById(R.id.myInformation);
+	myInformationView = findViewById(R.id.myInformation);
 	
 	backButton = (Button) findViewById(R.id.backButton);
 	

@@ -199,7 +199,7 @@ public class LpDetailActivity extends Activity {
 	private void initCommentUI() {
 		// This listener does nothing until the details have loaded. The bean values are passed on
 		// unchanged.
-		View commentRelativeLayout = (View) findViewById(R.id.commentOnClickLayout);
+		View commentRelativeLayout = findViewById(R.id.commentOnClickLayout);
 		commentRelativeLayout.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -121,7 +121,7 @@ public class DetailActivity extends ListActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		screenheight = (Integer) Tools.getWidth_Height(this).get("h");
+		screenheight = Tools.getWidth_Height(this).get("h");
 		// The window feature must be requested before setContentView.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE); // 无标题
 		setContentView(R.layout.travel_detail);

@@ -341,7 +341,7 @@ public class MyTravelActivity extends Activity implements
 				// division is an integer division.
 				if (!doNetWorkNextPage && !doNetWorkRefresh && tempList != null) {
 					int size = tempList.size();
-					curPage = (int) (size / COUNT_PER_FETCH);
+					curPage = size / COUNT_PER_FETCH;
 
 				}
 

@@ -509,8 +509,8 @@ public class TravelPlayBackActivity extends BaseBaiduActivity {
 			holder.time = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.description = (TextView) convertView
 					.findViewById(R.id.tv_description);
-			holder.delete = (View) convertView.findViewById(R.id.tv_delete);
-			holder.edit = (View) convertView.findViewById(R.id.tv_edit);
+			holder.delete = convertView.findViewById(R.id.tv_delete);
+			holder.edit = convertView.findViewById(R.id.tv_edit);
 			holder.comment = convertView.findViewById(R.id.travelpalyback_item_comment);
 			convertView.setTag(holder);
 		}

@@ -206,7 +206,7 @@ public class HotelDetailActivity extends Activity implements Handler.Callback {
 		titleTextView = (TextView) findViewById(R.id.titleTextView);
 		nameTV = (TextView) findViewById(R.id.nameTV);
 		picCountTV = (TextView) findViewById(R.id.picCountTV);
-		roomDetail = (View) findViewById(R.id.roomDetail);
+		roomDetail = findViewById(R.id.roomDetail);
 		imageViewTop = (ImageView) findViewById(R.id.imageViewTop);
 		fangxingListView = (LinearLayout) findViewById(R.id.fangxingListView);
 		startDayTV = (TextView) findViewById(R.id.startDayTV);

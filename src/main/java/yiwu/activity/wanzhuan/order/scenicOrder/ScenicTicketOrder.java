@@ -445,13 +445,13 @@ public class ScenicTicketOrder extends Activity {
 		ticketSimpleList.add(curTicketSimple6);
 		ticketSimpleList.add(curTicketSimple7);
 		
-		View fengeView1=(View)findViewById(R.id.fengeView1);
-		View fengeView2=(View)findViewById(R.id.fengeView2);
-		View fengeView3=(View)findViewById(R.id.fengeView3);
-		View fengeView4=(View)findViewById(R.id.fengeView4);
-		View fengeView5=(View)findViewById(R.id.fengeView5);
-		View fengeView6=(View)findViewById(R.id.fengeView6);
-		View fengeView7=(View)findViewById(R.id.fengeView7);
+		View fengeView1=findViewById(R.id.fengeView1);
+		View fengeView2=findViewById(R.id.fengeView2);
+		View fengeView3=findViewById(R.id.fengeView3);
+		View fengeView4=findViewById(R.id.fengeView4);
+		View fengeView5=findViewById(R.id.fengeView5);
+		View fengeView6=findViewById(R.id.fengeView6);
+		View fengeView7=findViewById(R.id.fengeView7);
 		
 		LinearLayout numberLinearLayout1=(LinearLayout)findViewById(R.id.numberLinearLayout1);
 		LinearLayout numberLinearLayout2=(LinearLayout)findViewById(R.id.numberLinearLayout2);
