@@ -61,7 +61,7 @@ public class ListAdapterTravelPlayBack extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.list_item_travelplayback_detail, null);
 			
 			holder.image = (ImageView)convertView.findViewById(R.id.travelpalyback_item_image);
-			holder.comment = (View)convertView.findViewById(R.id.travelpalyback_item_comment);
+			holder.comment = convertView.findViewById(R.id.travelpalyback_item_comment);
 			
 			
 			// The holder is stored on the row so recycled rows skip the findViewById lookups.

@@ -79,7 +79,7 @@ public class GongLveListViewAdapter extends BaseAdapter {
 			view.setTag(holder);
 		}
 
-		GongLveSimple gongLve = (GongLveSimple) myList.get(position);
+		GongLveSimple gongLve = myList.get(position);
 		// These fields are shared by every getView call, so they are reset first. A null entry
 		// then shows "其他" and blank text instead of the previous row's values.
 		id = -1;

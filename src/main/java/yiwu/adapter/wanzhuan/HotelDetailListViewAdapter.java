@@ -80,7 +80,7 @@ public class HotelDetailListViewAdapter extends BaseAdapter {
 		
 		// The entry may be null. The defaults below still let the row render, with empty strings,
 		// 0.0 score and no badges.
-		final HotelSimple hotelSimple = (HotelSimple)myList.get(position);
+		final HotelSimple hotelSimple = myList.get(position);
 		
 		String hotelName="";
 		double hotelDistance=0;

@@ -51,7 +51,7 @@ public class LocalProductListViewAdapter extends BaseAdapter{
         // created, not on first use.
         cacheParams.setMemCacheSizePercent(0.3f);
         cacheParams.initDiskCacheOnCreate=true;
-        mImageFetcher = new ImageFetcher(activity,(int)300);
+        mImageFetcher = new ImageFetcher(activity,300);
         mImageFetcher.setLoadingImage(R.drawable.photo_default);
         mImageFetcher.addImageCache(null, cacheParams);
     }
