@@ -750,8 +750,7 @@ public class MemberPositionActivity extends BaseActivity implements LocateHelper
 
 		@Override
 		protected String doInBackground(String... params) {
-			String str = getMemberMsgList();
-			return str;
+			return getMemberMsgList();
 		}
 
 		@Override

@@ -982,8 +982,7 @@ public class TouristInformationActivityfornewui extends Activity implements
 		 * happen on the worker; UI updates wait for onPostExecute.
 		 */
 		protected String doInBackground(String... params) {
-			String msgAll = admireChange(isDoChange);
-			return msgAll;
+			return admireChange(isDoChange);
 		}
 
 		protected void onProgressUpdate(Integer... progress) {
