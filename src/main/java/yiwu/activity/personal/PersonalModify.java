@@ -80,7 +80,7 @@ public class PersonalModify extends Activity {
 			setContentView(R.layout.personal_modify);
 
 			// Today's date seeds the birthday picker. onCreateDialog reads these only when it
-			// first builds dialog 3; later openings reuse that picker.
+			// first builds DIALOG_BIRTHDAY; later openings reuse that picker.
 			Calendar c = Calendar.getInstance();
 			m_year = c.get(Calendar.YEAR); // 获取当前年份
 			m_month = c.get(Calendar.MONTH);// 获取当前月份
@@ -154,7 +154,7 @@ public class PersonalModify extends Activity {
 					@Override
 					public void onClick(View v) {
 						// 更新昵称
-						showDialog(0);
+						showDialog(DIALOG_NICKNAME);
 					}
 				});
 			}
@@ -166,7 +166,7 @@ public class PersonalModify extends Activity {
 					@Override
 					public void onClick(View v) {
 						// 更新性别
-						showDialog(2);
+						showDialog(DIALOG_GENDER);
 					}
 				});
 			}
@@ -178,7 +178,7 @@ public class PersonalModify extends Activity {
 					@Override
 					public void onClick(View v) {
 						// 更新生日
-						showDialog(3);
+						showDialog(DIALOG_BIRTHDAY);
 					}
 				});
 			}
@@ -204,7 +204,7 @@ public class PersonalModify extends Activity {
 					@Override
 					public void onClick(View v) {
 						// 更新手机号
-						showDialog(4);
+						showDialog(DIALOG_TEL);
 					}
 				});
 			}
@@ -219,8 +219,9 @@ public class PersonalModify extends Activity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// Ids 0, 2 and 4 build a themed Dialog and show it at once. Id 1 is the progress dialog
-		// shared by every update, and id 3 is the date picker driven by l1.
+		// DIALOG_NICKNAME, DIALOG_GENDER and DIALOG_TEL build a themed Dialog and show it at once.
+		// DIALOG_NICKNAME_UPDATE is the progress dialog shared by every update, and DIALOG_BIRTHDAY is
+		// the date picker driven by l1.
 		Dialog dialog = null;
 		switch (id) {
 		// 昵称更新
@@ -360,7 +361,7 @@ public class PersonalModify extends Activity {
 								} else {
 									// 昵称格式正确
 									if (DataPreload.NetWorkStatus(PersonalModify.this)) {
-										showDialog(1);
+										showDialog(DIALOG_NICKNAME_UPDATE);
 										// 异步任务
 										new AsyncTask<String, Integer, Integer>() {
 
@@ -407,9 +408,9 @@ public class PersonalModify extends Activity {
 
 											@Override
 											protected void onPostExecute(Integer result) {
-												// Id 1 is the progress dialog shared by every
-												// update. removeDialog, unlike dismiss, makes the
-												// next showDialog(1) build a new one.
+												// DIALOG_NICKNAME_UPDATE is the progress dialog
+												// shared by every update. removeDialog, unlike
+												// dismiss, makes the next showDialog build a new one.
 												removeDialog(DIALOG_NICKNAME_UPDATE);
 												if (result == 0) {
 													// 未知错误
@@ -543,7 +544,7 @@ public class PersonalModify extends Activity {
 			if(!TextUtils.isEmpty(birthday_my)){
 				//更新生日
 				if(DataPreload.NetWorkStatus(PersonalModify.this)) {
-					showDialog(1);
+					showDialog(DIALOG_NICKNAME_UPDATE);
 					// 异步任务
 					new AsyncTask<String, Integer, Integer>() {
 
@@ -686,7 +687,7 @@ public class PersonalModify extends Activity {
 											Toast.LENGTH_SHORT).show();
 								} else {
 									if (DataPreload.NetWorkStatus(PersonalModify.this)) {
-										showDialog(1);
+										showDialog(DIALOG_NICKNAME_UPDATE);
 										// 异步任务
 										new AsyncTask<String, Integer, Integer>() {
 
@@ -811,7 +812,7 @@ public class PersonalModify extends Activity {
 					@Override
 					public void onClick(View v) {
 						if (DataPreload.NetWorkStatus(PersonalModify.this)) {
-							showDialog(1);
+							showDialog(DIALOG_NICKNAME_UPDATE);
 							// The radio state is read here on the main thread and handed to the
 							// task. memSex is then written in doInBackground and read in
 							// onPostExecute, which AsyncTask runs after it.
@@ -918,7 +919,7 @@ public class PersonalModify extends Activity {
 			}
 			if(!TextUtils.isEmpty(cityname)){
 				if(DataPreload.NetWorkStatus(PersonalModify.this)) {
-					showDialog(1);
+					showDialog(DIALOG_NICKNAME_UPDATE);
 					// 异步任务
 					new AsyncTask<String, Integer, Integer>() {
 
