@@ -111,7 +111,7 @@ public class MoreActivity extends Activity implements Handler.Callback {
             case UPDATE_R: {
                 int r = msg.arg1;
                 if (r == 0) {
-                    Toast.makeText(getApplicationContext(), msg.obj.toString(), 0).show();
+                    Toast.makeText(getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 } else {
                     String ver = msg.obj.toString();
                     this.showDialog(ver);

@@ -314,8 +314,7 @@ public class CheckInDetailActivity extends BaseActivity implements AdapterView.O
             // match to count.
             if (MyApp.getTourist().getId() > 0L && cMemId > 0L
                     && cMemId == MyApp.getTourist().getId()) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, R.string.msgsend_error, 0).show();
+                Toast.makeText(this, R.string.msgsend_error, Toast.LENGTH_SHORT).show();
             } else {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 // 设置标题

@@ -519,7 +519,7 @@ public class PersonalModify extends Activity {
 			if (DateUtil.lessThanDateTime(selectDateLong)) {
 				Toast.makeText(
 						PersonalModify.this.getBaseContext(),
-						PersonalModify.this.getText(R.string.tourist_birthday_modify_error), 0).show();
+						PersonalModify.this.getText(R.string.tourist_birthday_modify_error), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			m_year = year;

@@ -949,14 +949,13 @@ public class AttractionDetailActivity extends Activity implements MediaPlayer.On
 		super.onPause();
 	}
 	public void onResume(){
-		// Downloads are re-enabled only when a network is present. A duration of 0 is
-		// Toast.LENGTH_SHORT.
+		// Downloads are re-enabled only when a network is present.
 		if(DataPreload.NetWorkStatusSimple(this)){
 
 			candownload=true;
 		}
 		else{
-			Toast.makeText(this,"无网络连接，请检查网络状态",0).show();
+			Toast.makeText(this,"无网络连接，请检查网络状态",Toast.LENGTH_SHORT).show();
 		}
 		super.onResume();
 	}

@@ -325,7 +325,7 @@ public class HotelDetailActivity extends Activity implements Handler.Callback {
 					startActivity(intent);
 				} else {
 					Toast.makeText(HotelDetailActivity.this,
-							"mHotelDetail 为空，无法跳转", 0).show();
+							"mHotelDetail 为空，无法跳转", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -50,7 +50,7 @@ public class ActivityCheckOrder extends Activity {
 				String code = curOrderInfoR.getCode();
 				if (!TextUtils.isEmpty(code) && !code.equals("1")) {
 					// 提示错误信息
-					Toast.makeText(ActivityCheckOrder.this.getApplicationContext(), curOrderInfoR.getCodeMsg(), 0).show();
+					Toast.makeText(ActivityCheckOrder.this.getApplicationContext(), curOrderInfoR.getCodeMsg(), Toast.LENGTH_SHORT).show();
 					ActivityCheckOrder.this.finish();
 					return;
 				}
