@@ -176,9 +176,9 @@ public class ActivityOrderSelectPerson extends Activity implements
 	 * 从本地读取姓名列表
 	 */
 	private void readNameListFromPreference() {
-		// Mode 0 is private. A missing or empty value adds no names, and empty pieces between
-		// splitters are skipped.
-		String nameStr = getSharedPreferences(PR_NAME, 0).getString(PR_KEY, "");
+		// A missing or empty value adds no names, and empty pieces between splitters are
+		// skipped.
+		String nameStr = getSharedPreferences(PR_NAME, MODE_PRIVATE).getString(PR_KEY, "");
 		if (!TextUtils.isEmpty(nameStr)) {
 			String[] strs = nameStr.split(SPLITTER);
 			for (int i = 0; i < strs.length; i++) {
@@ -196,7 +196,7 @@ public class ActivityOrderSelectPerson extends Activity implements
 	 */
 	protected void writeNamesToPreference(List<String> nameList) {
 		// The file is cleared and committed before the joined string is written back.
-		SharedPreferences sp = getSharedPreferences(PR_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PR_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.clear();
 		editor.commit();
