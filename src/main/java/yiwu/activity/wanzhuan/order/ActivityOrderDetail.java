@@ -13,7 +13,8 @@ import yiwu.activity.R;
 
 public class ActivityOrderDetail extends Activity {
 	LinearLayout llOrderContent, llCheckInPersonInfo;
-	private LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+	private LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+			LinearLayout.LayoutParams.WRAP_CONTENT);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
