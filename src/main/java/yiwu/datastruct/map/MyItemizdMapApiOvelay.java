@@ -70,19 +70,19 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 	 */
 	private static boolean isHideDitail = true;
 
-	protected MyItemizdMapApiOvelay(MapView paramMapView, Drawable defaultMarker,View.OnClickListener paramOnClickListener) {
+	protected MyItemizdMapApiOvelay(MapView mapView, Drawable defaultMarker,View.OnClickListener detailClickListener) {
 		// Bottom-center bounds make the default marker's tip point at its coordinate.
 		super(boundCenterBottom(defaultMarker));
 		this.defaultMarker = defaultMarker;
 		
-		popView = LayoutInflater.from(paramMapView.getContext()).inflate(R.layout.pop_view, null);
+		popView = LayoutInflater.from(mapView.getContext()).inflate(R.layout.pop_view, null);
 		// -2 is WRAP_CONTENT and 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL. The popup's
 		// bottom center sits on its geo point.
 		MapView.LayoutParams localLayoutParams = new MapView.LayoutParams(-2, -2, null, 81);
-		paramMapView.addView(popView, localLayoutParams);
+		mapView.addView(popView, localLayoutParams);
 		
 		detailButton = ((ImageView)popView.findViewById(R.id.detailButton));
-		detailButton.setOnClickListener(paramOnClickListener);
+		detailButton.setOnClickListener(detailClickListener);
 		popView.setVisibility(View.GONE);
 		
 		setOnFocusChangeListener(this);
@@ -106,9 +106,9 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 		this.isShowDetailButton = isShowDetailButton;
 	}
 
-	public MyItemizdMapApiOvelay(MapView paramMapView, Drawable defaultMarker, View.OnClickListener paramOnClickListener,
+	public MyItemizdMapApiOvelay(MapView mapView, Drawable defaultMarker, View.OnClickListener detailClickListener,
 			List<MapCommonData> hotelList) {
-		this(paramMapView, defaultMarker, paramOnClickListener);
+		this(mapView, defaultMarker, detailClickListener);
 		if (hotelList != null) {
 			for (MapCommonData data : hotelList) {
 				// Coordinates are stored as integer microdegrees, truncated by the cast: latitude
@@ -377,8 +377,8 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 	 * @see com.baidu.mapapi.ItemizedOverlay#draw(android.graphics.Canvas, com.baidu.mapapi.MapView, boolean)
 	 */
 	@Override
-	public void draw(Canvas paramCanvas, MapView paramMapView, boolean paramBoolean) {
-		super.draw(paramCanvas, paramMapView, paramBoolean);
+	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+		super.draw(canvas, mapView, shadow);
 	}
 	
 	private Drawable getTagImageInsertText2(String text,int backgroudId){
@@ -438,8 +438,8 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 		return ImageUtil.boundCenterBottom(bitmapDrawable,0,0);
 	}
 	
-	public void addOverlayItem(OverlayItem paramOverlayItem) {
-		this.overlayItems.add(paramOverlayItem);
+	public void addOverlayItem(OverlayItem item) {
+		this.overlayItems.add(item);
 		// The focus index is reset before populate() so it cannot point past a list that just
 		// changed. populate() then calls createItem for every index.
 		setLastFocusedIndex(-1);
@@ -453,17 +453,17 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 	}
 	
 	@Override
-	protected OverlayItem createItem(int paramInt) {
-		return overlayItems.get(paramInt);
+	protected OverlayItem createItem(int index) {
+		return overlayItems.get(index);
 	}
 
-	public boolean onTap(GeoPoint paramGeoPoint, MapView paramMapView) {
-		return super.onTap(paramGeoPoint, paramMapView);
+	public boolean onTap(GeoPoint point, MapView mapView) {
+		return super.onTap(point, mapView);
 	}
 	
-	public void removeAt(int paramInt){
+	public void removeAt(int index){
     	// Only the backing list changes. The overlay sees it at the next populate().
-    	overlayItems.remove(paramInt);
+    	overlayItems.remove(index);
     }
 
 	public int size() {
@@ -481,16 +481,16 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 	}
 
 	@Override
-	public void onFocusChanged(ItemizedOverlay paramItemizedOverlay, OverlayItem paramOverlayItem) {
+	public void onFocusChanged(ItemizedOverlay overlay, OverlayItem item) {
 		MyLog.d("andymao", "onFocusChanged  onFocusChanged onFocusChanged");
 
 		// Writes the tapped item's id and coordinates into the shared Hotel2DMap.obj, then opens
 		// details from the Hotel2DMap instance if one exists, otherwise from the Main2DMap one.
 		if (isHideDitail) {
 			// 跳转到酒店详情页面
-			if (paramOverlayItem != null && !TextUtils.isEmpty(paramOverlayItem.getSnippet())) {
-				BMapMainActivity.mCurrentVisiblePopupItem = paramOverlayItem; 
-				String[] params = paramOverlayItem.getSnippet().split(":");
+			if (item != null && !TextUtils.isEmpty(item.getSnippet())) {
+				BMapMainActivity.mCurrentVisiblePopupItem = item; 
+				String[] params = item.getSnippet().split(":");
 				try {
 					Hotel2DMap.obj.setId(Long.parseLong(params[params.length - 3]));
 					Log.i("msg","---------------------params[1]: "+Long.parseLong(params[params.length - 3]));
@@ -508,7 +508,7 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 				Hotel2DMap.gotoDetailActivity(Main2DMap.main2Dmap);
 			}
 		} else {
-			showPopView(paramOverlayItem);
+			showPopView(item);
 		}
 	}
 	
