@@ -78,8 +78,8 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 		popView = LayoutInflater.from(mapView.getContext()).inflate(R.layout.pop_view, null);
 		// -2 is WRAP_CONTENT and 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL. The popup's
 		// bottom center sits on its geo point.
-		MapView.LayoutParams localLayoutParams = new MapView.LayoutParams(-2, -2, null, 81);
-		mapView.addView(popView, localLayoutParams);
+		MapView.LayoutParams popupParams = new MapView.LayoutParams(-2, -2, null, 81);
+		mapView.addView(popView, popupParams);
 		
 		detailButton = ((ImageView)popView.findViewById(R.id.detailButton));
 		detailButton.setOnClickListener(detailClickListener);
@@ -114,12 +114,12 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 				// Coordinates are stored as integer microdegrees, truncated by the cast: latitude
 				// 29.3 becomes 29300000. The snippet is "name:id:lat:lon", and onFocusChanged and
 				// showPopView split it on ':', so a name containing ':' shifts every later field.
-				OverlayItem localOverlayItem = new OverlayItem(new GeoPoint((int)(data.getLatitude()*1e6), (int)(data.getLongitude()*1e6)), 
+				OverlayItem item = new OverlayItem(new GeoPoint((int)(data.getLatitude()*1e6), (int)(data.getLongitude()*1e6)), 
 												" ", data.getName()+":"+data.getId()+":"+data.getLatitude()+":"+data.getLongitude());
 				try {
 					if (!TextUtils.isEmpty(data.getPicPath())) {
 						String url = Config.server("http://pic-server.example")+data.getPicPath();
-						localOverlayItem.setMarker(new AsyncDrawable(url,localOverlayItem));
+						item.setMarker(new AsyncDrawable(url,item));
 						// showPopup is overwritten for every entry, so the last entry in hotelList
 						// decides it for the whole overlay.
 						showPopup = false;
@@ -128,35 +128,35 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 						int backgroudId;
 						if(data.getType().equals("5")){
 							backgroudId = R.drawable.map_icon4;
-							localOverlayItem.setMarker(getTagImageInsertText2(data.getName() + "/" + localOverlayItem.getTitle(),backgroudId));
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroudId));
 						}else if(data.getType().equals("4")){
 							backgroudId = R.drawable.map_icon3;
-							localOverlayItem.setMarker(getTagImageInsertText2(data.getName() + "/" + localOverlayItem.getTitle(),backgroudId));
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroudId));
 						}else if(data.getType().equals("3")){
 							backgroudId = R.drawable.map_icon2;
-							localOverlayItem.setMarker(getTagImageInsertText2(data.getName() + "/" + localOverlayItem.getTitle(),backgroudId));
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroudId));
 						}else if(data.getType().equals("2") || data.getType().equals("1") || data.getType().equals("0")){
 							backgroudId = R.drawable.map_icon1;
-							localOverlayItem.setMarker(getTagImageInsertText2(data.getName() + "/" + localOverlayItem.getTitle(),backgroudId));
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroudId));
 						}else if(data.getType().equals("8")){
 							backgroudId = R.drawable.view_spot1;
-							localOverlayItem.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
+							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
 						}else if(data.getType().equals("catering")){
 							backgroudId = R.drawable.restaurant;
-							localOverlayItem.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
+							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
 						}else if(data.getType().equals("recreat")){
 							backgroudId = R.drawable.entertainment;
-							localOverlayItem.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
+							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
 						}else if(data.getType().equals("specialty")){
 							backgroudId = R.drawable.speciality1;
-							localOverlayItem.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
+							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
 						}else{
 							backgroudId = R.drawable.map_icon1;
-							localOverlayItem.setMarker(getTagImageInsertText2(data.getName() + "/" + localOverlayItem.getTitle(),backgroudId));
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroudId));
 						}
 					}
-					if(localOverlayItem != null){
-						addOverlayItem(localOverlayItem);
+					if(item != null){
+						addOverlayItem(item);
 					}
 				} catch (Exception e) {
 					Log.e("AndyMao", "data.getType() in myItemizdMapApiOvelay class has error");
@@ -184,8 +184,8 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 			@Override
 			protected Void doInBackground(Void... params) {
 				MyLog.d("ImageGetter", "get image map icon="+mUrl);
-				InputStream localInputStream = null;
-				FileOutputStream localFileOutputStream = null;
+				InputStream in = null;
+				FileOutputStream out = null;
 				File tempfile = null;
 				try {
 					// The cache key is derived from the URL, so the memory cache and the file
@@ -202,11 +202,11 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 					//将文件内容读到resultBitmap 
 					if(tempfile.exists()){
 						int markerMaxSize = 50;
-						localInputStream = new BufferedInputStream(new FileInputStream(tempfile));
+						in = new BufferedInputStream(new FileInputStream(tempfile));
 						int targetSize = markerMaxSize;
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inJustDecodeBounds = true;  // 此处为true 所以BitmapFactory不分配空间 options 里面包含了 img 的长宽 
-						BitmapFactory.decodeStream(localInputStream, null, options);
+						BitmapFactory.decodeStream(in, null, options);
 						int heightRatio = options.outHeight / targetSize;
 						int widthRatio = options.outWidth / targetSize;
 						// 取宽高比例中的较大值，使解码后的图片不大于目标尺寸
@@ -218,31 +218,31 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 						options.inInputShareable=true;
 						options.inPurgeable=true;
 						options.inSampleSize = inSampleSize;
-						localInputStream = new BufferedInputStream(new FileInputStream(tempfile));
+						in = new BufferedInputStream(new FileInputStream(tempfile));
 						try {
-							Bitmap bitmap = BitmapFactory.decodeStream(localInputStream, null, options);
+							Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 							if (bitmap==null) {
-								localInputStream.close();
-								if(localFileOutputStream!=null){
-									localFileOutputStream.close();
+								in.close();
+								if(out!=null){
+									out.close();
 								}
 								return null;
 							}
 							resultBitmap = bitmap;
-							localInputStream.close();
-							if(localFileOutputStream!=null){
-								localFileOutputStream.close();
+							in.close();
+							if(out!=null){
+								out.close();
 							}
 							return null;
 						} catch (Exception e) {
 							System.gc();
 							try {
 								//解码失败时回收内存后重试
-								Bitmap bitmap = BitmapFactory.decodeStream(localInputStream, null, options);
+								Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 								if (bitmap==null) {
-									localInputStream.close();
-									if(localFileOutputStream!=null){
-										localFileOutputStream.close();
+									in.close();
+									if(out!=null){
+										out.close();
 									}
 									return null;
 								}
@@ -250,38 +250,38 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 							} catch (Exception e2) {
 								e2.printStackTrace();
 							}
-							localInputStream.close();
-							if(localFileOutputStream!=null){
-								localFileOutputStream.close();
+							in.close();
+							if(out!=null){
+								out.close();
 							}
 							return null;
 						}
 					}
-					URL localURL = new URL(mUrl);
-					HttpURLConnection localHttpURLConnection =(HttpURLConnection)localURL.openConnection();
-					localHttpURLConnection.setRequestMethod("GET");
-					localHttpURLConnection.setConnectTimeout(8000);
+					URL url = new URL(mUrl);
+					HttpURLConnection conn =(HttpURLConnection)url.openConnection();
+					conn.setRequestMethod("GET");
+					conn.setConnectTimeout(8000);
 					// Only a 200 response is read. Any other code leaves resultBitmap null and the
 					// placeholder in place.
-					if (localHttpURLConnection.getResponseCode() == 200) {//成功
-						localInputStream = localHttpURLConnection.getInputStream();
-						byte[] arrayOfByte = new byte[8192];
-						localFileOutputStream = new FileOutputStream(tempfile);
+					if (conn.getResponseCode() == 200) {//成功
+						in = conn.getInputStream();
+						byte[] buffer = new byte[8192];
+						out = new FileOutputStream(tempfile);
 						while (true) {
-							int j = localInputStream.read(arrayOfByte);
-							if (j == -1) {
+							int count = in.read(buffer);
+							if (count == -1) {
 								// The whole download is written to the cache file before decoding,
 								// so the next lookup finds it on disk.
-								localFileOutputStream.flush();
+								out.flush();
 								int markerMaxSize = 50;
 								//将文件内容读到resultBitmap 
-								localInputStream = new BufferedInputStream(new FileInputStream(tempfile));
+								in = new BufferedInputStream(new FileInputStream(tempfile));
 								
 								int targetSize = markerMaxSize;
 									
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inJustDecodeBounds = true;  // 此处为true 所以BitmapFactory不分配空间 
-								BitmapFactory.decodeStream(localInputStream, null, options);
+								BitmapFactory.decodeStream(in, null, options);
 								int heightRatio = (int) options.outHeight / targetSize;
 								// Sample size is the larger of the two integer ratios to the 50 px
 								// target. A 300x200 image gives 6 and 4, so 6, about 50x33. A
@@ -295,31 +295,31 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 								options.inInputShareable=true;
 								options.inPurgeable=true;
 								options.inSampleSize = inSampleSize;
-								localInputStream = new BufferedInputStream(new FileInputStream(tempfile));
+								in = new BufferedInputStream(new FileInputStream(tempfile));
 								try {
-									Bitmap bitmap = BitmapFactory.decodeStream(localInputStream, null, options);
+									Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 									if (bitmap==null) {
-										localInputStream.close();
-										if(localFileOutputStream!=null){
-											localFileOutputStream.close();
+										in.close();
+										if(out!=null){
+											out.close();
 										}
 										return null;
 									}
 									resultBitmap = bitmap;
-									localInputStream.close();
-									if(localFileOutputStream!=null){
-										localFileOutputStream.close();
+									in.close();
+									if(out!=null){
+										out.close();
 									}
 									return null;
 								} catch (Exception e) {
 									System.gc();
 									try {
 										//解码失败时回收内存后重试
-										Bitmap bitmap = BitmapFactory.decodeStream(localInputStream, null, options);
+										Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 										if (bitmap==null) {
-											localInputStream.close();
-											if(localFileOutputStream!=null){
-												localFileOutputStream.close();
+											in.close();
+											if(out!=null){
+												out.close();
 											}
 											return null;
 										}
@@ -327,30 +327,30 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 									} catch (Exception e2) {
 										e2.printStackTrace();
 									}
-									localInputStream.close();
-									if(localFileOutputStream!=null){
-										localFileOutputStream.close();
+									in.close();
+									if(out!=null){
+										out.close();
 									}
 									return null;
 								}
 							}
-							localFileOutputStream.write(arrayOfByte, 0, j);
+							out.write(buffer, 0, count);
 						}
 					}
 				} catch (Exception e){
 					e.printStackTrace();
-					if(localFileOutputStream!=null && tempfile!=null){
+					if(out!=null && tempfile!=null){
 						tempfile.delete();
 					}
 				} finally {
 					try {
-						localInputStream.close();
+						in.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if(localFileOutputStream!=null){
+					if(out!=null){
 						try {
-			     			localFileOutputStream.close();
+			     			out.close();
 			     		} catch (Exception e) {
 			     			e.printStackTrace();
 			     		}
@@ -363,8 +363,8 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 				MyLog.d("ImageGetter", "onPostExecute="+mUrl);
 				if(resultBitmap!=null){
 					// Runs on the UI thread, so the marker can be swapped here.
-					BitmapDrawable localBitmapDrawable = new BitmapDrawable(resultBitmap);
-					oItem.setMarker(ImageUtil.boundCenterBottom(localBitmapDrawable,0,0));
+					BitmapDrawable drawable = new BitmapDrawable(resultBitmap);
+					oItem.setMarker(ImageUtil.boundCenterBottom(drawable,0,0));
 				}
 				super.onPostExecute(result);
 			}
@@ -522,20 +522,20 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 		}
 		if(showPopup){
 		if((overlayItem != null && !MY_POSITION_FLAG.equals(overlayItem.getTitle())) && overlayItems!=null && overlayItems.size()>0){
-			MapView.LayoutParams localLayoutParams = (MapView.LayoutParams)popView.getLayoutParams();
-			localLayoutParams.point = overlayItem.getPoint();
+			MapView.LayoutParams popupParams = (MapView.LayoutParams)popView.getLayoutParams();
+			popupParams.point = overlayItem.getPoint();
 			int markerHeight = overlayItem.getMarker(overlayItems.indexOf(overlayItem)).getIntrinsicHeight();
 			// A negative y offset lifts the popup by the marker height so it sits above the marker
 			// instead of covering it.
-			localLayoutParams.y = -markerHeight;
+			popupParams.y = -markerHeight;
 			if(overlayItem.getSnippet() != null){
-				String[] arrayOfString1 = overlayItem.getSnippet().split(":");
-				TextView localTextView = (TextView)popView.findViewById(R.id.nameText);
+				String[] fields = overlayItem.getSnippet().split(":");
+				TextView nameText = (TextView)popView.findViewById(R.id.nameText);
 				if(!this.isShowDetailButton){
 					popView.findViewById(R.id.detailButton).setVisibility(View.GONE);
 				}
-				if((arrayOfString1 != null) && (arrayOfString1.length) >0){
-					localTextView.setText(arrayOfString1[0]);
+				if((fields != null) && (fields.length) >0){
+					nameText.setText(fields[0]);
 				}
 			}
 			popView.setVisibility(View.VISIBLE);
@@ -543,15 +543,15 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 				popupShowListener.handlePopupStatus(true,overlayItem);
 			}
 		}else if(overlayItem != null && MY_POSITION_FLAG.equals(overlayItem.getTitle())){
-			MapView.LayoutParams localLayoutParams = (MapView.LayoutParams)popView.getLayoutParams();
-			localLayoutParams.point = overlayItem.getPoint();
+			MapView.LayoutParams popupParams = (MapView.LayoutParams)popView.getLayoutParams();
+			popupParams.point = overlayItem.getPoint();
 			int markerHeight = overlayItem.getMarker(overlayItems.indexOf(overlayItem)).getIntrinsicHeight();
-			localLayoutParams.y = -markerHeight;
+			popupParams.y = -markerHeight;
 			popView.findViewById(R.id.detailButton).setVisibility(View.GONE);
-			TextView localTextView = (TextView)popView.findViewById(R.id.nameText);
+			TextView nameText = (TextView)popView.findViewById(R.id.nameText);
 			// The user's own position shows its coordinates instead of a name, e.g. 29300000
 			// becomes 29.3.
-			localTextView.setText(overlayItem.getPoint().getLatitudeE6() / 1E6+":"+overlayItem.getPoint().getLongitudeE6() / 1E6);
+			nameText.setText(overlayItem.getPoint().getLatitudeE6() / 1E6+":"+overlayItem.getPoint().getLongitudeE6() / 1E6);
 			popView.setVisibility(View.VISIBLE);
 		}
 	}
