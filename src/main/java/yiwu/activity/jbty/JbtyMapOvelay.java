@@ -190,7 +190,7 @@ public class JbtyMapOvelay extends ItemizedOverlay<OverlayItem> implements
 		super.draw(canvas, mapView, shadow);
 	}
 
-	private Drawable getTagImageInsertText2(String text, int backgroudId) {
+	private Drawable getTagImageInsertText2(String text, int backgroundId) {
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -198,16 +198,16 @@ public class JbtyMapOvelay extends ItemizedOverlay<OverlayItem> implements
 		paint.setTextSize(20);
 		Bitmap bitmapSrc = null;
 		Bitmap bitString = null;
-		String idKey = String.valueOf(backgroudId);
+		String idKey = String.valueOf(backgroundId);
 		// The background is decoded once and cached in BitmapManager under its resource id as
 		// text.
 		bitmapSrc = BitmapManager.getBitmap(idKey);
 		if (bitmapSrc == null) {
 			bitmapSrc = BitmapFactory.decodeResource(MyApp.getInstance()
-					.getResources(), backgroudId);
+					.getResources(), backgroundId);
 			BitmapManager.putBitmap(idKey, bitmapSrc);
 		}
-		String key = text + backgroudId;
+		String key = text + backgroundId;
 		bitString = BitmapManager.getBitmap(key);
 		if (bitString == null) {
 			bitString = bitmapSrc.copy(Bitmap.Config.ARGB_8888, true);

@@ -141,21 +141,21 @@ public class TravelNoteOvelay extends ItemizedOverlay<OverlayItem> implements
 		super.draw(canvas, mapView, shadow);
 	}
 
-	private Drawable getTagImageInsertText2(String text, int backgroudId) {
+	private Drawable getTagImageInsertText2(String text, int backgroundId) {
 		Paint p = new Paint();
 		p.setColor(Color.WHITE);// 颜色可以根据你的需需要改变
 		p.setTypeface(Typeface.DEFAULT_BOLD); // 粗体
 		p.setTextAlign(Paint.Align.CENTER);// 居中
 		p.setTextSize(20);// 字体大小
 
-		String baseKey = String.valueOf(backgroudId);
+		String baseKey = String.valueOf(backgroundId);
 		Bitmap baseBitmap = BitmapManager.getBitmap(baseKey);
 		if (baseBitmap == null) {
 			baseBitmap = BitmapFactory.decodeResource(MyApp.getInstance()
-					.getResources(), backgroudId);
+					.getResources(), backgroundId);
 			BitmapManager.putBitmap(baseKey, baseBitmap);
 		}
-		Bitmap bitmap = BitmapManager.getBitmap(text + backgroudId);
+		Bitmap bitmap = BitmapManager.getBitmap(text + backgroundId);
 		if (bitmap == null) {
 			bitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			Canvas canvas = new Canvas(bitmap);

@@ -125,34 +125,34 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 						showPopup = false;
 					}else{
 						showPopup=true;
-						int backgroudId;
+						int backgroundId;
 						if(data.getType().equals("5")){
-							backgroudId = R.drawable.map_icon4;
-							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroudId));
+							backgroundId = R.drawable.map_icon4;
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroundId));
 						}else if(data.getType().equals("4")){
-							backgroudId = R.drawable.map_icon3;
-							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroudId));
+							backgroundId = R.drawable.map_icon3;
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroundId));
 						}else if(data.getType().equals("3")){
-							backgroudId = R.drawable.map_icon2;
-							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroudId));
+							backgroundId = R.drawable.map_icon2;
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroundId));
 						}else if(data.getType().equals("2") || data.getType().equals("1") || data.getType().equals("0")){
-							backgroudId = R.drawable.map_icon1;
-							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroudId));
+							backgroundId = R.drawable.map_icon1;
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroundId));
 						}else if(data.getType().equals("8")){
-							backgroudId = R.drawable.view_spot1;
-							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
+							backgroundId = R.drawable.view_spot1;
+							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroundId), 0, 0));
 						}else if(data.getType().equals("catering")){
-							backgroudId = R.drawable.restaurant;
-							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
+							backgroundId = R.drawable.restaurant;
+							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroundId), 0, 0));
 						}else if(data.getType().equals("recreat")){
-							backgroudId = R.drawable.entertainment;
-							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
+							backgroundId = R.drawable.entertainment;
+							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroundId), 0, 0));
 						}else if(data.getType().equals("specialty")){
-							backgroudId = R.drawable.speciality1;
-							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
+							backgroundId = R.drawable.speciality1;
+							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroundId), 0, 0));
 						}else{
-							backgroudId = R.drawable.map_icon1;
-							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroudId));
+							backgroundId = R.drawable.map_icon1;
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroundId));
 						}
 					}
 					if(item != null){
@@ -381,18 +381,18 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 		super.draw(canvas, mapView, shadow);
 	}
 	
-	private Drawable getTagImageInsertText2(String text,int backgroudId){
+	private Drawable getTagImageInsertText2(String text,int backgroundId){
 		Paint pnt = new Paint();
 		pnt.setColor(Color.WHITE);
 		pnt.setTypeface(Typeface.DEFAULT_BOLD);
 		pnt.setTextAlign(Paint.Align.CENTER);
 		pnt.setTextSize(textSize);//字体
 		int index = text.indexOf("/");
-		String key = String.valueOf(backgroudId);
+		String key = String.valueOf(backgroundId);
 		
 		Bitmap resImg = BitmapManager.getBitmap(key);
 		if(resImg == null){
-			resImg = BitmapFactory.decodeResource(MyApp.getInstance().getResources(), backgroudId);
+			resImg = BitmapFactory.decodeResource(MyApp.getInstance().getResources(), backgroundId);
 			if(index != -1){
 				// The background is enlarged by 1.2 when there is a second text line, e.g. 60x80
 				// to 72x96. That enlarged bitmap is what gets cached under the resource id.
@@ -402,7 +402,7 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 		}
 		
 		// A bitmap already cached under text plus resource id is reused as is, with no redrawing.
-		Bitmap bitmap = BitmapManager.getBitmap(text + backgroudId);
+		Bitmap bitmap = BitmapManager.getBitmap(text + backgroundId);
 		if(bitmap == null){
 			// Drawing needs a mutable copy. The copy also keeps the shared cached background free
 			// of text.
