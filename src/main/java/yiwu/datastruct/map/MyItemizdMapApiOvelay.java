@@ -282,11 +282,11 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inJustDecodeBounds = true;  // 此处为true 所以BitmapFactory不分配空间 
 								BitmapFactory.decodeStream(in, null, options);
-								int heightRatio = (int) options.outHeight / targetSize;
+								int heightRatio = options.outHeight / targetSize;
 								// Sample size is the larger of the two integer ratios to the 50 px
 								// target. A 300x200 image gives 6 and 4, so 6, about 50x33. A
 								// 40x40 image gives 0, clamped to 1 below.
-								int widthRatio = (int) options.outWidth / targetSize;
+								int widthRatio = options.outWidth / targetSize;
 								// 取宽高比例中的较大值，使解码后的图片不大于目标尺寸
 								int inSampleSize = Math.max(widthRatio, heightRatio); 
 								inSampleSize = Math.max(1, inSampleSize); 
