@@ -1,5 +1,6 @@
 package yiwu.datastruct.map;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -76,9 +78,8 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 		this.defaultMarker = defaultMarker;
 		
 		popView = LayoutInflater.from(mapView.getContext()).inflate(R.layout.pop_view, null);
-		// -2 is WRAP_CONTENT and 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL. The popup's
-		// bottom center sits on its geo point.
-		MapView.LayoutParams popupParams = new MapView.LayoutParams(-2, -2, null, 81);
+		MapView.LayoutParams popupParams = new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.BOTTOM_CENTER);
 		mapView.addView(popView, popupParams);
 		
 		detailButton = ((ImageView)popView.findViewById(R.id.detailButton));
@@ -196,7 +197,7 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 					if(resultBitmap != null){
 						return null;
 					}
-					File cacheDir=MyApp.getInstance().getDir("biaming", 0);
+					File cacheDir=MyApp.getInstance().getDir("biaming", Context.MODE_PRIVATE);
 					//保存成文件
 					tempfile=new File(cacheDir.getAbsolutePath()+File.separator+path);
 					//将文件内容读到resultBitmap 
