@@ -167,9 +167,9 @@ public class BMapGuideActivity extends BaseBaiduActivity implements View.OnClick
 					// is at zero, the markers read "1" and "2".
 					drawCount++;
 
-					Drawable localDrawable = getTagImageInsertText(String.valueOf(drawCount));
+					Drawable numberedMarker = getTagImageInsertText(String.valueOf(drawCount));
 					OverlayItem overItem = new OverlayItem(overLayData.point, overLayData.label, "1");
-					overItem.setMarker(localDrawable);
+					overItem.setMarker(numberedMarker);
 					overlayItems.add(overItem);
 				}
 			}
@@ -184,18 +184,18 @@ public class BMapGuideActivity extends BaseBaiduActivity implements View.OnClick
 		 * 在标记图上绘制编号
 		 */
 		private Drawable getTagImageInsertText(final String str) {
-			Paint localPaint = new Paint();
-			localPaint.setColor(Color.WHITE);
-			localPaint.setTypeface(Typeface.DEFAULT_BOLD);
-			localPaint.setTextAlign(Paint.Align.CENTER);
-			localPaint.setTextSize(20.0F);
-			Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.map_icon1);
-			Bitmap temp = localBitmap.copy(Bitmap.Config.ARGB_8888, true);
-			new Canvas(temp).drawText(str, localBitmap.getWidth() / 2 - 7, localBitmap.getHeight() / 2,
-					localPaint);
-			BitmapDrawable localBitmapDrawable = new BitmapDrawable(temp);
-			localBitmapDrawable.setTargetDensity(getResources().getDisplayMetrics());
-			return localBitmapDrawable;
+			Paint paint = new Paint();
+			paint.setColor(Color.WHITE);
+			paint.setTypeface(Typeface.DEFAULT_BOLD);
+			paint.setTextAlign(Paint.Align.CENTER);
+			paint.setTextSize(20.0F);
+			Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.map_icon1);
+			Bitmap temp = icon.copy(Bitmap.Config.ARGB_8888, true);
+			new Canvas(temp).drawText(str, icon.getWidth() / 2 - 7, icon.getHeight() / 2,
+					paint);
+			BitmapDrawable drawable = new BitmapDrawable(temp);
+			drawable.setTargetDensity(getResources().getDisplayMetrics());
+			return drawable;
 		}
 
 		@Override
@@ -251,12 +251,12 @@ public class BMapGuideActivity extends BaseBaiduActivity implements View.OnClick
 		String label = "横店";
 		Intent intent = getIntent();
 		if (intent != null) {
-			Bundle localBundle = intent.getExtras();
-			if (localBundle != null) {
-				longitude = localBundle.getDouble(BMapGuideActivity.LONGITUDE);
-				latitude = localBundle.getDouble(BMapGuideActivity.LATITUDE);
-				label = localBundle.getString(BMapGuideActivity.LABEL);
-				localBundle.getString(BMapGuideActivity.TITLE);
+			Bundle extras = intent.getExtras();
+			if (extras != null) {
+				longitude = extras.getDouble(BMapGuideActivity.LONGITUDE);
+				latitude = extras.getDouble(BMapGuideActivity.LATITUDE);
+				label = extras.getString(BMapGuideActivity.LABEL);
+				extras.getString(BMapGuideActivity.TITLE);
 			}
 		}
 		this.setTopTitle();
