@@ -92,9 +92,9 @@ public class UploadService extends IntentService {
 				//当有数据上传的时候需要刷新加载广播
 				if(result)
 				{
-					Intent localIntent = new Intent();
-					localIntent.setAction("com.dalnovio.action.upload");
-					sendBroadcast(localIntent);
+					Intent uploadedBroadcast = new Intent();
+					uploadedBroadcast.setAction("com.dalnovio.action.upload");
+					sendBroadcast(uploadedBroadcast);
 				}
 			} else {
 				stopSelf();

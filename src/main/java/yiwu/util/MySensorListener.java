@@ -51,10 +51,10 @@ public class MySensorListener implements SensorEventListener
 			if ((Math.abs(values[0]) > 19 || Math.abs(values[1]) > 19 || Math
 					.abs(values[2]) > 19))
 			{
-				SensorManager localSensorManager = (SensorManager) MyApp
+				SensorManager sensorManager = (SensorManager) MyApp
 						.getInstance().getSystemService(
 								Context.SENSOR_SERVICE);
-				localSensorManager.unregisterListener(this, localSensorManager
+				sensorManager.unregisterListener(this, sensorManager
 						.getDefaultSensor(1));
 				isRefresh = true;
 				if (null != vibrator)

@@ -179,27 +179,27 @@ public class JbtyMainListActivity extends Activity {
 		loader.execute();
 	}
 
-	private void removeBlankUser(List<MemInfoSimple> localList) {
-		if (localList != null) {
+	private void removeBlankUser(List<MemInfoSimple> members) {
+		if (members != null) {
 			// iterate backwards so removals do not skip the following entry
-			for (int i = localList.size() - 1; i >= 0; i--) {
-				String nickName = localList.get(i).getNickName();
+			for (int i = members.size() - 1; i >= 0; i--) {
+				String nickName = members.get(i).getNickName();
 				if (nickName == null || nickName.trim().equals("")) {
-					localList.remove(localList.get(i));
+					members.remove(members.get(i));
 				}
 			}
 		}
 	}
 
 	class DataLoader extends AsyncTask<Void, Void, Void> {
-		private List<MemInfoSimple> localList;
+		private List<MemInfoSimple> members;
 
 		@Override
 		protected Void doInBackground(Void... params) {
 			// This runs on a worker thread. hasNext is written here and read by onScroll on the
 			// main thread.
 			MemInfoSimpleListResult listResult = MemberUtil.getMemInfoSimpleListResult(lon, lat, maxDistance, sex, timeRange, target_page, page_size, _sort);
-			localList = listResult.getMemInfoSimpleList();
+			members = listResult.getMemInfoSimpleList();
 			hasNext = listResult.isHasNext();
 			return null;
 		}
@@ -208,18 +208,18 @@ public class JbtyMainListActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			findViewById(R.id.progressBar).setVisibility(View.GONE);
-			removeBlankUser(localList);
+			removeBlankUser(members);
 			// inloadingMore is cleared only when the page still has rows after blank names are
 			// removed.
-			if (localList != null && localList.size() > 0) {
+			if (members != null && members.size() > 0) {
 				// The first non-empty page creates the adapter over myList. Later pages are
 				// appended to the adapter's data.
 				if (mAdapter == null) {
-					myList.addAll(localList);
+					myList.addAll(members);
 					mAdapter = new JbtyListAdapter(myList, JbtyMainListActivity.this);
 					mListView.setAdapter(mAdapter);
 				} else {
-					mAdapter.getData().addAll(localList);
+					mAdapter.getData().addAll(members);
 				}
 				mAdapter.notifyDataSetChanged();
 			}
