@@ -55,7 +55,7 @@ public class MySensorListener implements SensorEventListener
 						.getInstance().getSystemService(
 								Context.SENSOR_SERVICE);
 				sensorManager.unregisterListener(this, sensorManager
-						.getDefaultSensor(1));
+						.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
 				isRefresh = true;
 				if (null != vibrator)
 				{
