@@ -207,8 +207,8 @@ public class JbtyMapActivity extends BMapMainActivity {
 	 * list (filter) or are merged into it (init and nearby). hasNextPage comes from the result's
 	 * hasNext flag.
 	 */
-	protected void initMapView(int taskId, Object hotelList) {
-		if (hotelList != null) {
+	protected void initMapView(int taskId, Object result) {
+		if (result != null) {
 			
 			List<MapCommonData> originalList = null;
 
@@ -220,12 +220,12 @@ public class JbtyMapActivity extends BMapMainActivity {
 			// and hashCode.
 			allItemList = new HashSet<MapCommonData>();
 			
-			if (hotelList instanceof MemInfoSimpleListResult) {
-				MemInfoSimpleListResult hotelResult = (MemInfoSimpleListResult) hotelList;
-				hasNextPage = hotelResult.isHasNext();
+			if (result instanceof MemInfoSimpleListResult) {
+				MemInfoSimpleListResult memberResult = (MemInfoSimpleListResult) result;
+				hasNextPage = memberResult.isHasNext();
 				
-				if (hotelResult.getMemInfoSimpleList() != null) {
-					for (MemInfoSimple obj : hotelResult.getMemInfoSimpleList()) {
+				if (memberResult.getMemInfoSimpleList() != null) {
+					for (MemInfoSimple obj : memberResult.getMemInfoSimpleList()) {
 
 						MemInfoSimple mInfo = (MemInfoSimple) obj;
 						MapCommonData data = new MapCommonData();
