@@ -225,21 +225,20 @@ public class JbtyMapActivity extends BMapMainActivity {
 				hasNextPage = memberResult.isHasNext();
 				
 				if (memberResult.getMemInfoSimpleList() != null) {
-					for (MemInfoSimple obj : memberResult.getMemInfoSimpleList()) {
+					for (MemInfoSimple member : memberResult.getMemInfoSimpleList()) {
 
-						MemInfoSimple mInfo = (MemInfoSimple) obj;
 						MapCommonData data = new MapCommonData();
 
-						data.setId(mInfo.getId());
-						String imageUrl = mInfo.getImage();
+						data.setId(member.getId());
+						String imageUrl = member.getImage();
 						
 						data.setPicPath(imageUrl);
 						
-						data.setName(mInfo.getNickName());
+						data.setName(member.getNickName());
 
-						data.setLatitude(mInfo.getCurrentLat());
-						data.setLongitude(mInfo.getCurrentLon());
-						data.setType(mInfo.getSex() + "");
+						data.setLatitude(member.getCurrentLat());
+						data.setLongitude(member.getCurrentLon());
+						data.setType(member.getSex() + "");
 
 						allItemList.add(data);
 
