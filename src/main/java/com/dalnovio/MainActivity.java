@@ -1682,11 +1682,11 @@ public class MainActivity extends Activity implements LocateHelper,
 				Toast.makeText(getBaseContext(),
 						"此坐标信息不在景区地图范围内", Toast.LENGTH_SHORT).show();
 			}
-			final int testX = initx - screenWidth / 2;
-			final int testy = inity - screenHeight / 2;
-			mZoomState.setOriginX(testX);
-			mZoomState.setOriginY(testy);
-			Log.d("Z", "testX:" + testX + "testY:" + testy);
+			final int originX = initx - screenWidth / 2;
+			final int originY = inity - screenHeight / 2;
+			mZoomState.setOriginX(originX);
+			mZoomState.setOriginY(originY);
+			Log.d("Z", "testX:" + originX + "testY:" + originY);
 			mZoomState.setmState(Imagestate.getnLayers() - 1);
 		}
 		// Java's % keeps the sign of the dividend, so a negative origin gives a positive pan. For
