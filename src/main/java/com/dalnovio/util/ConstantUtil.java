@@ -218,7 +218,7 @@ public class ConstantUtil {
 	public static final String MY_MAP = "MY_MAP";
 
 	/**
-	 * Degrees; DataUtil.getDistatce takes both latitudes first, then both longitudes.
+	 * Degrees; DataUtil.getDistance takes both latitudes first, then both longitudes.
 	 */
 	public static final double MAP_CENTER_LONG = 120.1155135143;
 	public static final double MAP_CENTER_LAT = 29.3485898062;

@@ -182,8 +182,8 @@ public class DataUtil {
 		InputStream inputStream;
 		try {
 			inputStream = Tools.getSdcardInputStream(filename);
-			int lenght = inputStream.available();   
-		    byte[] buffer = new byte[lenght];   
+			int length = inputStream.available();   
+		    byte[] buffer = new byte[length];   
 		    inputStream.read(buffer);
 		    resultString = new String(buffer,"UTF-8");
 		} catch (IOException e) {
@@ -196,7 +196,7 @@ public class DataUtil {
 	 * Haversine great-circle distance in kilometres on a sphere of radius 6371. Arguments are in
 	 * degrees. Two points one degree of latitude apart on one meridian give about 111.19 km.
 	 */
-	public static double getDistatce(double lat1, double lat2, double lon1,
+	public static double getDistance(double lat1, double lat2, double lon1,
 			double lon2) {
 		double R = 6371; // km
 		double d;
