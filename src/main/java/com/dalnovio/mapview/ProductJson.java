@@ -31,20 +31,20 @@ public class ProductJson<P> {
 			return products;
 	}
 	
-	    public String toJsonString(P prduct,Class<P> cls){
+	    public String toJsonString(P product,Class<P> cls){
 	    	Gson gson = new Gson();
 	    	String  
-	    	s=gson.toJson(prduct,cls); 
+	    	s=gson.toJson(product,cls); 
 	    	return s;
 	    }
 	    
 	    /**
 	     * Takes a Type rather than a Class so generic element types are serialized.
 	     */
-	    public String toProductList(P prduct,Type type){
+	    public String toProductList(P product,Type type){
 	    	Gson gson = new Gson();
 	    	String  
-	    	s=gson.toJson(prduct,type); 
+	    	s=gson.toJson(product,type); 
 	    	return s;
 	    }
 	        

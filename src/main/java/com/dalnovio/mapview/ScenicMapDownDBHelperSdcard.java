@@ -221,7 +221,7 @@ public class ScenicMapDownDBHelperSdcard extends SDSQLiteOpenHelper {
 		}
 	}
 
-	public void updateTimeDown(int id, int ptrogress) {
+	public void updateTimeDown(int id, int progress) {
 		try {
 			if (db == null) {
 				db = getWritableDatabase();
@@ -230,7 +230,7 @@ public class ScenicMapDownDBHelperSdcard extends SDSQLiteOpenHelper {
 			String Time_Down = df.format(new Date());
 			db.execSQL("update " + TBL_NAME
 					+ " set Sce_Progress=?,Time_Down=? where id=?",
-					new Object[] { ptrogress, Time_Down, id });
+					new Object[] { progress, Time_Down, id });
 			close();
 		} catch (SQLException e) {
 			e.printStackTrace();
