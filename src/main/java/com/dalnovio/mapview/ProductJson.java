@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.util.HashMap;
 import java.util.Map;
 
 public class ProductJson<P> {
@@ -27,15 +26,12 @@ public class ProductJson<P> {
 	 public P toProduct(String json,Class<P> cls){
 			Gson gson=new Gson();       
 			// Unlike toList, parse errors propagate to the caller.
-			P products= gson.fromJson(json,cls);
-			return products;
+			return gson.fromJson(json,cls);
 	}
 	
 	    public String toJsonString(P product,Class<P> cls){
 	    	Gson gson = new Gson();
-	    	String  
-	    	s=gson.toJson(product,cls); 
-	    	return s;
+	    	return gson.toJson(product,cls);
 	    }
 	    
 	    /**
@@ -43,19 +39,15 @@ public class ProductJson<P> {
 	     */
 	    public String toProductList(P product,Type type){
 	    	Gson gson = new Gson();
-	    	String  
-	    	s=gson.toJson(product,type); 
-	    	return s;
+	    	return gson.toJson(product,type);
 	    }
 	        
 	        
 	    public Map<String, String> toMap(String json){
-	    	Map<String, String> map=new HashMap<String, String>();
 	    	Gson gson = new Gson();
 	    	Type type = new TypeToken<Map<String, String>>(){}.getType();
-	    	// json must be non-null; the empty map above is always replaced by the parse result.
-	    	map = gson.fromJson(json.toString(), type);
-	    	return map;
+	    	// json must be non-null.
+	    	return gson.fromJson(json.toString(), type);
 	    }
 
 	    public Map<String, Object> toMapObject(String json){
@@ -63,14 +55,12 @@ public class ProductJson<P> {
 	    	gson = new Gson();
 	    	Type type = new TypeToken<Map<String, Object>>(){}.getType();
 	    	// Gson turns JSON numbers in Object values into Double, so 3 comes back as 3.0.
-	    	Map<String, Object> map = gson.fromJson(json.toString(), type);
-	    	return map;
+	    	return gson.fromJson(json.toString(), type);
 	    }
 	    public String mapToJSON(Map<String, Object> map){
 	    	Gson gson;
 	    	gson = new Gson();
         	Type type = new TypeToken<Map<String, Object>>(){}.getType();
-        	String json = gson.toJson(map, type);
-        	return json;
+        	return gson.toJson(map, type);
 	    }
 }
