@@ -96,7 +96,7 @@ public class mapviewUtil {
 	
 	point rotate(double x,double y)
 	{
-		double degToRad = (double) (Math.PI / 180.0);
+		double degToRad = Math.PI / 180.0;
 		double angle = degToRad*g_rotateAngle;
 		double rotatedX = Math.cos(angle)*x- Math.sin(angle)*y;
 		double rotatedY = Math.cos(angle)*y +Math.sin(angle)*x;
@@ -124,8 +124,8 @@ public class mapviewUtil {
 	{
 		// Scales up to zoom 15 (2^15 = 32768), then subtracts the origin tile's corner (27310*256
 		// = 6991360), so map pixel 0 is that tile's left edge.
-		double px = Math.pow(2.0d,(double)g_zoom) * x - (long)(g_OriginX * 256);
-		double py = Math.pow(2.0d,(double)g_zoom) * y - (long)(g_OriginY * 256);
+		double px = Math.pow(2.0d,(double)g_zoom) * x - g_OriginX * 256;
+		double py = Math.pow(2.0d,(double)g_zoom) * y - g_OriginY * 256;
 		point point = new point(px,py);
 		return point;
 	}
@@ -197,8 +197,8 @@ public class mapviewUtil {
 	{
 		// Level n means the input pixels are at zoom 15+n, so the origin is scaled by 2^n to
 		// match. At level 0 this is the exact inverse of worldpixTomypix.
-		double worldX = (double)((x + ( 256 * g_OriginX * Math.pow(2.0,(double)level))) / Math.pow(2.0,(double)g_zoom + (double)level));
-		double worldY = (double)((y + ( 256 * g_OriginY *  Math.pow(2.0,(double)level))) / Math.pow(2.0,(double)g_zoom + (double)level));
+		double worldX = (x + ( 256 * g_OriginX * Math.pow(2.0,(double)level))) / Math.pow(2.0,(double)g_zoom + (double)level);
+		double worldY = (y + ( 256 * g_OriginY *  Math.pow(2.0,(double)level))) / Math.pow(2.0,(double)g_zoom + (double)level);
 		point point = new point(worldX,worldY);
 		return point;
 	}
