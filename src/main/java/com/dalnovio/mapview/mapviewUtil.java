@@ -45,8 +45,7 @@ public class mapviewUtil {
 		point point1 = getRefpoint(DrMapEngineLngToPixel(lng), DrMapEngineLatToPixel(lat));
 		point point2 = rotate(point1.x,point1.y);
 		point point3 = getRatpoint(point2.x,point2.y);
-		point point4 = worldpixTomypix(point3.x,point3.y);
-		return point4;
+		return worldpixTomypix(point3.x,point3.y);
 		
 	}
 	
@@ -100,24 +99,21 @@ public class mapviewUtil {
 		double angle = degToRad*g_rotateAngle;
 		double rotatedX = Math.cos(angle)*x- Math.sin(angle)*y;
 		double rotatedY = Math.cos(angle)*y +Math.sin(angle)*x;
-		point point = new point(rotatedX, rotatedY);
-		return point;
+		return new point(rotatedX, rotatedY);
 	}
 	
 	point getRefpoint(double x, double y)
 	{
 		x-=g_RefX;
 		y-=g_RefY;
-		point point = new point(x, y);
-		return point;
+		return new point(x, y);
 	}
 
 	point getRatpoint(double x, double y)
 	{
 	    x= g_RatX+x/g_RX;
 		y =g_RatY+y/g_RY;
-		point point = new point(x, y);
-		return point;
+		return new point(x, y);
 	}
 	
 	point worldpixTomypix(double x, double y)
@@ -126,8 +122,7 @@ public class mapviewUtil {
 		// = 6991360), so map pixel 0 is that tile's left edge.
 		double px = Math.pow(2.0d,(double)g_zoom) * x - g_OriginX * 256;
 		double py = Math.pow(2.0d,(double)g_zoom) * y - g_OriginY * 256;
-		point point = new point(px,py);
-		return point;
+		return new point(px,py);
 	}
 	/*
 	 * convert my map pixel to latitude and longitude
@@ -143,8 +138,7 @@ public class mapviewUtil {
 		point4.x = DrMapEnginePixelToLng(point4.x);
 		point4.y = DrMapEnginePixelToLat(point4.y);
 		// The returned point holds latitude in x and longitude in y.
-		point point5 = new point(point4.y,point4.x);
-		return point5;
+		return new point(point4.y,point4.x);
 	}
 	
 	
@@ -155,8 +149,7 @@ public class mapviewUtil {
 		double angle=-0.5410520681182421;
 		double rotatedX = Math.cos(angle)*x - Math.sin(angle)*y;
 		double rotatedY = Math.cos(angle)*y + Math.sin(angle)*x;
-		point point = new point(rotatedX, rotatedY);
-		return point;
+		return new point(rotatedX, rotatedY);
 	}
 	
 	point inoffset(double x,double y)
@@ -165,16 +158,14 @@ public class mapviewUtil {
 		double refY = g_RefY;
 	    x+=refX;
 	    y +=refY;
-	    point point = new point(x, y);
-		return point;
+		return new point(x, y);
 	}
 	
 	point inRatpoint(double x, double y)
 	{
 	    double ratX = (x-g_RatX)*g_RX;
 		double ratY = (y-g_RatY)*g_RY;
-		point point = new point(ratX, ratY);
-		return point;
+		return new point(ratX, ratY);
 	}
 	
 	double pixelToLng(double x, int level)
@@ -189,8 +180,7 @@ public class mapviewUtil {
 		double power = Math.pow(Math.E, exponent);
 		double sin = (power - 1) / (power + 1);
 		double asin = Math.asin(sin);
-		double degrees = asin * 180 / Math.PI;
-		return degrees;
+		return asin * 180 / Math.PI;
 	}
 	
 	point mypixToworldpix(long x, long y,  int level)
@@ -199,8 +189,7 @@ public class mapviewUtil {
 		// match. At level 0 this is the exact inverse of worldpixTomypix.
 		double worldX = (x + ( 256 * g_OriginX * Math.pow(2.0,(double)level))) / Math.pow(2.0,(double)g_zoom + (double)level);
 		double worldY = (y + ( 256 * g_OriginY *  Math.pow(2.0,(double)level))) / Math.pow(2.0,(double)g_zoom + (double)level);
-		point point = new point(worldX,worldY);
-		return point;
+		return new point(worldX,worldY);
 	}
 
 }
