@@ -69,7 +69,7 @@ public class BianMingItemizdMapOverlay extends ItemizedOverlay<OverlayItem> impl
 		super(ItemizedOverlay.boundCenterBottom(defaultMarker));
 		this.defaultMarker = defaultMarker;
 		// 如何从一个视图转化成对应的view：用inflator很方便达到这一点。
-		popView = (View) LayoutInflater.from(mapView.getContext()).inflate(
+		popView = LayoutInflater.from(mapView.getContext()).inflate(
 				R.layout.pop_view, null);
 		// 代表将要添加到地图上的view
 		MapView.LayoutParams layoutParam = new MapView.LayoutParams(
