@@ -51,8 +51,7 @@ public class UploadService extends IntentService {
 	 * 取出等待上传的数据队列
 	 * */
 	private ArrayList<HashMap<String, Object>> obtainUploadData() {
-		ArrayList<HashMap<String, Object>> microTourParamInToUploadPool = MicroTourDBManager.getMicroTourParamInToUploadPool(getApplication());
-		return microTourParamInToUploadPool;
+		return MicroTourDBManager.getMicroTourParamInToUploadPool(getApplication());
 	}
 
 	@Override

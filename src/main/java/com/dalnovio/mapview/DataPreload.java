@@ -175,8 +175,7 @@ public class DataPreload {
 	public static String queryScenicByIdJson(Long id) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("sid", id);
-		String result = getResult("JHKIHJKN", "MCSScenic", map);
-		return result;
+		return getResult("JHKIHJKN", "MCSScenic", map);
 	}
 	public static String getResult(String Vkey, String req,
 			Map<String, Object> map) {

@@ -118,8 +118,7 @@ public class BitmapManager {
       	// For id "a1" this reads <external storage>/dalnovioDownload/a1.jpg; disk results are not put
       	// back into either cache.
       	String pathupload = path+"/dalnovioDownload/"+id+".jpg";
-      	Bitmap sdcardImg = PhotoUtil.getBitmapFromSDCard(pathupload);
-      	return sdcardImg;
+      	return PhotoUtil.getBitmapFromSDCard(pathupload);
     }
  
     /**

@@ -219,8 +219,7 @@ public class JbtyMapOvelay extends ItemizedOverlay<OverlayItem> implements
 		BitmapDrawable drawable = new BitmapDrawable(bitString);
 		drawable.setTargetDensity(MyApp.getInstance().getResources()
 				.getDisplayMetrics());
-		Drawable returnDrawable = ImageUtil.boundCenterBottom(drawable, 0, 0);
-		return returnDrawable;
+		return ImageUtil.boundCenterBottom(drawable, 0, 0);
 	}
 
 	public void addOverlayItem(OverlayItem item) {

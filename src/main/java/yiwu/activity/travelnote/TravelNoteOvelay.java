@@ -166,8 +166,7 @@ public class TravelNoteOvelay extends ItemizedOverlay<OverlayItem> implements
 		bd.setTargetDensity(MyApp.getInstance().getResources()
 				.getDisplayMetrics());
 
-		Drawable drawable = ImageUtil.boundCenterBottom(bd, 0, 0);
-		return drawable;
+		return ImageUtil.boundCenterBottom(bd, 0, 0);
 	}
 
 	public void addOverlayItem(OverlayItem img) {
