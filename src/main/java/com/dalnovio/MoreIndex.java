@@ -74,9 +74,9 @@ public class MoreIndex extends Activity {
 		tvState.setVisibility(View.GONE);
 		btAction.setBackgroundResource(R.drawable.download_ad);
 		jni.DrMapEngineStopDownloadMap();
-		// 0 is DOWNLOAD_PROCESS, so this cancels the pending progress poll; the download itself is
-		// stopped above so no progress goes unwatched.
-		handler.removeMessages(0);
+		// Cancels the pending progress poll; the download itself is stopped above so no progress
+		// goes unwatched.
+		handler.removeMessages(DOWNLOAD_PROCESS);
 		super.onPause();
 	}
 	
@@ -129,8 +129,8 @@ public class MoreIndex extends Activity {
 							tvState.setVisibility(View.VISIBLE);
 							tvState.setText("正在下载");
 							jni.DrMapEngineStartDownloadMap(sceId + "");
-							handler.removeMessages(0);
-							handler.sendEmptyMessageDelayed(0, CHECK_DELAY);
+							handler.removeMessages(DOWNLOAD_PROCESS);
+							handler.sendEmptyMessageDelayed(DOWNLOAD_PROCESS, CHECK_DELAY);
 						} else {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									MoreIndex.this);

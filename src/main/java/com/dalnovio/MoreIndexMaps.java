@@ -119,9 +119,8 @@ public class MoreIndexMaps extends Activity implements Handler.Callback {
 	@Override
 	protected void onPause() {
 		jni.DrMapEngineStopDownloadMap();
-		// Message 0 is DOWNLOAD_PROCESS. Removing it ends the polling loop along with the engine
-		// download.
-		handler.removeMessages(0);
+		// Removing DOWNLOAD_PROCESS ends the polling loop along with the engine download.
+		handler.removeMessages(DOWNLOAD_PROCESS);
 		super.onPause();
 	}
 
@@ -226,7 +225,7 @@ public class MoreIndexMaps extends Activity implements Handler.Callback {
 			}
 		} else {
 			MyItemStation tempStation = myItemStationList.get(downID);
-			handler.removeMessages(0);
+			handler.removeMessages(DOWNLOAD_PROCESS);
 			// The stop button toggles. A downloading row (1) is paused, a paused row (3) resumes
 			// through onStartDownload, and other states are ignored.
 			switch (tempStation.getStatype()) {
@@ -281,7 +280,7 @@ public class MoreIndexMaps extends Activity implements Handler.Callback {
 									tempStation.setPro(0);
 									if (tempStation.getStatype() == 1) {
 										jni.DrMapEngineStopDownloadMap();
-										handler.removeMessages(0);
+										handler.removeMessages(DOWNLOAD_PROCESS);
 									}
 									if (Environment.getExternalStorageState()
 											.equals(Environment.MEDIA_MOUNTED)) {
