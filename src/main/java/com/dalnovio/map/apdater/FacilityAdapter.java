@@ -118,15 +118,16 @@ public class FacilityAdapter extends BaseAdapter{
 						public void onClick(View v) {
 							if (!mainActivity.isfacilitymenushow) {
 								mainActivity.hidePopupWindow(22);
-								// Reuse the loaded tags if there are any. Otherwise show dialog 19
-								// and load them off the UI thread, passing true so the loader
-								// reports back with message 18 or 9.
+								// Reuse the loaded tags if there are any. Otherwise show
+								// INIT_CENTER_PROGRESSDIALOG and load them off the UI thread,
+								// passing true so the loader reports back with INIT_FINISHED or
+								// FORCE_CANCEL_DIALOG.
 								if (MainActivity.scenictag != null
 										&& MainActivity.scenictag.getN() > 0) {
 									MainActivity.showscenictag = true;
 									mainActivity.setfacilitynotify(true);
 								} else {
-									mainActivity.showDialog(19);
+									mainActivity.showDialog(MainActivity.INIT_CENTER_PROGRESSDIALOG);
 									Thread thread = new Thread(
 											new Runnable() {
 												public void run() {

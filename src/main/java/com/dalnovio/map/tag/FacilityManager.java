@@ -28,11 +28,11 @@ public class FacilityManager {
 			mainActivity.mImagestate.setShowFacility(true);
 		}
 		// Showing all facilities or position 8 needs the network. The work runs on a background
-		// thread behind dialog 19 and is skipped while MainActivity.cancel is set.
+		// thread behind INIT_CENTER_PROGRESSDIALOG and is skipped while MainActivity.cancel is set.
 		if ((position == 8 || position == -1)
 				&& DataPreload.NetWorkStatusSimple(mainActivity) && isshow) {
 			final int facility = position;
-			mainActivity.showDialog(19);
+			mainActivity.showDialog(MainActivity.INIT_CENTER_PROGRESSDIALOG);
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
 					if (MainActivity.cancel) {
@@ -51,8 +51,8 @@ public class FacilityManager {
 								.getOriginX(), mainActivity.mZoomState
 								.getOriginY(), mainActivity.mZoomState.getmState());
 						boolean isNetOk = DataPreload.NetWorkStatusSimple(mainActivity);
-						// The all-facilities path sets flags 1 to 8 and sends message 3; position
-						// 8 only sends message 9.
+						// The all-facilities path sets flags 1 to 8 and sends
+						// CHANGE_FACILITY_MENU; position 8 only sends FORCE_CANCEL_DIALOG.
 						if(facility!=8){
 							for (int i = 1; i < 9; i++) {
 								mainActivity.mImagestate.setShowFacilityflag(i,
@@ -60,9 +60,9 @@ public class FacilityManager {
 							}
 							BitmapManager.cleanBitmap();
 							mainActivity.mImagestate.setIneedyoutochange(true);
-							mainActivity.mHandler.sendEmptyMessage(3);
+							mainActivity.mHandler.sendEmptyMessage(MainActivity.CHANGE_FACILITY_MENU);
 						}else{
-				             mainActivity.mHandler.sendEmptyMessage(9);
+				             mainActivity.mHandler.sendEmptyMessage(MainActivity.FORCE_CANCEL_DIALOG);
 						}
 					}
 				}

@@ -19,8 +19,8 @@ public class SearchScenicTag {
 
 	/**
 	 * Loads the scenic points for MainActivity.sceId into scenictag and panotag. Does nothing
-	 * while MainActivity.cancel is set. With needtocanceldialog, success sends message 18 and
-	 * every failure sends 9; without it, only success sends 1.
+	 * while MainActivity.cancel is set. With needtocanceldialog, success sends INIT_FINISHED and
+	 * every failure sends FORCE_CANCEL_DIALOG; without it, only success sends SCENIC_FINISH.
 	 */
 	public void getAttrList(boolean needtocanceldialog) {
 		if (!MainActivity.cancel) {
@@ -137,29 +137,29 @@ public class SearchScenicTag {
 							MainActivity.scenictag = tmpscenictag;
 							MainActivity.showscenictag = true;
 							if (needtocanceldialog) {
-								mainActivity.mHandler.sendEmptyMessage(18);
+								mainActivity.mHandler.sendEmptyMessage(MainActivity.INIT_FINISHED);
 							} else {
-								mainActivity.mHandler.sendEmptyMessage(1);
+								mainActivity.mHandler.sendEmptyMessage(MainActivity.SCENIC_FINISH);
 							}
 							return;
 						} else {
 							if (needtocanceldialog) {
-								mainActivity.mHandler.sendEmptyMessage(9);
+								mainActivity.mHandler.sendEmptyMessage(MainActivity.FORCE_CANCEL_DIALOG);
 							}
 						}
 					} else {
 						if (needtocanceldialog) {
-							mainActivity.mHandler.sendEmptyMessage(9);
+							mainActivity.mHandler.sendEmptyMessage(MainActivity.FORCE_CANCEL_DIALOG);
 						}
 					}
 				} else {
 					if (needtocanceldialog) {
-						mainActivity.mHandler.sendEmptyMessage(9);
+						mainActivity.mHandler.sendEmptyMessage(MainActivity.FORCE_CANCEL_DIALOG);
 					}
 				}
 			} else {
 				if (needtocanceldialog) {
-					mainActivity.mHandler.sendEmptyMessage(9);
+					mainActivity.mHandler.sendEmptyMessage(MainActivity.FORCE_CANCEL_DIALOG);
 				}
 			}
 		}
