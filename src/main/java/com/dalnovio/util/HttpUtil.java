@@ -108,13 +108,13 @@ public class HttpUtil {
 	public static NetResult queryStringForPostNetResult(String url, String content)
 			throws InterruptedException {
 		NetResult netResult = new NetResult();
-		NetResultTwo two = post(url, content);
-		if (two.isValidate()) {
+		NetResultTwo answer = post(url, content);
+		if (answer.isValidate()) {
 			netResult.setCodemsg("ok");
-			netResult.setResult(two.getResult());
-		} else if (two.getErrorCode() == ERROR_TIMEOUT) {
+			netResult.setResult(answer.getResult());
+		} else if (answer.getErrorCode() == ERROR_TIMEOUT) {
 			netResult.setCodemsg("timeout");
-		} else if (two.getErrorCode() == ERROR_HTTP_STATUS) {
+		} else if (answer.getErrorCode() == ERROR_HTTP_STATUS) {
 			netResult.setCodemsg("http status error");
 		} else {
 			netResult.setCodemsg("network error");
