@@ -90,4 +90,28 @@ public class EditOlderProfileTest {
 		TestServer.waitFor(() -> "老王".equals(text(centre, R.id.nickNameView)));
 		assertEquals("金华", text(centre, R.id.cityView));
 	}
+
+	/** A new nickname leaves the stored signature; a new phone is stored as the tel, not as the third-party binding. */
+	@Test
+	public void changesTheNicknameAndPhoneAndKeepsTheSignatureAndBinding() throws Exception {
+		logInOnTheOlderScreen(LoginTest.account("secret1"), "secret1");
+		String signature = MyApp.getTourist().getSignature();
+		String thirdbind = MyApp.getTourist().getThirdbind();
+		PersonalModify modify = Robolectric.buildActivity(PersonalModify.class).setup().get();
+
+		modify.findViewById(R.id.nickNameLinearLayout).performClick();
+		rename(ShadowDialog.getLatestDialog(), "老张");
+		TestServer.waitFor(() -> "老张".equals(text(modify, R.id.nickName_TV)));
+		assertEquals("老张", MyApp.getTourist().getUsername());
+		assertEquals(signature, MyApp.getTourist().getSignature());
+
+		String phone = String.valueOf(13000000000L + System.nanoTime() % 1000000000L);
+		modify.findViewById(R.id.telLinearLayout).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.telephoneEditText)).setText(phone);
+		dialog.findViewById(R.id.tel_submit_button).performClick();
+		TestServer.waitFor(() -> phone.equals(text(modify, R.id.tel_TV)));
+		assertEquals(phone, MyApp.getTourist().getTel());
+		assertEquals(thirdbind, MyApp.getTourist().getThirdbind());
+	}
 }

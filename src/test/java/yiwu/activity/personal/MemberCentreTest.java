@@ -60,4 +60,20 @@ public class MemberCentreTest {
 		centre.findViewById(R.id.mymessageButton).performClick();
 		TestServer.waitFor(() -> centre.findViewById(R.id.myInformation).getVisibility() == View.VISIBLE);
 	}
+
+	/** A tab's reply that comes after the member moved on to the profile tab leaves the profile showing. */
+	@Test
+	public void aLateTabReplyDoesNotTakeOverTheProfileTab() throws Exception {
+		PersonalActivity centre = openOwnCentre(LoginTest.account("secret1"), "secret1");
+		Screens.settle(); // the profile's requests at the start have all come back
+
+		for (int tab : new int[] { R.id.mytravelButton, R.id.mytourlogButton }) {
+			centre.findViewById(tab).performClick();
+			centre.findViewById(R.id.mymessageButton).performClick();
+			Screens.settle(); // the tab's reply has come back
+			assertEquals(View.VISIBLE, centre.findViewById(R.id.myInformation).getVisibility());
+			assertEquals(View.GONE, centre.findViewById(R.id.emptyMsgView).getVisibility());
+			assertEquals(View.GONE, centre.findViewById(R.id.msgListview).getVisibility());
+		}
+	}
 }

@@ -97,4 +97,25 @@ public class PrivateMessagesTest {
 		PersonalActivity third = Robolectric.buildActivity(PersonalActivity.class, LoginTest.openMemberCentre()).setup().get();
 		TestServer.waitFor(() -> "0".equals(text(third, R.id.xiaoxinumTextView)));
 	}
+
+	/** Leaving the list before its reply has come: the reply still comes, and nothing crashes. */
+	@Test
+	public void leavingTheListBeforeItsReplyCrashesNothing() throws Exception {
+		String other = sessionOf(LoginTest.account("secret1"));
+		MemberCentreTest.openOwnCentre(LoginTest.account("secret1"), "secret1");
+		long me = MyApp.getLoginMemInfoDetail().getId();
+		call("/message/create.htm", other, "memId=" + me + "&content=" + java.net.URLEncoder.encode("你好", "UTF-8"));
+		PersonalActivity centre = Robolectric.buildActivity(PersonalActivity.class, LoginTest.openMemberCentre()).setup().get();
+		TestServer.waitFor(() -> "1".equals(text(centre, R.id.xiaoxinumTextView)));
+
+		centre.findViewById(R.id.xiaoxinumLinearLayout).performClick();
+		// created only: the main looper has not run, so the list's reply is still to come
+		NotifyListActivity messages = Robolectric.buildActivity(NotifyListActivity.class,
+				shadowOf(centre).getNextStartedActivity()).create().get();
+		ListView list = (ListView) messages.findViewById(R.id.lst_main);
+		assertEquals(0, list.getAdapter().getCount());
+		messages.findViewById(R.id.btn_back).performClick();
+		assertTrue(messages.isFinishing());
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+	}
 }

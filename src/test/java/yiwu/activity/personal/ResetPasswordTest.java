@@ -106,4 +106,17 @@ public class ResetPasswordTest {
 		TestServer.waitFor(again::isFinishing);
 		assertEquals(phone, MyApp.getLoginMemInfoDetail().getBindPhone());
 	}
+
+	/** An unregistered phone gets the server's message and stays on step 1. */
+	@Test
+	public void anUnregisteredPhoneIsToldSoAndGoesNoFurther() {
+		String phone = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginTest.openMemberCentre()).setup().get();
+		login.findViewById(R.id.passwordReSetTextView).performClick();
+		PwdResetStep1 step1 = next(login, PwdResetStep1.class);
+		type(step1, R.id.editText1, phone);
+		step1.findViewById(R.id.nextButton).performClick();
+		TestServer.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(step1).getNextStartedActivity());
+	}
 }

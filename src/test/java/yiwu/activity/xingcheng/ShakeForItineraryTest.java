@@ -9,7 +9,9 @@ import android.os.Looper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -55,5 +57,27 @@ public class ShakeForItineraryTest {
 		Intent detail = shadowOf(shake).getNextStartedActivity();
 		assertTrue(detail.getComponent().getClassName().equals(XingChengDetailActivity.class.getName()));
 		assertTrue(Arrays.asList(1L, 2L, 3L).contains(detail.getLongExtra("id", -1)));
+	}
+
+	/** Once a shake has opened an itinerary, leaving the screen and coming back lets a shake open one again. */
+	@Test
+	public void aShakeAfterComingBackOpensAnItineraryAgain() {
+		ActivityController<XingChengShakeActivity> screen = Robolectric
+				.buildActivity(XingChengShakeActivity.class, tapMenu(2)).setup();
+		XingChengShakeActivity shake = screen.get();
+		ShadowSensorManager device = shadowOf((SensorManager) shake.getSystemService(Context.SENSOR_SERVICE));
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		device.addSensor(accelerometer);
+		for (int i = 1; i <= 2; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+			assertTrue(device.hasListener(shake.sensorListener));
+			device.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+					.setValues(new float[] { 24, 9.8f, 3 }).setTimestamp(i).build());
+			TestServer.waitFor(() -> shadowOf(shake).peekNextStartedActivity() != null);
+			Intent detail = shadowOf(shake).getNextStartedActivity();
+			assertTrue(detail.getComponent().getClassName().equals(XingChengDetailActivity.class.getName()));
+			// the itinerary shows over the shake screen, then the user comes back
+			screen.pause().resume();
+		}
 	}
 }

@@ -125,6 +125,28 @@ public class NearbyTest {
 		}
 	}
 
+	/** Picking 酒店 while a sort of the areas is on its way shows the hotels; the late areas are dropped. */
+	@Test
+	public void choosingHotelsBeforeTheSortedAreasComeBackShowsTheHotels() {
+		Screens.locate(29.3070, 120.0790);
+		MainPageActivity home = Screens.open(MainPageActivity.class, Screens.tab(0));
+		TestServer.waitFor(() -> MainPageActivity.latitude != 0);
+		Screens.row((ListView) home.findViewById(R.id.mainListView), 0)
+				.findViewById(R.id.main_listview_item_child_layout).performClick();
+		CircumListActivity nearby = Screens.next(home, CircumListActivity.class);
+		ListView list = (ListView) nearby.findViewById(R.id.lst_main);
+		TestServer.waitFor(() -> list.getAdapter().getCount() > 0);
+
+		nearby.findViewById(R.id.btn_sort).performClick();
+		Screens.choose(nearby, R.id.ll_sort, "用户评分高到低");
+		nearby.findViewById(R.id.btn_filter).performClick();
+		Screens.choose(nearby, R.id.ll_filter, "酒店");
+		TestServer.waitFor(() -> list.getAdapter() instanceof HotelListViewAdapter && list.getAdapter().getCount() > 0);
+		Screens.settle();
+		assertTrue(list.getAdapter() instanceof HotelListViewAdapter);
+		assertTrue(list.getAdapter().getItem(0) instanceof HotelSimple);
+	}
+
 	static String name(ListView list, int position) {
 		return list.getAdapter().getCount() > position
 				? ((yiwu.datastruct.scenic.ScenicSimple) list.getAdapter().getItem(position)).getName() : null;

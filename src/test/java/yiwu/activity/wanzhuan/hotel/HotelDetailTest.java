@@ -1,6 +1,9 @@
 package yiwu.activity.wanzhuan.hotel;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import yiwu.TestServer;
 import yiwu.activity.R;
@@ -94,5 +99,53 @@ public class HotelDetailTest {
 		detail.findViewById(R.id.jianjieRelativeLayout).performClick();
 		assertEquals("没有详情资料", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((LinearLayout) detail.findViewById(R.id.fangxingListView)).getChildCount());
+	}
+
+	/** After a start day in the past is refused, an end day before the start shown is refused too. */
+	@Test
+	public void anEndBeforeTheStartShownIsRefusedAfterARefusedStart() {
+		HotelActivity hotels = Walk.category(1, HotelActivity.class);
+		ListView list = (ListView) hotels.findViewById(R.id.lst_main);
+		TestServer.waitFor(() -> list.getCount() > 0);
+		Walk.row(list, 0).performClick();
+		HotelDetailActivity detail = Walk.follow(hotels, HotelDetailActivity.class);
+		TestServer.waitFor(() -> text(detail, R.id.nameTV).equals("义乌国际大酒店"));
+		pick(detail, R.id.startLinearLayout, 5);
+		assertEquals(String.valueOf(day(5).get(Calendar.DAY_OF_MONTH)), text(detail, R.id.startDayTV));
+		pick(detail, R.id.startLinearLayout, -1);
+		assertEquals("所选日期不能早于今天", ShadowToast.getTextOfLatestToast());
+		assertEquals(String.valueOf(day(5).get(Calendar.DAY_OF_MONTH)), text(detail, R.id.startDayTV));
+
+		pick(detail, R.id.endLinearLayout, 2);
+		assertEquals("您选的时间不合理!", ShadowToast.getTextOfLatestToast());
+		// both days are back at today and tomorrow
+		assertEquals(String.valueOf(day(1).get(Calendar.DAY_OF_MONTH)), text(detail, R.id.endDayTV));
+	}
+
+	/** The back button closes a hotel's page that has nothing to show. */
+	@Test
+	public void theBackButtonClosesAPageWithNothingToShow() {
+		Walk.home();
+		HotelDetailActivity detail = Walk.open(HotelDetailActivity.class, new Intent().putExtra("hotelID", 999L));
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		detail.findViewById(R.id.btn_back).performClick();
+		assertTrue(detail.isFinishing());
+	}
+
+	/** Today moved by the days. */
+	private static Calendar day(int days) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, days);
+		return day;
+	}
+
+	/** Taps the start or end field and sets the day in the picker it opens. */
+	private static void pick(HotelDetailActivity detail, int field, int days) {
+		detail.findViewById(field).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar day = day(days);
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
