@@ -51,8 +51,7 @@ public class UploadService extends IntentService {
 	 * 取出等待上传的数据队列
 	 * */
 	private ArrayList<HashMap<String, Object>> obtainUploadData() {
-		ArrayList<HashMap<String, Object>> microTourParamInToUploadPool = MicroTourDBManager.getMicroTourParamInToUploadPool(getApplication());
-		return microTourParamInToUploadPool;
+		return MicroTourDBManager.getMicroTourParamInToUploadPool(getApplication());
 	}
 
 	@Override
@@ -92,9 +91,9 @@ public class UploadService extends IntentService {
 				//当有数据上传的时候需要刷新加载广播
 				if(result)
 				{
-					Intent localIntent = new Intent();
-					localIntent.setAction("com.dalnovio.action.upload");
-					sendBroadcast(localIntent);
+					Intent uploadedBroadcast = new Intent();
+					uploadedBroadcast.setAction("com.dalnovio.action.upload");
+					sendBroadcast(uploadedBroadcast);
 				}
 			} else {
 				stopSelf();
@@ -122,8 +121,8 @@ public class UploadService extends IntentService {
 		long tId = (Long) uploadEntry.get("tId");
 
 		// 本地没有地址信息时，通过Geocoder反查地址
-		String geomsg = null;
-		// addressLines must not be null here. geomsg stays null unless this lookup runs.
+		String geomsg = TextUtils.isEmpty(addressLines) ? null : addressLines;
+		// addressLines must not be null here. geomsg keeps the stored address, or stays null when it is empty and this lookup does not run.
 		if (latitude > 0 && longitude > 0 && addressLines.equals("")) {
 			// get address info
 			geomsg = getDetailAddressInfo(latitude, longitude);

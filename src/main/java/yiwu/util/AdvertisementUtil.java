@@ -39,17 +39,17 @@ public class AdvertisementUtil {
 			try {
 				ProductJson<ArrayList<Advertisement>> json = new ProductJson<ArrayList<Advertisement>>();
 				JSONObject demoJson = new JSONObject(temp);
-				// All five keys are read before code is checked; a missing one throws
+				// code, codeT and codeMsg are read before code is checked; a missing one throws
 				// JSONException and returns the result with nothing set.
 				String code = demoJson.getString("code");
 				String codeT = demoJson.getString("codeT");
 				String codeMsg = demoJson.getString("codeMsg");
-				// list_total and list_count arrive as strings and are parsed to int.
-				int list_total = Integer.parseInt(demoJson
-						.getString("list_total"));
-				int list_count = Integer.parseInt(demoJson
-						.getString("list_count"));
 				if (code.equals("1")) {
+					// list_total and list_count arrive as strings and are parsed to int.
+					int list_total = Integer.parseInt(demoJson
+							.getString("list_total"));
+					int list_count = Integer.parseInt(demoJson
+							.getString("list_count"));
 					String gson = demoJson.getString("list");
 					Type type = new TypeToken<ArrayList<Advertisement>>() {
 					}.getType();
@@ -68,6 +68,8 @@ public class AdvertisementUtil {
 					advertisementR.setCodeMsg(codeMsg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 		return advertisementR;
@@ -81,8 +83,7 @@ public class AdvertisementUtil {
 		map.put("type", type);
 		map.put("picWidth", picWidth);
 		map.put("picHeight", picHeight);
-		String result = NetDataUtil.getResult("JHKIHJKN",
+		return NetDataUtil.getResult("JHKIHJKN",
 				"MCOAdvertisementQ", map);
-		return result;
 	}
 }

@@ -160,19 +160,18 @@ public class ComboUtil {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// The id is put even when null. The detail reply is parsed by getComboById.
 		map.put("id", id);
-		String result = NetDataUtil.getResultNew("/combo/detail.htm", "", "1.0", 1,map);
-		return result;
+		return NetDataUtil.getResultNew("/combo/detail.htm", "", "1.0", 1,map);
 	}
 	
 	/**
 	 * 预定套票提交方法,姓名,手机号,省份,城市,区县,地址,提交过来的套票其属性为套票ID,套票预定时间
 	 */
 	public static List<OrderInfo> getOrderInfo(String receiverName,String receiverPhone, 
-			String receiverProvince,String receiverCity,String receiverArea, String receiverAddress, String googsStr){
+			String receiverProvince,String receiverCity,String receiverArea, String receiverAddress, String goodsStr){
 		// Stays null when the booking result holds no list.
 		List<OrderInfo> orderInfoList = null;
 		OrderInfoListResult temp = queryOrderInfoJson(receiverName,receiverPhone,
-				receiverProvince,receiverCity,receiverArea, receiverAddress, googsStr);
+				receiverProvince,receiverCity,receiverArea, receiverAddress, goodsStr);
 		if(temp != null){
 			orderInfoList=temp.getOrderInfoList();
 		}
@@ -183,7 +182,7 @@ public class ComboUtil {
 	 * 预定套票提交方法,姓名,手机号,省份,城市,区县,地址,提交过来的套票其属性为套票ID,套票预定时间
 	 */
 	public static OrderInfoListResult queryOrderInfoJson(String receiverName,String receiverPhone, String receiverProvince,
-			String receiverCity,String receiverArea, String receiverAddress, String googsStr){
+			String receiverCity,String receiverArea, String receiverAddress, String goodsStr){
 		OrderInfoListResult orderInfoResult = new OrderInfoListResult();
 		Map<String, Object> map = new HashMap<String, Object>();
 		if (!TextUtils.isEmpty(receiverName)) {// 姓名
@@ -204,9 +203,9 @@ public class ComboUtil {
 		if (!TextUtils.isEmpty(receiverAddress)) {// 详细地址
 			map.put("receiverAddress", receiverAddress);
 		}
-		// googsStr goes as a separate argument, not in the map, so it is never filtered for
+		// goodsStr goes as a separate argument, not in the map, so it is never filtered for
 		// emptiness here.
-		NewBaseResult baseResult = NetDataUtil.getNewBaseResult("/combo/book.htm", "", "1.0", 1, map, googsStr);
+		NewBaseResult baseResult = NetDataUtil.getNewBaseResult("/combo/book.htm", "", "1.0", 1, map, goodsStr);
 		if(baseResult.isValidate()){
 			String gson = baseResult.getList();
 			try {
@@ -339,8 +338,7 @@ public class ComboUtil {
 			map.put("receiverPhone", receiverPhone);	
 		}
 		// ticketsStr is passed apart from the map and is not checked for emptiness.
-		String result = NetDataUtil.getResultNew("/scenic/book.htm", "", "1.0", 1, map,ticketsStr);
-		return result;
+		return NetDataUtil.getResultNew("/scenic/book.htm", "", "1.0", 1, map,ticketsStr);
 	}
 	
 	/**
@@ -417,8 +415,7 @@ public class ComboUtil {
 		}
 		// Unlike the combo and ticket bookings, this request takes no extra payload argument; all
 		// fields travel in the map.
-		String result = NetDataUtil.getResultNew("/hotel/book_room.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/hotel/book_room.htm", "", "1.0", 1, map);
 	}
 	
 }

@@ -43,9 +43,8 @@ public class CommentUtil
 		inputMap.put("type", type);
 		inputMap.put("content", content);
 
-		BaseR baseRs = com.dalnovio.util.DataPreload.getSimpleMsg("JHKIHJKN", "MSCCommentAdd",
+		return com.dalnovio.util.DataPreload.getSimpleMsg("JHKIHJKN", "MSCCommentAdd",
 				inputMap);
-		return baseRs;
 	}
 
 	/**
@@ -93,17 +92,15 @@ public class CommentUtil
 				String codeT = demoJson.getString("codeT"); // 返回码类型
 				String codeMsg = demoJson.getString("codeMsg"); // 返回提示语
 
-				// Both counts are parsed before code is checked, so even a failure reply must
-				// carry them. A non-numeric value throws NumberFormatException, which the
-				// JSONException catch does not handle and which reaches the caller.
-				int list_total = Integer.parseInt(demoJson
-						.getString("list_total"));
-
-				int list_count = Integer.parseInt(demoJson
-						.getString("list_count"));
-
+				// Both counts are read only when code is "1", so error replies without them still
+				// set the code fields.
 				if (code.equals("1"))
 				{
+					int list_total = Integer.parseInt(demoJson
+							.getString("list_total"));
+
+					int list_count = Integer.parseInt(demoJson
+							.getString("list_count"));
 
 					String gson = demoJson.getString("list");
 
@@ -145,6 +142,9 @@ public class CommentUtil
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+			} catch (NumberFormatException e)
+			{
+				e.printStackTrace();
 			}
 
 		}
@@ -160,8 +160,7 @@ public class CommentUtil
 		map.put("type", type);
 		map.put("id", id);
 		map.put("num", num);
-		String result = NetDataUtil.getResult("JHKIHJKN", "MSCCommentQ", map);
-		return result;
+		return NetDataUtil.getResult("JHKIHJKN", "MSCCommentQ", map);
 	}
 	
 	/**
@@ -544,10 +543,8 @@ public class CommentUtil
 		{
 			map.put("content", content);
 		}
-		int result = NetDataUtil.getResultNewInt(
+		return NetDataUtil.getResultNewInt(
 				"/comment/feedback.htm", "", "1.0", 1, map);
-
-		return result;
 	}
 	
 	/**
@@ -562,10 +559,8 @@ public class CommentUtil
 		{
 			map.put("id", id);
 		}
-		int result = NetDataUtil.getResultNewInt(
+		return NetDataUtil.getResultNewInt(
 				"/comment/delete.htm", "", "1.0", 1, map);
-
-		return result;
 	}
 	
 }

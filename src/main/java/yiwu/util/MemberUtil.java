@@ -134,8 +134,7 @@ public class MemberUtil {
 		if (!TextUtils.isEmpty(ip)) {
 			map.put("ip", ip);
 		}
-		final String result = NetDataUtil.getResult("YOUR_VKEY", "MSULogin", map);
-		return result;
+		return NetDataUtil.getResult("YOUR_VKEY", "MSULogin", map);
 	}
 	
 
@@ -460,8 +459,7 @@ public class MemberUtil {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
 		map.put("id", id);
-		final String result = NetDataUtil.getResult("YOUR_VKEY", "MSUUserInfoDetail", map);
-		return result;
+		return NetDataUtil.getResult("YOUR_VKEY", "MSUUserInfoDetail", map);
 	}
 
 	/**
@@ -569,7 +567,7 @@ public class MemberUtil {
 					Type type = new TypeToken<ArrayList<AdmireRemote>>() { }.getType();
 					// The result is null when the request failed, the code was not "1", or parsing
 					// threw.
-					mtList = (List<AdmireRemote>) json.toList(gson, type);
+					mtList = json.toList(gson, type);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -766,7 +764,7 @@ public class MemberUtil {
 					String gson = demoJson.getString("data");
 					if (!TextUtils.isEmpty(gson)) {
 						Type type = new TypeToken<MemRegVo>() { }.getType();
-						MemRegVo memRegVo = (MemRegVo) json.toList(gson, type);
+						MemRegVo memRegVo = json.toList(gson, type);
 						if (memRegVo != null) {
 							memRegVoR.setMemRegVo(memRegVo);
 						}
@@ -841,8 +839,7 @@ public class MemberUtil {
 			map.put("lat", lat);
 		}		
 		
-		final String result = NetDataUtil.getResultNew("/mem/reg.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/mem/reg.htm", "", "1.0", 1, map);
 	}
 	/**
 	 * 根据前置码(token)，获取响应的注册用户id
@@ -891,8 +888,7 @@ public class MemberUtil {
 			map.put("code", code);
 		}
 		
-		final String result = NetDataUtil.getResultNew("/mem/code_validate.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/mem/code_validate.htm", "", "1.0", 1, map);
 	}
 	
 	
@@ -916,7 +912,7 @@ public class MemberUtil {
 					String gson = demoJson.getString("data");
 					if (!TextUtils.isEmpty(gson)) {
 						Type type = new TypeToken<LoginInfo>() { }.getType();
-						LoginInfo loginInfo = (LoginInfo) json.toList(gson, type);
+						LoginInfo loginInfo = json.toList(gson, type);
 						if (loginInfo != null) {
 							loginInfoR.setLoginInfo(loginInfo);
 						}
@@ -973,8 +969,7 @@ public class MemberUtil {
 		if (!TextUtils.isEmpty(password)) {
 			map.put("password", password);
 		}
-		final String result = NetDataUtil.getResultNew("/mem/login.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/mem/login.htm", "", "1.0", 1, map);
 	}
 	/**
 	 * 根据memId从本地和服务器中获取个人信息
@@ -996,7 +991,7 @@ public class MemberUtil {
 					String gson = demoJson.getString("data");
 					if (!TextUtils.isEmpty(gson)) {
 						Type type = new TypeToken<MemInfoDetail>() { }.getType();
-						MemInfoDetail memInfoDetail = (MemInfoDetail) json.toList(gson, type);
+						MemInfoDetail memInfoDetail = json.toList(gson, type);
 						if (memInfoDetail != null) {
 							memInfoR.setMemInfoDetail(memInfoDetail);
 						}
@@ -1187,7 +1182,7 @@ public class MemberUtil {
 					String gson = demoJson.getString("data");
 					if (!TextUtils.isEmpty(gson)) {
 						Type type = new TypeToken<MemRegVo>() { }.getType();
-						MemRegVo memRegVo = (MemRegVo) json.toList(gson, type);
+						MemRegVo memRegVo = json.toList(gson, type);
 						if (memRegVo != null) {
 							memRegVoR.setMemRegVo(memRegVo);
 						}
@@ -1226,8 +1221,7 @@ public class MemberUtil {
 		if (!TextUtils.isEmpty(bindPhone)) {
 			map.put("bindPhone", bindPhone);
 		}
-		final String result = NetDataUtil.getResultNew("/mem/password_reset_code.htm", "", "1.0", 1, map);
-		return result;
+		return NetDataUtil.getResultNew("/mem/password_reset_code.htm", "", "1.0", 1, map);
 	}
 	
 	/**

@@ -51,11 +51,11 @@ public class MySensorListener implements SensorEventListener
 			if ((Math.abs(values[0]) > 19 || Math.abs(values[1]) > 19 || Math
 					.abs(values[2]) > 19))
 			{
-				SensorManager localSensorManager = (SensorManager) MyApp
+				SensorManager sensorManager = (SensorManager) MyApp
 						.getInstance().getSystemService(
 								Context.SENSOR_SERVICE);
-				localSensorManager.unregisterListener(this, localSensorManager
-						.getDefaultSensor(1));
+				sensorManager.unregisterListener(this, sensorManager
+						.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
 				isRefresh = true;
 				if (null != vibrator)
 				{

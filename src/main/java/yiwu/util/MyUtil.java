@@ -119,8 +119,7 @@ public class MyUtil {
             FileInputStream fis = ac.openFileInput(fileName);
             ObjectInputStream iis = new ObjectInputStream(fis);
             // A file that exists but can't be deserialized is overwritten with lst as well.
-            Object o = iis.readObject();
-            return o;
+            return iis.readObject();
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -657,8 +656,7 @@ public class MyUtil {
         if (phone == null || phone.length() == 0) {
             return false;
         } else {
-            boolean matches = phone.matches(phoneNum);
-            return matches;
+            return phone.matches(phoneNum);
         }
     }
 
@@ -670,20 +668,18 @@ public class MyUtil {
         if (name == null || name.length() == 0) {
             return false;
         } else {
-            boolean matches = name.matches(nameRegx);
-            return matches;
+            return name.matches(nameRegx);
         }
     }
 
     //验证邮箱
     public static boolean isValideEmail(String email) {
-        String nameRegx = "^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$";
+        String emailRegx = "^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$";
 
         if (email == null || email.length() == 0) {
             return false;
         } else {
-            boolean matches = email.matches(nameRegx);
-            return matches;
+            return email.matches(emailRegx);
         }
     }
 
@@ -871,8 +867,7 @@ public class MyUtil {
             String path = MyApp.getAppDir() + SESSION_SID_DAT;
             File file = new File(path);
             reader = new BufferedReader(new FileReader(file));
-            String s = reader.readLine();
-            return s;
+            return reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1880,12 +1875,12 @@ public class MyUtil {
             {
                 for(ShoppingCartItem z : myList)
                 {
-                    if(z.getType() == 0 && z.getId() == id && !isAdd)
+                    result.add(z);
+                    if(z.getType() == 1 && z.getProviderId() == providerId && !isAdd)
                     {
                         result.add(curShoppingCartItem);
                         isAdd = true;
                     }
-                    result.add(z);
                 }
 
                 if(!isAdd)
@@ -2026,7 +2021,7 @@ public class MyUtil {
                 myList.add(temp6);
             }
         }
-        else
+        else if(myList != null)
         {
             List<ShoppingCartItem> myList2 = myList;
             //如果小于等于4就要删除预留

@@ -233,9 +233,7 @@ public class XingChengUtil {
 		// The id is boxed as a Long and put into the map as given, including null.
 		map.put("id", id);
 
-		String result = NetDataUtil.getResultNew("/travel/detail.htm", "", "1.0", 1, map);
-
-		return result;
+		return NetDataUtil.getResultNew("/travel/detail.htm", "", "1.0", 1, map);
 	}
 
 	/**
@@ -358,24 +356,22 @@ public class XingChengUtil {
 		map.put("typeId", typeId);
 		map.put("dayNum", dayNum);
 
-		String result = NetDataUtil.getResultNew("/travel/create.htm", "", "1.0", 1, map);
-
-		return result;
+		return NetDataUtil.getResultNew("/travel/create.htm", "", "1.0", 1, map);
 	}
 
 	/**
 	 * 添加下一步 第一步完成添加实体行程进入第二步 /travel/create_complete.htm
 	 * 
-	 * @param tavelId
+	 * @param travelId
 	 *            行程id
 	 * @param name
 	 *            行程名称
 	 */
-	public static XingChengR completeXingCheng(long tavelId, String name) {
+	public static XingChengR completeXingCheng(long travelId, String name) {
 		// The server's code and message are logged before being copied onto the result.
 		XingChengR xingChengR = new XingChengR();
 
-		String temp = completeXingChengJson(tavelId, name);
+		String temp = completeXingChengJson(travelId, name);
 		if (temp != null) {
 			try {
 				ProductJson<XingChengDetail> json = new ProductJson<XingChengDetail>();
@@ -429,21 +425,19 @@ public class XingChengUtil {
 			map.put("name", name);
 		}
 
-		String result = NetDataUtil.getResultNew("/travel/create_complete.htm", "", "1.0", 1, map);
-
-		return result;
+		return NetDataUtil.getResultNew("/travel/create_complete.htm", "", "1.0", 1, map);
 	}
 
 	/**
 	 * 编辑行程 /travel/create_edit.htm
 	 * 
-	 * @param tavelId
+	 * @param travelId
 	 *            行程id
 	 */
-	public static XingChengR editXingCheng(long tavelId) {
+	public static XingChengR editXingCheng(long travelId) {
 		XingChengR xingChengR = new XingChengR();
 
-		String temp = editXingChengJson(tavelId);
+		String temp = editXingChengJson(travelId);
 		if (temp != null) {
 			try {
 				ProductJson<XingChengDetail> json = new ProductJson<XingChengDetail>();
@@ -486,14 +480,12 @@ public class XingChengUtil {
 		return xingChengR;
 	}
 
-	public static String editXingChengJson(long tavelId) {
+	public static String editXingChengJson(long travelId) {
 		Map<String, Object> map = new HashMap<String, Object>();
 
-		map.put("tavelId", tavelId);
+		map.put("tavelId", travelId);
 
-		String result = NetDataUtil.getResultNew("/travel/create_edit.htm", "", "1.0", 1, map);
-
-		return result;
+		return NetDataUtil.getResultNew("/travel/create_edit.htm", "", "1.0", 1, map);
 	}
 
 	/**
@@ -586,9 +578,7 @@ public class XingChengUtil {
 		String str = MyUtil.getString(travelDetails);
 
 		// The string body is sent instead of a parameter map.
-		String result = NetDataUtil.getResultNew("/travel/create_edit_complete.htm", "", "1.0", 1, str);
-
-		return result;
+		return NetDataUtil.getResultNew("/travel/create_edit_complete.htm", "", "1.0", 1, str);
 	}
 
 	/**
@@ -687,9 +677,7 @@ public class XingChengUtil {
 		// getResultNew.
 		String str = MyUtil.getString(travelDetails);
 
-		String result = NetDataUtil.getResultNew("/travel/update_mine.htm", "", "1.0", 1, str);
-
-		return result;
+		return NetDataUtil.getResultNew("/travel/update_mine.htm", "", "1.0", 1, str);
 	}
 
 	/**

@@ -65,7 +65,6 @@ public class ScenicMapDownDBHelperSdcard extends SDSQLiteOpenHelper {
 				db = getReadableDatabase();
 			}
 			cursor = db.query(TBL_NAME, null, null, null, null, null, null);
-			close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -222,7 +221,7 @@ public class ScenicMapDownDBHelperSdcard extends SDSQLiteOpenHelper {
 		}
 	}
 
-	public void updateTimeDown(int id, int ptrogress) {
+	public void updateTimeDown(int id, int progress) {
 		try {
 			if (db == null) {
 				db = getWritableDatabase();
@@ -231,7 +230,7 @@ public class ScenicMapDownDBHelperSdcard extends SDSQLiteOpenHelper {
 			String Time_Down = df.format(new Date());
 			db.execSQL("update " + TBL_NAME
 					+ " set Sce_Progress=?,Time_Down=? where id=?",
-					new Object[] { ptrogress, Time_Down, id });
+					new Object[] { progress, Time_Down, id });
 			close();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -376,7 +375,6 @@ public class ScenicMapDownDBHelperSdcard extends SDSQLiteOpenHelper {
 		        db = getReadableDatabase();
 		      }
 		      cursor = db.query(TBL_NAME_TWO, null, null, null, null, null, null);
-		      close();
 		    } catch (Exception e) {
 		      e.printStackTrace();
 		    }

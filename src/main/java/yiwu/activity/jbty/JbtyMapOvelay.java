@@ -190,7 +190,7 @@ public class JbtyMapOvelay extends ItemizedOverlay<OverlayItem> implements
 		super.draw(canvas, mapView, shadow);
 	}
 
-	private Drawable getTagImageInsertText2(String text, int backgroudId) {
+	private Drawable getTagImageInsertText2(String text, int backgroundId) {
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -198,16 +198,16 @@ public class JbtyMapOvelay extends ItemizedOverlay<OverlayItem> implements
 		paint.setTextSize(20);
 		Bitmap bitmapSrc = null;
 		Bitmap bitString = null;
-		String idKey = String.valueOf(backgroudId);
+		String idKey = String.valueOf(backgroundId);
 		// The background is decoded once and cached in BitmapManager under its resource id as
 		// text.
 		bitmapSrc = BitmapManager.getBitmap(idKey);
 		if (bitmapSrc == null) {
 			bitmapSrc = BitmapFactory.decodeResource(MyApp.getInstance()
-					.getResources(), backgroudId);
+					.getResources(), backgroundId);
 			BitmapManager.putBitmap(idKey, bitmapSrc);
 		}
-		String key = text + backgroudId;
+		String key = text + backgroundId;
 		bitString = BitmapManager.getBitmap(key);
 		if (bitString == null) {
 			bitString = bitmapSrc.copy(Bitmap.Config.ARGB_8888, true);
@@ -219,8 +219,7 @@ public class JbtyMapOvelay extends ItemizedOverlay<OverlayItem> implements
 		BitmapDrawable drawable = new BitmapDrawable(bitString);
 		drawable.setTargetDensity(MyApp.getInstance().getResources()
 				.getDisplayMetrics());
-		Drawable returnDrawable = ImageUtil.boundCenterBottom(drawable, 0, 0);
-		return returnDrawable;
+		return ImageUtil.boundCenterBottom(drawable, 0, 0);
 	}
 
 	public void addOverlayItem(OverlayItem item) {
@@ -250,8 +249,9 @@ public class JbtyMapOvelay extends ItemizedOverlay<OverlayItem> implements
 		OverlayItem overlayItem = createItem(i);
 		
 		Intent intent = new Intent(context, PersonalActivity.class);
-		// The "memId" extra carries the member id, the second field of the snippet.
-		intent.putExtra("memId", Long.parseLong(overlayItem.getSnippet().split(":")[1]));
+		// The "memId" extra carries the member id, the third field from the end of the snippet.
+		String[] snippetParts = overlayItem.getSnippet().split(":");
+		intent.putExtra("memId", Long.parseLong(snippetParts[snippetParts.length - 3]));
 		context.startActivity(intent);
 		
 		return true;
@@ -264,6 +264,8 @@ public class JbtyMapOvelay extends ItemizedOverlay<OverlayItem> implements
 
 	public void removeAt(int index) {
 		overlayItems.remove(index);
+		this.setLastFocusedIndex(-1);
+		populate();
 	}
 
 	@Override

@@ -327,14 +327,14 @@ public class TouristInformationActivityfornewui extends Activity implements
 			if (curLookforTourist != null) {
 				String headImgMain = null;
 				headImgMain = curLookforTourist.getBackgroundwall();
-				String backgrundWallPath = Config.server("http://media.example")
+				String backgroundWallPath = Config.server("http://media.example")
 						+ headImgMain;
 
 				Log.i("background wall", "-------------background wall image is:"
-						+ backgrundWallPath);
+						+ backgroundWallPath);
 				String backgroundSDpath = DataPreload
 						.convertRemoteUrlToSdPath("/sdcard/gongwan/picture/background",
-								backgrundWallPath, 1);
+								backgroundWallPath, 1);
 
 				Bitmap background = PhotoUtil.getBitMapFromSdcardHWLimit(
 						backgroundSDpath, this.backImgLayout.getWidth(),
@@ -355,7 +355,7 @@ public class TouristInformationActivityfornewui extends Activity implements
 					if (!cancel
 							&& DataPreload
 									.NetWorkStatusSimple(TouristInformationActivityfornewui.this)) {
-						new DownloadTask(backgrundWallPath, DOWNLOAD_FINISHED,
+						new DownloadTask(backgroundWallPath, DOWNLOAD_FINISHED,
 								backgroundSDpath, this.mHandler, 0, 0,
 								headSize, headSize).start();
 					}
@@ -417,6 +417,7 @@ public class TouristInformationActivityfornewui extends Activity implements
 									headPicUri, 1);
 					Log.i("head image", "-------------head image is:"
 							+ headPicUri);
+					sdPath = sdHeadImgPath;
 					bitmap = PhotoUtil.getBitMapFromSdcardHWLimit(sdHeadImgPath,
 							headSize, headSize, true);
 
@@ -435,8 +436,8 @@ public class TouristInformationActivityfornewui extends Activity implements
 						if (!cancel
 								&& DataPreload
 										.NetWorkStatusSimple(TouristInformationActivityfornewui.this)) {
-							new DownloadTask(headPicUri, DOWNLOAD_FINISHED,
-									sdHeadImgPath, this.mHandler, 0, 0)
+							new DownloadTask(headPicUri, 5,
+									sdHeadImgPath, this.mHandler, DOWNLOAD_FINISHED, 0)
 									.start();
 						}
 					}
@@ -912,13 +913,13 @@ public class TouristInformationActivityfornewui extends Activity implements
 						headImgMain = curLookforTourist
 								.getBackgroundwall();
 					}
-					String backgrundWallPath = Config.server("http://media.example")
+					String backgroundWallPath = Config.server("http://media.example")
 							+ headImgMain;
 
 					String backgroundSDpath = DataPreload
 							.convertRemoteUrlToSdPath(
 									"/sdcard/gongwan/picture/background",
-									backgrundWallPath, 1);
+									backgroundWallPath, 1);
 
 					Bitmap background = PhotoUtil
 							.getBitMapFromSdcardHWLimit(backgroundSDpath,
@@ -981,8 +982,7 @@ public class TouristInformationActivityfornewui extends Activity implements
 		 * happen on the worker; UI updates wait for onPostExecute.
 		 */
 		protected String doInBackground(String... params) {
-			String msgAll = admireChange(isDoChange);
-			return msgAll;
+			return admireChange(isDoChange);
 		}
 
 		protected void onProgressUpdate(Integer... progress) {

@@ -121,7 +121,7 @@ public class DetailActivity extends ListActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		screenheight = (Integer) Tools.getWidth_Height(this).get("h");
+		screenheight = Tools.getWidth_Height(this).get("h");
 		// The window feature must be requested before setContentView.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE); // 无标题
 		setContentView(R.layout.travel_detail);
@@ -743,6 +743,8 @@ public class DetailActivity extends ListActivity implements
 				Bitmap bitmap = BitmapManager.getBitmap(url);
 				if (bitmap == null) {
 					holder.photo.setImageDrawable(mPhotoDefault);
+					holder.photo.setOnClickListener(null);
+					holder.photo.setClickable(false);
 					// Only one image download runs at a time. Each finished download refreshes the
 					// list, and the next visible row without a bitmap then starts the next
 					// download.

@@ -492,9 +492,8 @@ public class GoogleNoteMapActivity extends MapActivity
 								overLays.add(myOverLay);
 							}
 							
-							// This walks the whole accumulated mtList, not just the items from
-							// this fetch.
-							for (int i = 0; i < count; i++)
+							// This walks only the mtList items not yet shown on the overlay.
+							for (int i = myOverLay.size(); i < count; i++)
 							{
 								GeoPoint geoPoint = new GeoPoint((int)(mtList.get(i).getLatitude().doubleValue() * 1E6), (int)(mtList.get(i).getLongitude().doubleValue() * 1E6));
 								myOverLay.addOverlayItem(new OverlayItem(geoPoint, "", ""));
@@ -504,6 +503,12 @@ public class GoogleNoteMapActivity extends MapActivity
 				} else {
 					// 没有游记，消除Detail，重置title为游记
 					mIsNewTravel = true;
+					mtList = null;
+					if (myOverLay != null) {
+						mapView.getOverlays().remove(myOverLay);
+						myOverLay = null;
+						mapView.invalidate();
+					}
 					((ImageView) findViewById(R.id.detail)).setVisibility(View.GONE);
 					((TextView) findViewById(R.id.title)).setText(getString(R.string.note));
 				}

@@ -14,16 +14,12 @@ import android.widget.TextView;
 
 import com.dalnovio.util.BitmapManager;
 
-import java.util.List;
 
 import yiwu.activity.R;
 import yiwu.adapter.travel.SquareMyListAdapter;
 import yiwu.component.MyListView;
 import yiwu.component.MyListView.OnRefreshListener;
 import yiwu.datastruct.result.TravelNoteSimpleListResult;
-import yiwu.datastruct.travelnote.TravelNoteSimple;
-import yiwu.task.YouJi.YouJiGuanChangListTask;
-import yiwu.task.YouJi.YouJiGuanChangListTask.CallBack;
 import yiwu.task.net.travelnote.SearchTravelNoteListTask;
 import yiwu.task.net.travelnote.SearchTravelNoteListTask.SearchTravelNoteData;
 
@@ -49,6 +45,8 @@ public class SquareActivity extends Activity {
 	
 	SearchTravelNoteListTask searchTask;
 
+	private boolean loadingNextPage = false;
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -57,6 +55,8 @@ public class SquareActivity extends Activity {
 				// Runs for every page, including later ones where the dialog is already hidden. A
 				// null result leaves the list unchanged.
 				processDialog.hide();
+				loadingNextPage = false;
+				mMyList.onRefreshComplete();
 				travelNoteSimpleListResult = (TravelNoteSimpleListResult)msg.obj;
 				if(travelNoteSimpleListResult!=null)
 					initListview(travelNoteSimpleListResult);
@@ -84,7 +84,8 @@ public class SquareActivity extends Activity {
 					// visible and the last result reports more. The page number is bumped on the
 					// task's stored search data.
 					if(view.getLastVisiblePosition() == view.getCount()-1){		
-						if(travelNoteSimpleListResult != null && travelNoteSimpleListResult.isHasNext()){
+						if(!loadingNextPage && travelNoteSimpleListResult != null && travelNoteSimpleListResult.isHasNext()){
+							loadingNextPage = true;
 							SearchTravelNoteData searchData = searchTask.getSearchData();
 							searchData.setTarget_page(searchData.getTarget_page() + 1);						
 							searchTask.search(searchData);
@@ -128,15 +129,12 @@ public class SquareActivity extends Activity {
 		mMyList.setonRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				YouJiGuanChangListTask getdate = new YouJiGuanChangListTask(
-						new CallBack() {
-							@Override
-							public void callback(List<TravelNoteSimple> result) {
-								adapter.notifyDataSetChanged();
-								mMyList.onRefreshComplete();
-							}
-						});
-				getdate.execute("");
+				// Page 1 of the list shown is asked for again and replaces the rows. The
+				// pull-to-refresh state ends when it arrives in the handler.
+				SearchTravelNoteData searchData = searchTask.getSearchData();
+				searchData.setTarget_page(1);
+				adapter.setClean(true);
+				searchTask.search(searchData);
 			}
 		});
 	}

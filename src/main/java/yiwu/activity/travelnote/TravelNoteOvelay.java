@@ -141,21 +141,21 @@ public class TravelNoteOvelay extends ItemizedOverlay<OverlayItem> implements
 		super.draw(canvas, mapView, shadow);
 	}
 
-	private Drawable getTagImageInsertText2(String text, int backgroudId) {
+	private Drawable getTagImageInsertText2(String text, int backgroundId) {
 		Paint p = new Paint();
 		p.setColor(Color.WHITE);// 颜色可以根据你的需需要改变
 		p.setTypeface(Typeface.DEFAULT_BOLD); // 粗体
 		p.setTextAlign(Paint.Align.CENTER);// 居中
 		p.setTextSize(20);// 字体大小
 
-		String baseKey = String.valueOf(backgroudId);
+		String baseKey = String.valueOf(backgroundId);
 		Bitmap baseBitmap = BitmapManager.getBitmap(baseKey);
 		if (baseBitmap == null) {
 			baseBitmap = BitmapFactory.decodeResource(MyApp.getInstance()
-					.getResources(), backgroudId);
+					.getResources(), backgroundId);
 			BitmapManager.putBitmap(baseKey, baseBitmap);
 		}
-		Bitmap bitmap = BitmapManager.getBitmap(text + backgroudId);
+		Bitmap bitmap = BitmapManager.getBitmap(text + backgroundId);
 		if (bitmap == null) {
 			bitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			Canvas canvas = new Canvas(bitmap);
@@ -166,8 +166,7 @@ public class TravelNoteOvelay extends ItemizedOverlay<OverlayItem> implements
 		bd.setTargetDensity(MyApp.getInstance().getResources()
 				.getDisplayMetrics());
 
-		Drawable drawable = ImageUtil.boundCenterBottom(bd, 0, 0);
-		return drawable;
+		return ImageUtil.boundCenterBottom(bd, 0, 0);
 	}
 
 	public void addOverlayItem(OverlayItem img) {
@@ -203,6 +202,8 @@ public class TravelNoteOvelay extends ItemizedOverlay<OverlayItem> implements
 
 	public void removeAt(int index) {
 		overlayItems.remove(index);
+		this.setLastFocusedIndex(-1);
+		this.populate();
 	}
 
 	@Override
@@ -318,11 +319,14 @@ public class TravelNoteOvelay extends ItemizedOverlay<OverlayItem> implements
 								int len = 0;
 								byte[] buffer = new byte[8192];
 
-								fos = new FileOutputStream(pic); // 本地文件地址
+								File tmp = new File(pic.getAbsolutePath() + ".tmp");
+								fos = new FileOutputStream(tmp); // 本地文件地址
 								while ((len = is.read(buffer)) != -1) {
 									fos.write(buffer, 0, len);
 								}
 								fos.flush();
+								fos.close();
+								tmp.renameTo(pic);
 							}
 						}
 

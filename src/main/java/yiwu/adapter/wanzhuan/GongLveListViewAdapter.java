@@ -79,7 +79,7 @@ public class GongLveListViewAdapter extends BaseAdapter {
 			view.setTag(holder);
 		}
 
-		GongLveSimple gongLve = (GongLveSimple) myList.get(position);
+		GongLveSimple gongLve = myList.get(position);
 		// These fields are shared by every getView call, so they are reset first. A null entry
 		// then shows "其他" and blank text instead of the previous row's values.
 		id = -1;
@@ -109,6 +109,7 @@ public class GongLveListViewAdapter extends BaseAdapter {
 		}
 		
 		initClickListener(view);
+		holder.myImageView.setImageBitmap(null);
 		if (!TextUtils.isEmpty(image)) {
 			// The sized URL is used as the cache key, the download URL and the skip-list entry, so
 			// all three must use the same 120, 90, 70 values.

@@ -33,7 +33,7 @@ import yiwu.util.CacheImageView.ImageFetcher;
 public class HotelListViewAdapter extends BaseAdapter {
 
     private List<HotelSimple> hotelList = new ArrayList<HotelSimple>();
-    private HotelSimpleListResult hotelSimepleResult;
+    private HotelSimpleListResult hotelResult;
     private HotelSimple endHotelSimple;
     private HotelListTask searchHotelTask;
     private boolean isCleanData = false;
@@ -61,11 +61,11 @@ public class HotelListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * hotelSimepleResult always holds the latest result, and its hasNext and currentPage drive the
+     * hotelResult always holds the latest result, and its hasNext and currentPage drive the
      * next request. The progress bar is hidden even when hsr is null.
      */
     public void setHotelData(HotelSimpleListResult hsr) {
-        hotelSimepleResult = hsr;//本次请求的实体对象
+        hotelResult = hsr;//本次请求的实体对象
 
         // isCleanData is one-shot. A new search clears the old rows once, and later pages of that
         // search are appended.
@@ -134,6 +134,8 @@ public class HotelListViewAdapter extends BaseAdapter {
             	imageUrl = DataPreload.getRemoteUrl(imageUrl, 192,0,70);
             	Log.i("imageUrl", "---------------imageUrl: " + imageUrl);
                 mImageFetcher.loadImage(imageUrl, previewIcon);
+            } else {
+                mImageFetcher.loadImage(null, previewIcon);
             }
 
             // Network 0 shows the wifi icon only if the facility string contains "wifi", matched
@@ -258,9 +260,9 @@ public class HotelListViewAdapter extends BaseAdapter {
 
         if (hotel.equals(endHotelSimple) && searchHotelTask != null) {
             HotelListTask.SearchHotelListData searchData = searchHotelTask.getSearchHotelData();
-            if (searchData != null && hotelSimepleResult.isHasNext()) {
+            if (searchData != null && hotelResult.isHasNext()) {
                 // The next page follows the last result's page, so currentPage 2 requests page 3.
-                searchData.setTarget_page(hotelSimepleResult.getCurrentPage() + 1);
+                searchData.setTarget_page(hotelResult.getCurrentPage() + 1);
                 searchHotelTask.search(searchData);
                 endHotelSimple = null;
                 loadProgressBar.setVisibility(View.VISIBLE);

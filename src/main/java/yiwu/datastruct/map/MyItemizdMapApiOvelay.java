@@ -1,5 +1,6 @@
 package yiwu.datastruct.map;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -70,19 +72,18 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 	 */
 	private static boolean isHideDitail = true;
 
-	protected MyItemizdMapApiOvelay(MapView paramMapView, Drawable defaultMarker,View.OnClickListener paramOnClickListener) {
+	protected MyItemizdMapApiOvelay(MapView mapView, Drawable defaultMarker,View.OnClickListener detailClickListener) {
 		// Bottom-center bounds make the default marker's tip point at its coordinate.
 		super(boundCenterBottom(defaultMarker));
 		this.defaultMarker = defaultMarker;
 		
-		popView = LayoutInflater.from(paramMapView.getContext()).inflate(R.layout.pop_view, null);
-		// -2 is WRAP_CONTENT and 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL. The popup's
-		// bottom center sits on its geo point.
-		MapView.LayoutParams localLayoutParams = new MapView.LayoutParams(-2, -2, null, 81);
-		paramMapView.addView(popView, localLayoutParams);
+		popView = LayoutInflater.from(mapView.getContext()).inflate(R.layout.pop_view, null);
+		MapView.LayoutParams popupParams = new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.BOTTOM_CENTER);
+		mapView.addView(popView, popupParams);
 		
 		detailButton = ((ImageView)popView.findViewById(R.id.detailButton));
-		detailButton.setOnClickListener(paramOnClickListener);
+		detailButton.setOnClickListener(detailClickListener);
 		popView.setVisibility(View.GONE);
 		
 		setOnFocusChangeListener(this);
@@ -106,58 +107,57 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 		this.isShowDetailButton = isShowDetailButton;
 	}
 
-	public MyItemizdMapApiOvelay(MapView paramMapView, Drawable defaultMarker, View.OnClickListener paramOnClickListener,
+	public MyItemizdMapApiOvelay(MapView mapView, Drawable defaultMarker, View.OnClickListener detailClickListener,
 			List<MapCommonData> hotelList) {
-		this(paramMapView, defaultMarker, paramOnClickListener);
+		this(mapView, defaultMarker, detailClickListener);
 		if (hotelList != null) {
 			for (MapCommonData data : hotelList) {
 				// Coordinates are stored as integer microdegrees, truncated by the cast: latitude
 				// 29.3 becomes 29300000. The snippet is "name:id:lat:lon", and onFocusChanged and
 				// showPopView split it on ':', so a name containing ':' shifts every later field.
-				OverlayItem localOverlayItem = new OverlayItem(new GeoPoint((int)(data.getLatitude()*1e6), (int)(data.getLongitude()*1e6)), 
+				OverlayItem item = new OverlayItem(new GeoPoint((int)(data.getLatitude()*1e6), (int)(data.getLongitude()*1e6)), 
 												" ", data.getName()+":"+data.getId()+":"+data.getLatitude()+":"+data.getLongitude());
 				try {
 					if (!TextUtils.isEmpty(data.getPicPath())) {
 						String url = Config.server("http://pic-server.example")+data.getPicPath();
-						localOverlayItem.setMarker(new AsyncDrawable(url,localOverlayItem));
-						addOverlayItem(localOverlayItem);
+						item.setMarker(new AsyncDrawable(url,item));
 						// showPopup is overwritten for every entry, so the last entry in hotelList
 						// decides it for the whole overlay.
 						showPopup = false;
 					}else{
 						showPopup=true;
-						int backgroudId;
+						int backgroundId;
 						if(data.getType().equals("5")){
-							backgroudId = R.drawable.map_icon4;
-							localOverlayItem.setMarker(getTagImageInsertText2(data.getName() + "/" + localOverlayItem.getTitle(),backgroudId));
+							backgroundId = R.drawable.map_icon4;
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroundId));
 						}else if(data.getType().equals("4")){
-							backgroudId = R.drawable.map_icon3;
-							localOverlayItem.setMarker(getTagImageInsertText2(data.getName() + "/" + localOverlayItem.getTitle(),backgroudId));
+							backgroundId = R.drawable.map_icon3;
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroundId));
 						}else if(data.getType().equals("3")){
-							backgroudId = R.drawable.map_icon2;
-							localOverlayItem.setMarker(getTagImageInsertText2(data.getName() + "/" + localOverlayItem.getTitle(),backgroudId));
+							backgroundId = R.drawable.map_icon2;
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroundId));
 						}else if(data.getType().equals("2") || data.getType().equals("1") || data.getType().equals("0")){
-							backgroudId = R.drawable.map_icon1;
-							localOverlayItem.setMarker(getTagImageInsertText2(data.getName() + "/" + localOverlayItem.getTitle(),backgroudId));
+							backgroundId = R.drawable.map_icon1;
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroundId));
 						}else if(data.getType().equals("8")){
-							backgroudId = R.drawable.view_spot1;
-							localOverlayItem.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
+							backgroundId = R.drawable.view_spot1;
+							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroundId), 0, 0));
 						}else if(data.getType().equals("catering")){
-							backgroudId = R.drawable.restaurant;
-							localOverlayItem.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
+							backgroundId = R.drawable.restaurant;
+							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroundId), 0, 0));
 						}else if(data.getType().equals("recreat")){
-							backgroudId = R.drawable.entertainment;
-							localOverlayItem.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
+							backgroundId = R.drawable.entertainment;
+							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroundId), 0, 0));
 						}else if(data.getType().equals("specialty")){
-							backgroudId = R.drawable.speciality1;
-							localOverlayItem.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroudId), 0, 0));
+							backgroundId = R.drawable.speciality1;
+							item.setMarker(ImageUtil.boundCenterBottom(MyApp.getInstance().getResources().getDrawable(backgroundId), 0, 0));
 						}else{
-							backgroudId = R.drawable.map_icon1;
-							localOverlayItem.setMarker(getTagImageInsertText2(data.getName() + "/" + localOverlayItem.getTitle(),backgroudId));
+							backgroundId = R.drawable.map_icon1;
+							item.setMarker(getTagImageInsertText2(data.getName() + "/" + item.getTitle(),backgroundId));
 						}
 					}
-					if(localOverlayItem != null){
-						addOverlayItem(localOverlayItem);
+					if(item != null){
+						addOverlayItem(item);
 					}
 				} catch (Exception e) {
 					Log.e("AndyMao", "data.getType() in myItemizdMapApiOvelay class has error");
@@ -185,8 +185,9 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 			@Override
 			protected Void doInBackground(Void... params) {
 				MyLog.d("ImageGetter", "get image map icon="+mUrl);
-				InputStream localInputStream = null;
-				FileOutputStream localFileOutputStream = null;
+				InputStream in = null;
+				FileOutputStream out = null;
+				File tempfile = null;
 				try {
 					// The cache key is derived from the URL, so the memory cache and the file
 					// under the app's private directory share one name per image. The memory cache
@@ -196,17 +197,17 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 					if(resultBitmap != null){
 						return null;
 					}
-					File cacheDir=MyApp.getInstance().getDir("biaming", 0);
+					File cacheDir=MyApp.getInstance().getDir("biaming", Context.MODE_PRIVATE);
 					//保存成文件
-					File tempfile=new File(cacheDir.getAbsolutePath()+File.separator+path);
+					tempfile=new File(cacheDir.getAbsolutePath()+File.separator+path);
 					//将文件内容读到resultBitmap 
 					if(tempfile.exists()){
 						int markerMaxSize = 50;
-						localInputStream = new BufferedInputStream(new FileInputStream(tempfile));
+						in = new BufferedInputStream(new FileInputStream(tempfile));
 						int targetSize = markerMaxSize;
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inJustDecodeBounds = true;  // 此处为true 所以BitmapFactory不分配空间 options 里面包含了 img 的长宽 
-						BitmapFactory.decodeStream(localInputStream, null, options);
+						BitmapFactory.decodeStream(in, null, options);
 						int heightRatio = options.outHeight / targetSize;
 						int widthRatio = options.outWidth / targetSize;
 						// 取宽高比例中的较大值，使解码后的图片不大于目标尺寸
@@ -218,31 +219,31 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 						options.inInputShareable=true;
 						options.inPurgeable=true;
 						options.inSampleSize = inSampleSize;
-						localInputStream = new BufferedInputStream(new FileInputStream(tempfile));
+						in = new BufferedInputStream(new FileInputStream(tempfile));
 						try {
-							Bitmap bitmap = BitmapFactory.decodeStream(localInputStream, null, options);
+							Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 							if (bitmap==null) {
-								localInputStream.close();
-								if(localFileOutputStream!=null){
-									localFileOutputStream.close();
+								in.close();
+								if(out!=null){
+									out.close();
 								}
 								return null;
 							}
 							resultBitmap = bitmap;
-							localInputStream.close();
-							if(localFileOutputStream!=null){
-								localFileOutputStream.close();
+							in.close();
+							if(out!=null){
+								out.close();
 							}
 							return null;
 						} catch (Exception e) {
 							System.gc();
 							try {
 								//解码失败时回收内存后重试
-								Bitmap bitmap = BitmapFactory.decodeStream(localInputStream, null, options);
+								Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 								if (bitmap==null) {
-									localInputStream.close();
-									if(localFileOutputStream!=null){
-										localFileOutputStream.close();
+									in.close();
+									if(out!=null){
+										out.close();
 									}
 									return null;
 								}
@@ -250,43 +251,43 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 							} catch (Exception e2) {
 								e2.printStackTrace();
 							}
-							localInputStream.close();
-							if(localFileOutputStream!=null){
-								localFileOutputStream.close();
+							in.close();
+							if(out!=null){
+								out.close();
 							}
 							return null;
 						}
 					}
-					URL localURL = new URL(mUrl);
-					HttpURLConnection localHttpURLConnection =(HttpURLConnection)localURL.openConnection();
-					localHttpURLConnection.setRequestMethod("GET");
-					localHttpURLConnection.setConnectTimeout(8000);
+					URL url = new URL(mUrl);
+					HttpURLConnection conn =(HttpURLConnection)url.openConnection();
+					conn.setRequestMethod("GET");
+					conn.setConnectTimeout(8000);
 					// Only a 200 response is read. Any other code leaves resultBitmap null and the
 					// placeholder in place.
-					if (localHttpURLConnection.getResponseCode() == 200) {//成功
-						localInputStream = localHttpURLConnection.getInputStream();
-						byte[] arrayOfByte = new byte[8192];
-						localFileOutputStream = new FileOutputStream(tempfile);
+					if (conn.getResponseCode() == 200) {//成功
+						in = conn.getInputStream();
+						byte[] buffer = new byte[8192];
+						out = new FileOutputStream(tempfile);
 						while (true) {
-							int j = localInputStream.read(arrayOfByte);
-							if (j == -1) {
+							int count = in.read(buffer);
+							if (count == -1) {
 								// The whole download is written to the cache file before decoding,
 								// so the next lookup finds it on disk.
-								localFileOutputStream.flush();
+								out.flush();
 								int markerMaxSize = 50;
 								//将文件内容读到resultBitmap 
-								localInputStream = new BufferedInputStream(new FileInputStream(tempfile));
+								in = new BufferedInputStream(new FileInputStream(tempfile));
 								
 								int targetSize = markerMaxSize;
 									
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inJustDecodeBounds = true;  // 此处为true 所以BitmapFactory不分配空间 
-								BitmapFactory.decodeStream(localInputStream, null, options);
-								int heightRatio = (int) options.outHeight / targetSize;
+								BitmapFactory.decodeStream(in, null, options);
+								int heightRatio = options.outHeight / targetSize;
 								// Sample size is the larger of the two integer ratios to the 50 px
 								// target. A 300x200 image gives 6 and 4, so 6, about 50x33. A
 								// 40x40 image gives 0, clamped to 1 below.
-								int widthRatio = (int) options.outWidth / targetSize;
+								int widthRatio = options.outWidth / targetSize;
 								// 取宽高比例中的较大值，使解码后的图片不大于目标尺寸
 								int inSampleSize = Math.max(widthRatio, heightRatio); 
 								inSampleSize = Math.max(1, inSampleSize); 
@@ -295,31 +296,31 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 								options.inInputShareable=true;
 								options.inPurgeable=true;
 								options.inSampleSize = inSampleSize;
-								localInputStream = new BufferedInputStream(new FileInputStream(tempfile));
+								in = new BufferedInputStream(new FileInputStream(tempfile));
 								try {
-									Bitmap bitmap = BitmapFactory.decodeStream(localInputStream, null, options);
+									Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 									if (bitmap==null) {
-										localInputStream.close();
-										if(localFileOutputStream!=null){
-											localFileOutputStream.close();
+										in.close();
+										if(out!=null){
+											out.close();
 										}
 										return null;
 									}
 									resultBitmap = bitmap;
-									localInputStream.close();
-									if(localFileOutputStream!=null){
-										localFileOutputStream.close();
+									in.close();
+									if(out!=null){
+										out.close();
 									}
 									return null;
 								} catch (Exception e) {
 									System.gc();
 									try {
 										//解码失败时回收内存后重试
-										Bitmap bitmap = BitmapFactory.decodeStream(localInputStream, null, options);
+										Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 										if (bitmap==null) {
-											localInputStream.close();
-											if(localFileOutputStream!=null){
-												localFileOutputStream.close();
+											in.close();
+											if(out!=null){
+												out.close();
 											}
 											return null;
 										}
@@ -327,27 +328,30 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 									} catch (Exception e2) {
 										e2.printStackTrace();
 									}
-									localInputStream.close();
-									if(localFileOutputStream!=null){
-										localFileOutputStream.close();
+									in.close();
+									if(out!=null){
+										out.close();
 									}
 									return null;
 								}
 							}
-							localFileOutputStream.write(arrayOfByte, 0, j);
+							out.write(buffer, 0, count);
 						}
 					}
 				} catch (Exception e){
 					e.printStackTrace();
+					if(out!=null && tempfile!=null){
+						tempfile.delete();
+					}
 				} finally {
 					try {
-						localInputStream.close();
+						in.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if(localFileOutputStream!=null){
+					if(out!=null){
 						try {
-			     			localFileOutputStream.close();
+			     			out.close();
 			     		} catch (Exception e) {
 			     			e.printStackTrace();
 			     		}
@@ -360,8 +364,8 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 				MyLog.d("ImageGetter", "onPostExecute="+mUrl);
 				if(resultBitmap!=null){
 					// Runs on the UI thread, so the marker can be swapped here.
-					BitmapDrawable localBitmapDrawable = new BitmapDrawable(resultBitmap);
-					oItem.setMarker(ImageUtil.boundCenterBottom(localBitmapDrawable,0,0));
+					BitmapDrawable drawable = new BitmapDrawable(resultBitmap);
+					oItem.setMarker(ImageUtil.boundCenterBottom(drawable,0,0));
 				}
 				super.onPostExecute(result);
 			}
@@ -374,22 +378,22 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 	 * @see com.baidu.mapapi.ItemizedOverlay#draw(android.graphics.Canvas, com.baidu.mapapi.MapView, boolean)
 	 */
 	@Override
-	public void draw(Canvas paramCanvas, MapView paramMapView, boolean paramBoolean) {
-		super.draw(paramCanvas, paramMapView, paramBoolean);
+	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+		super.draw(canvas, mapView, shadow);
 	}
 	
-	private Drawable getTagImageInsertText2(String text,int backgroudId){
+	private Drawable getTagImageInsertText2(String text,int backgroundId){
 		Paint pnt = new Paint();
 		pnt.setColor(Color.WHITE);
 		pnt.setTypeface(Typeface.DEFAULT_BOLD);
 		pnt.setTextAlign(Paint.Align.CENTER);
 		pnt.setTextSize(textSize);//字体
 		int index = text.indexOf("/");
-		String key = String.valueOf(backgroudId);
+		String key = String.valueOf(backgroundId);
 		
 		Bitmap resImg = BitmapManager.getBitmap(key);
 		if(resImg == null){
-			resImg = BitmapFactory.decodeResource(MyApp.getInstance().getResources(), backgroudId);
+			resImg = BitmapFactory.decodeResource(MyApp.getInstance().getResources(), backgroundId);
 			if(index != -1){
 				// The background is enlarged by 1.2 when there is a second text line, e.g. 60x80
 				// to 72x96. That enlarged bitmap is what gets cached under the resource id.
@@ -399,7 +403,7 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 		}
 		
 		// A bitmap already cached under text plus resource id is reused as is, with no redrawing.
-		Bitmap bitmap = BitmapManager.getBitmap(text + backgroudId);
+		Bitmap bitmap = BitmapManager.getBitmap(text + backgroundId);
 		if(bitmap == null){
 			// Drawing needs a mutable copy. The copy also keeps the shared cached background free
 			// of text.
@@ -435,8 +439,8 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 		return ImageUtil.boundCenterBottom(bitmapDrawable,0,0);
 	}
 	
-	public void addOverlayItem(OverlayItem paramOverlayItem) {
-		this.overlayItems.add(paramOverlayItem);
+	public void addOverlayItem(OverlayItem item) {
+		this.overlayItems.add(item);
 		// The focus index is reset before populate() so it cannot point past a list that just
 		// changed. populate() then calls createItem for every index.
 		setLastFocusedIndex(-1);
@@ -450,17 +454,17 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 	}
 	
 	@Override
-	protected OverlayItem createItem(int paramInt) {
-		return overlayItems.get(paramInt);
+	protected OverlayItem createItem(int index) {
+		return overlayItems.get(index);
 	}
 
-	public boolean onTap(GeoPoint paramGeoPoint, MapView paramMapView) {
-		return super.onTap(paramGeoPoint, paramMapView);
+	public boolean onTap(GeoPoint point, MapView mapView) {
+		return super.onTap(point, mapView);
 	}
 	
-	public void removeAt(int paramInt){
+	public void removeAt(int index){
     	// Only the backing list changes. The overlay sees it at the next populate().
-    	overlayItems.remove(paramInt);
+    	overlayItems.remove(index);
     }
 
 	public int size() {
@@ -478,23 +482,24 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 	}
 
 	@Override
-	public void onFocusChanged(ItemizedOverlay paramItemizedOverlay, OverlayItem paramOverlayItem) {
+	public void onFocusChanged(ItemizedOverlay overlay, OverlayItem item) {
 		MyLog.d("andymao", "onFocusChanged  onFocusChanged onFocusChanged");
 
 		// Writes the tapped item's id and coordinates into the shared Hotel2DMap.obj, then opens
 		// details from the Hotel2DMap instance if one exists, otherwise from the Main2DMap one.
 		if (isHideDitail) {
 			// 跳转到酒店详情页面
-			if (paramOverlayItem != null && !TextUtils.isEmpty(paramOverlayItem.getSnippet())) {
-				BMapMainActivity.mCurrentVisiblePopupItem = paramOverlayItem; 
-				String[] params = paramOverlayItem.getSnippet().split(":");
+			if (item != null && !TextUtils.isEmpty(item.getSnippet())) {
+				BMapMainActivity.mCurrentVisiblePopupItem = item; 
+				String[] params = item.getSnippet().split(":");
 				try {
-					Hotel2DMap.obj.setId(Long.parseLong(params[1]));
-					Log.i("msg","---------------------params[1]: "+Long.parseLong(params[1]));
+					Hotel2DMap.obj.setId(Long.parseLong(params[params.length - 3]));
+					Log.i("msg","---------------------params[1]: "+Long.parseLong(params[params.length - 3]));
 					Log.i("msg","---------------------obj id: "+Hotel2DMap.obj.getId());
-					Hotel2DMap.obj.setLat(Double.parseDouble(params[2]));
-					Hotel2DMap.obj.setLon(Double.parseDouble(params[3]));
+					Hotel2DMap.obj.setLat(Double.parseDouble(params[params.length - 2]));
+					Hotel2DMap.obj.setLon(Double.parseDouble(params[params.length - 1]));
 				} catch (NumberFormatException e) {
+					return;
 				}
 			}
 
@@ -504,7 +509,7 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 				Hotel2DMap.gotoDetailActivity(Main2DMap.main2Dmap);
 			}
 		} else {
-			showPopView(paramOverlayItem);
+			showPopView(item);
 		}
 	}
 	
@@ -518,20 +523,20 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 		}
 		if(showPopup){
 		if((overlayItem != null && !MY_POSITION_FLAG.equals(overlayItem.getTitle())) && overlayItems!=null && overlayItems.size()>0){
-			MapView.LayoutParams localLayoutParams = (MapView.LayoutParams)popView.getLayoutParams();
-			localLayoutParams.point = overlayItem.getPoint();
+			MapView.LayoutParams popupParams = (MapView.LayoutParams)popView.getLayoutParams();
+			popupParams.point = overlayItem.getPoint();
 			int markerHeight = overlayItem.getMarker(overlayItems.indexOf(overlayItem)).getIntrinsicHeight();
 			// A negative y offset lifts the popup by the marker height so it sits above the marker
 			// instead of covering it.
-			localLayoutParams.y = -markerHeight;
+			popupParams.y = -markerHeight;
 			if(overlayItem.getSnippet() != null){
-				String[] arrayOfString1 = overlayItem.getSnippet().split(":");
-				TextView localTextView = (TextView)popView.findViewById(R.id.nameText);
+				String[] fields = overlayItem.getSnippet().split(":");
+				TextView nameText = (TextView)popView.findViewById(R.id.nameText);
 				if(!this.isShowDetailButton){
 					popView.findViewById(R.id.detailButton).setVisibility(View.GONE);
 				}
-				if((arrayOfString1 != null) && (arrayOfString1.length) >0){
-					localTextView.setText(arrayOfString1[0]);
+				if((fields != null) && (fields.length) >0){
+					nameText.setText(fields[0]);
 				}
 			}
 			popView.setVisibility(View.VISIBLE);
@@ -539,15 +544,15 @@ public class MyItemizdMapApiOvelay extends ItemizedOverlay<OverlayItem> implemen
 				popupShowListener.handlePopupStatus(true,overlayItem);
 			}
 		}else if(overlayItem != null && MY_POSITION_FLAG.equals(overlayItem.getTitle())){
-			MapView.LayoutParams localLayoutParams = (MapView.LayoutParams)popView.getLayoutParams();
-			localLayoutParams.point = overlayItem.getPoint();
+			MapView.LayoutParams popupParams = (MapView.LayoutParams)popView.getLayoutParams();
+			popupParams.point = overlayItem.getPoint();
 			int markerHeight = overlayItem.getMarker(overlayItems.indexOf(overlayItem)).getIntrinsicHeight();
-			localLayoutParams.y = -markerHeight;
+			popupParams.y = -markerHeight;
 			popView.findViewById(R.id.detailButton).setVisibility(View.GONE);
-			TextView localTextView = (TextView)popView.findViewById(R.id.nameText);
+			TextView nameText = (TextView)popView.findViewById(R.id.nameText);
 			// The user's own position shows its coordinates instead of a name, e.g. 29300000
 			// becomes 29.3.
-			localTextView.setText(overlayItem.getPoint().getLatitudeE6() / 1E6+":"+overlayItem.getPoint().getLongitudeE6() / 1E6);
+			nameText.setText(overlayItem.getPoint().getLatitudeE6() / 1E6+":"+overlayItem.getPoint().getLongitudeE6() / 1E6);
 			popView.setVisibility(View.VISIBLE);
 		}
 	}

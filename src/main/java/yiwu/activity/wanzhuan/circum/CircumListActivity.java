@@ -52,7 +52,7 @@ public class CircumListActivity extends WanZhuanBaseActivity {
     private final int initListViewID = 0;
     private final int searchScenic = 8;
     private final int zanIdHandler = 9;
-    private final int searhProviderType = 7;
+    private final int providerTypeID = 7;
     private String providerType = null;
     private int type;
     private int type_njl;
@@ -247,8 +247,8 @@ public class CircumListActivity extends WanZhuanBaseActivity {
         searchHotelTask.search(searchHotelData);
     }
 
-    private void initListView0(ScenicSimpleListResult scencResult) {
-        listViewAdapter.setScenicAreaList(scencResult);
+    private void initListView0(ScenicSimpleListResult scenicResult) {
+        listViewAdapter.setScenicAreaList(scenicResult);
         // Only sets the adapter if the list has none yet; otherwise the adapter already installed
         // by showList is refreshed.
         if (mainList.getAdapter() == null) {
@@ -281,17 +281,23 @@ public class CircumListActivity extends WanZhuanBaseActivity {
             if (isOnDestroy)
                 return;
             // All three list tasks reply with what 0, so the payload type is chosen from
-            // isShowListId at the moment the reply arrives, not from the tab that sent the
-            // request.
+            // isShowListId at the moment the reply arrives; a reply of another tab's type is
+            // dropped.
             switch (msg.what) {
                 case initListViewID:
                     processDialog.hide();
                     switch (isShowListId) {
                         case 0://景区列表数据
-                            ScenicSimpleListResult scencResult = (ScenicSimpleListResult) msg.obj;
-                            initListView0(scencResult);
+                            if (msg.obj != null && !(msg.obj instanceof ScenicSimpleListResult)) {
+                                break;
+                            }
+                            ScenicSimpleListResult scenicResult = (ScenicSimpleListResult) msg.obj;
+                            initListView0(scenicResult);
                             break;
                         case 1://酒店列表数据
+                            if (msg.obj != null && !(msg.obj instanceof HotelSimpleListResult)) {
+                                break;
+                            }
                             HotelSimpleListResult hotelResult = (HotelSimpleListResult) msg.obj;
                             initListView1(hotelResult);
                             break;
@@ -301,6 +307,9 @@ public class CircumListActivity extends WanZhuanBaseActivity {
 
                             // Kept in a field because the scroll listener reads isHasNext from the
                             // latest merchant reply to decide whether another page exists.
+                            if (msg.obj != null && !(msg.obj instanceof ProviderListResult)) {
+                                break;
+                            }
                             providerResult = (ProviderListResult) msg.obj;
                             List<Provider> restaurantList = providerResult.getProviderList();
                             initListview2(restaurantList);
@@ -485,6 +494,7 @@ public class CircumListActivity extends WanZhuanBaseActivity {
                 case 1:
                     HotelListTask.SearchHotelListData sdata = searchHotelTask.getSearchHotelData();
                     sdata.setKeyword(s.toString().trim());
+                    sdata.setTarget_page(1);
                     hotelListviewAdapter.setCleanData(true);
                     searchHotelTask.search(sdata);
                     break;
@@ -493,6 +503,7 @@ public class CircumListActivity extends WanZhuanBaseActivity {
                 case 4:
                     MerchantListTask.SearchRestaurantListData searchData = searchTask.getSearchRestaurantData();
                     searchData.setKeyWord(s.toString().trim());
+                    searchData.setTargetPage(1);
                     restaurantListviewAdapter.setClean(true);
                     searchTask.search(searchData);
                     break;
@@ -550,7 +561,7 @@ public class CircumListActivity extends WanZhuanBaseActivity {
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)) { // 判断是否滚动到底部
                         // providerResult is only filled by a merchant reply, and this listener is
                         // only attached by showMerchant.
-                        if (providerResult.isHasNext()) {
+                        if (isShowListId >= 2 && providerResult != null && providerResult.isHasNext()) {
                             MerchantListTask.SearchRestaurantListData searchData = searchTask.getSearchRestaurantData();
 
                             searchData.setTargetPage(searchData.getTargetPage() + 1);

@@ -38,9 +38,10 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 	private ScenicRegionTask scenicRegionTask;
 	private ScenicSimple endScenicArea;
 	private boolean isCleanData = false;
+	private boolean isLoadingMore = false;
 	public ImageFetcher mImageFetcher;
 	private int type_xiuxian = 0;
-	ScenicSimpleListResult scencResult;
+	ScenicSimpleListResult scenicResult;
 	private Handler m_handler;
 
 	private int handler_id;
@@ -62,16 +63,17 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 		this.loadProgressBar = progressBar;
 	}
 
-	public void setScenicAreaList(ScenicSimpleListResult scencResult) {
-		this.scencResult = scencResult;
+	public void setScenicAreaList(ScenicSimpleListResult scenicResult) {
+		this.scenicResult = scenicResult;
+		isLoadingMore = false;
 		// A clean request empties the list only for this one result, then resets, so later pages
 		// append.
 		if (isCleanData) {
 			this.scenicAreaList.clear();
 			isCleanData = false;
 		}
-		if (scencResult != null) {
-			List<ScenicSimple> currentList = scencResult.getScenicSimpleList();
+		if (scenicResult != null) {
+			List<ScenicSimple> currentList = scenicResult.getScenicSimpleList();
 			if (currentList != null && currentList.size() != 0) {
 				for (int i = 0; i < currentList.size(); i++) {
 					// Items already present by equals() are skipped, so an overlapping page adds
@@ -179,6 +181,7 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 			}
 		}
 		String image = scenicArea.getImage();
+		previewIcon.setBackgroundResource(R.drawable.photo_default);
 		if (!TextUtils.isEmpty(image)) {
 			image = DataPreload.getRemoteUrl(image, 192, 0, 70);
 			image = Config.server("http://img.example") + image;
@@ -247,15 +250,16 @@ public class CircumScenicAreaListviewAdapterTwo extends BaseAdapter {
 	 * size of 20. For example, page 3 requests page 4.
 	 */
 	public void loadMore(ScenicSimple scenicArea) {
-		if (scenicRegionTask != null && endScenicArea.equals(scenicArea)
-				&& scencResult != null) {
-			boolean hasNext = scencResult.isHasNext();
+		if (scenicRegionTask != null && !isLoadingMore && endScenicArea.equals(scenicArea)
+				&& scenicResult != null) {
+			boolean hasNext = scenicResult.isHasNext();
 			if (hasNext) {
 				ScenicRegionTask.SearchScenicData scenicAreaData = scenicRegionTask
 						.getSearchScenicData();
 				scenicAreaData.setTarget_page(scenicAreaData.getTarget_page() + 1);
 				scenicAreaData.setPage_size(20);
 				loadProgressBar.setVisibility(View.VISIBLE);
+				isLoadingMore = true;
 				scenicRegionTask.search(scenicAreaData);
 			} 
 		}

@@ -132,7 +132,7 @@ public class MerchantActivity extends WanZhuanBaseActivity{
 	 * since both tasks post to the same handler.
 	 */
 	private final int initListviewID = 0;
-	private final int searhProviderType=1;
+	private final int providerTypeID=1;
 	private ProviderListResult providerResult;
 	private Handler handler = new Handler(){
 		@Override
@@ -146,7 +146,7 @@ public class MerchantActivity extends WanZhuanBaseActivity{
 				List<Provider> restaurantList = providerResult.getProviderList();
 				initListview(restaurantList);
 				break;	
-			case searhProviderType:
+			case providerTypeID:
 				// Stored in a static field, so every instance shares the last fetched type list.
 				providerTypeList = (List<ProviderType>) msg.obj;
 				providerTypeList = MyUtil.getProviderTypeList(providerTypeList);
@@ -162,7 +162,7 @@ public class MerchantActivity extends WanZhuanBaseActivity{
 	 * Field initializers run in source order, so this must stay below handler or it would receive
 	 * null.
 	 */
-	private ProviderTypeTask searchProviderType= new ProviderTypeTask(handler,searhProviderType);
+	private ProviderTypeTask searchProviderType= new ProviderTypeTask(handler,providerTypeID);
 	private void initRestaurantData() {
 		
 		processDialog =new ProgressDialog(this);
@@ -207,7 +207,7 @@ public class MerchantActivity extends WanZhuanBaseActivity{
 	                // fetched with the task's current criteria. For example, targetPage 2 becomes
 	                // 3.
 	                if (view.getLastVisiblePosition() == (view.getCount() - 1)) { 
-	                	if(providerResult.isHasNext()){
+	                	if(providerResult != null && providerResult.isHasNext()){
 	                		SearchRestaurantListData searchData = searchTask.getSearchRestaurantData();
 	                		searchData.setTargetPage(searchData.getTargetPage()+1);
 		    				searchTask.search(searchData);
@@ -235,6 +235,7 @@ public class MerchantActivity extends WanZhuanBaseActivity{
 			SearchRestaurantListData searchData = searchTask.getSearchRestaurantData();
 			// The keyword is trimmed, so "  noodle " searches for "noodle".
 			searchData.setKeyWord(c.toString().trim());
+			searchData.setTargetPage(1);
 			// The adapter is marked clean before a new search.
 			restaurantListviewAdapter.setClean(true);
 			searchTask.search(searchData);

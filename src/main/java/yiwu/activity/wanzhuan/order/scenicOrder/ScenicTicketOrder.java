@@ -92,7 +92,7 @@ public class ScenicTicketOrder extends Activity {
 	public static long ticketID;// 门票ID
 	private String visitTime;
 	private String telPhone;
-	private String vistorName;
+	private String visitorName;
 	private TextView playDate;
 	
 	private List<TicketSimple> tickets;//门票列表
@@ -288,14 +288,12 @@ public class ScenicTicketOrder extends Activity {
 			public void onClick(View arg0) {
 				TicketPredictTask.TicketPredictData data=new TicketPredictTask.TicketPredictData();
 				telPhone = telPhoneText.getText().toString();
-				vistorName = userNameText.getText().toString();
-				// Only phone and name are checked here. The counters may all be 0 and visitTime
-				// may still be null.
-				if (!TextUtils.isEmpty(telPhone)&&!TextUtils.isEmpty(vistorName)) {
+				visitorName = userNameText.getText().toString();
+				// Only phone and name are checked here. The counters may all be 0.
+				if (!TextUtils.isEmpty(telPhone)&&!TextUtils.isEmpty(visitorName)) {
 					data.setPhone(telPhone);
-					data.setRealName(vistorName);
-					// visitTime is assigned only in dateListener. It stays null until a date has
-					// been picked, even though the label shows today.
+					data.setRealName(visitorName);
+					// visitTime starts as the date shown on the label and follows dateListener.
 					data.setVisitTime(visitTime);
 
 					// 生成票务明细: each kind the scenic sells (ticketSimpleList index i is type
@@ -447,13 +445,13 @@ public class ScenicTicketOrder extends Activity {
 		ticketSimpleList.add(curTicketSimple6);
 		ticketSimpleList.add(curTicketSimple7);
 		
-		View fengeView1=(View)findViewById(R.id.fengeView1);
-		View fengeView2=(View)findViewById(R.id.fengeView2);
-		View fengeView3=(View)findViewById(R.id.fengeView3);
-		View fengeView4=(View)findViewById(R.id.fengeView4);
-		View fengeView5=(View)findViewById(R.id.fengeView5);
-		View fengeView6=(View)findViewById(R.id.fengeView6);
-		View fengeView7=(View)findViewById(R.id.fengeView7);
+		View fengeView1=findViewById(R.id.fengeView1);
+		View fengeView2=findViewById(R.id.fengeView2);
+		View fengeView3=findViewById(R.id.fengeView3);
+		View fengeView4=findViewById(R.id.fengeView4);
+		View fengeView5=findViewById(R.id.fengeView5);
+		View fengeView6=findViewById(R.id.fengeView6);
+		View fengeView7=findViewById(R.id.fengeView7);
 		
 		LinearLayout numberLinearLayout1=(LinearLayout)findViewById(R.id.numberLinearLayout1);
 		LinearLayout numberLinearLayout2=(LinearLayout)findViewById(R.id.numberLinearLayout2);
@@ -578,6 +576,7 @@ public class ScenicTicketOrder extends Activity {
 		final Date date=new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		playDate.setText(formatter.format(date));
+		visitTime = formatter.format(date);
 		playDate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -617,14 +616,16 @@ public class ScenicTicketOrder extends Activity {
 		@Override
 		public void onDateSet(DatePicker dp, int year, int month, int dayOfMonth) {
 			Date playDate = new Date();
+			playDate.setDate(1);
 			// Date.setYear 以1900年为基准
 			playDate.setYear(year - 1900);
-			// Year is set first, then month, then day. A day that does not exist in the current
-			// month could roll over while the fields are only half updated.
+			// Year is set first, then month, then day. The day starts at 1, so no field update
+			// can roll over into another month.
 			playDate.setMonth(month);
 			playDate.setDate(dayOfMonth);
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			visitTime = formatter.format(playDate);
+			ScenicTicketOrder.this.playDate.setText(visitTime);
 		}
 	};
 
