@@ -1707,21 +1707,19 @@ public class MainActivity extends Activity implements LocateHelper,
 		// The last column is clamped to the last column of the map at the current layer, so a view
 		// near the right edge never asks for a column past the map. Rows are clamped the same way
 		// below.
-		if (Imagestate.xn + mZoomState.getOriginX() / 256 - 1 < (int) (Imagestate
-				.getnWidth() * Math.pow(2, mZoomState.getmState()) / 256)) {
+		int columns = (int) (Imagestate.getnWidth() * Math.pow(2, mZoomState.getmState()) / 256);
+		int rows = (int) (Imagestate.getnHeight() * Math.pow(2, mZoomState.getmState()) / 256);
+		if (Imagestate.xn + mZoomState.getOriginX() / 256 - 1 < columns) {
 			mImagestate.setCurrentfinishX(Imagestate.xn
 					+ mZoomState.getOriginX() / 256 - 1);
 		} else {
-			mImagestate.setCurrentfinishX((int) (Imagestate.getnWidth()
-					* Math.pow(2, mZoomState.getmState()) / 256) - 1);
+			mImagestate.setCurrentfinishX(columns - 1);
 		}
-		if (mZoomState.getOriginY() / 256 + Imagestate.yn - 1 < (int) (Imagestate
-				.getnHeight() * Math.pow(2, mZoomState.getmState()) / 256)) {
+		if (mZoomState.getOriginY() / 256 + Imagestate.yn - 1 < rows) {
 			mImagestate.setCurrentfinishY(mZoomState.getOriginY() / 256
 					+ Imagestate.yn - 1);
 		} else {
-			mImagestate.setCurrentfinishY((int) (Imagestate.getnHeight()
-					* Math.pow(2, mZoomState.getmState()) / 256) - 1);
+			mImagestate.setCurrentfinishY(rows - 1);
 		}
 		try {
 			int layers;
