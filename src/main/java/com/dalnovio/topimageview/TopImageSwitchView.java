@@ -209,7 +209,8 @@ public class TopImageSwitchView extends FrameLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// A touch pauses auto-play. A tick already queued sees mAutoPlay false and neither
-		// advances nor reschedules. Releasing the touch resumes with a fresh delay.
+		// advances nor reschedules. Releasing the touch (dispatchTouchEvent) resumes with a fresh
+		// delay.
 		int action = ev.getAction();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
@@ -218,21 +219,14 @@ public class TopImageSwitchView extends FrameLayout {
 				mPausedByTouch = true;
 			}
 			break;
-		case MotionEvent.ACTION_UP:
-			if (!mAutoPlay && mPausedByTouch) {
-				mPausedByTouch = false;
-				mAutoPlay = true;
-				Message message = new Message();
-				message.what = 1;
-				autoPlay();
-			}
-			break;
 		}
 		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// Runs before onInterceptTouchEvent and also sees the release of a swipe that the pager
+		// keeps to itself.
 		int action = ev.getAction();
 		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
 				&& mPausedByTouch) {
