@@ -88,11 +88,6 @@ public class InitAddressList {
 					order.setProductId(fangXing.getId());
 					order.setUnitPrice(price);
 					order.setProductAttribute(fangXing.getName());
-					// Nights are the whole calendar days between HotelDetailActivity's dates, counted in UTC.
-					int count = (int) ((Date.UTC(HotelDetailActivity.end_year - 1900, HotelDetailActivity.end_month, HotelDetailActivity.end_day, 0, 0, 0)
-							- Date.UTC(HotelDetailActivity.start_year - 1900, HotelDetailActivity.start_month, HotelDetailActivity.start_day, 0, 0, 0)) / 86400000L);
-					order.setCount(count);
-					
 					// Date counts years from 1900 and months from 0, as the static fields do.
 					Date startDate = new Date(HotelDetailActivity.start_year - 1900,
 							HotelDetailActivity.start_month, HotelDetailActivity.start_day);
@@ -101,6 +96,8 @@ public class InitAddressList {
 					Date endDate = new Date(HotelDetailActivity.end_year - 1900,
 							HotelDetailActivity.end_month, HotelDetailActivity.end_day);
 					order.setEndDate(endDate);
+					// Nights are the whole calendar days between HotelDetailActivity's dates.
+					order.setCount((int) DateUtil.getBetweenDay(startDate, endDate));
 					order.setUserName("");
 					// mHotelDetail must be set before the click, or this throws.
 					order.setName(HotelDetailActivity.mHotelDetail.getName());

@@ -306,13 +306,6 @@ public class InitHotelDetailList {
 				order.setUnitPrice(price);
 				order.setProductAttribute(fangXing.getName());
 				// 设置起止日期
-				int count = (int) ((Date.UTC(HotelDetailActivity.end_year - 1900, HotelDetailActivity.end_month, HotelDetailActivity.end_day, 0, 0, 0)
-						- Date.UTC(HotelDetailActivity.start_year - 1900, HotelDetailActivity.start_month, HotelDetailActivity.start_day, 0, 0, 0))
-						/ 86400000L);
-				// Nights are the whole calendar days between the two dates, counted in UTC so
-				// daylight-saving changes do not shift the result.
-				order.setCount(count);
-				
 				// Date counts years from 1900 and months from 0, as the static fields do.
 				Date startDate = new Date(HotelDetailActivity.start_year - 1900,
 						HotelDetailActivity.start_month, HotelDetailActivity.start_day);
@@ -321,6 +314,8 @@ public class InitHotelDetailList {
 				Date endDate = new Date(HotelDetailActivity.end_year - 1900,
 						HotelDetailActivity.end_month, HotelDetailActivity.end_day);
 				order.setEndDate(endDate);
+				// Nights are the whole calendar days between the two dates.
+				order.setCount((int) DateUtil.getBetweenDay(startDate, endDate));
 				order.setUserName("");
 				// HotelDetailActivity.mHotelDetail is dereferenced without a check, so it must be
 				// set before any booking click.

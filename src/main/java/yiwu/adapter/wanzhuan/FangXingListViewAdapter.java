@@ -15,9 +15,7 @@ import android.widget.TextView;
 import com.dalnovio.util.BitmapManager;
 import com.dalnovio.util.DataPreload;
 
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import yiwu.activity.R;
@@ -27,6 +25,7 @@ import yiwu.activity.wanzhuan.order.WriteOrder;
 import yiwu.datastruct.hotel.FangXing;
 import yiwu.datastruct.hotel.Policy;
 import yiwu.datastruct.order.OrderData;
+import yiwu.util.DateUtil;
 import yiwu.util.DownloadTask;
 import yiwu.util.MyUtil;
 
@@ -240,16 +239,6 @@ public class FangXingListViewAdapter extends BaseAdapter {
 				order.setProductId(id);
 				order.setUnitPrice(fxPrice);
 				order.setProductAttribute(fxName);
-				// 入住天数按实际日历天数计算
-				Calendar startCal = new GregorianCalendar(HotelDetailActivity.start_year,
-						HotelDetailActivity.start_month, HotelDetailActivity.start_day);
-				Calendar endCal = new GregorianCalendar(HotelDetailActivity.end_year,
-						HotelDetailActivity.end_month, HotelDetailActivity.end_day);
-				int count = (int) Math.round((endCal.getTimeInMillis() - startCal.getTimeInMillis())
-						/ 86400000.0);
-				// For example, start on day 28 of a month and end on day 2 of the next month
-				// gives the real number of nights between the two dates.
-				order.setCount(count);
 				// Date counts years from 1900 and months from 0, as the static fields do.
 				Date startDate = new Date(HotelDetailActivity.start_year - 1900,
 						HotelDetailActivity.start_month, HotelDetailActivity.start_day);
@@ -257,6 +246,8 @@ public class FangXingListViewAdapter extends BaseAdapter {
 				Date endDate = new Date(HotelDetailActivity.end_year - 1900,
 						HotelDetailActivity.end_month, HotelDetailActivity.end_day);
 				order.setEndDate(endDate);
+				// 入住天数按实际日历天数计算
+				order.setCount((int) DateUtil.getBetweenDay(startDate, endDate));
 				order.setUserName("");
 				// mHotelDetail must be set by the time the button is tapped.
 				order.setName(HotelDetailActivity.mHotelDetail.getName());
