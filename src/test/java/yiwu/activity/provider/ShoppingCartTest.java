@@ -39,6 +39,12 @@ public class ShoppingCartTest {
 		return item;
 	}
 
+	/** The cart, opened from the goods' detail screen. */
+	private static ShoppingCartActivity openCart(LpDetailActivity item) {
+		item.findViewById(R.id.shoppingCartRelativeLayout).performClick();
+		return Walk.follow(item, ShoppingCartActivity.class);
+	}
+
 	/** Whether the item's box is ticked when the row at the position is bound anew. */
 	private static boolean tickedWhenBound(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
@@ -53,8 +59,7 @@ public class ShoppingCartTest {
 		LpDetailActivity item = add(603, "红糖姜茶");
 		assertEquals("3", text(item, R.id.gouwuNumTV));
 
-		item.findViewById(R.id.shoppingCartRelativeLayout).performClick();
-		ShoppingCartActivity cart = Walk.follow(item, ShoppingCartActivity.class);
+		ShoppingCartActivity cart = openCart(item);
 		ListView list = (ListView) cart.findViewById(R.id.lst_main);
 		assertEquals(4, list.getCount());
 		assertEquals("国际商贸城特产馆", Walk.text(list, 0, R.id.nameTV));
@@ -95,8 +100,7 @@ public class ShoppingCartTest {
 		Walk.home();
 		add(601, "古法红糖礼盒");
 		LpDetailActivity item = add(603, "红糖姜茶");
-		item.findViewById(R.id.shoppingCartRelativeLayout).performClick();
-		ShoppingCartActivity cart = Walk.follow(item, ShoppingCartActivity.class);
+		ShoppingCartActivity cart = openCart(item);
 		ListView list = (ListView) cart.findViewById(R.id.lst_main);
 		assertEquals("红糖姜茶", Walk.text(list, 1, R.id.nameTV));
 
@@ -120,8 +124,7 @@ public class ShoppingCartTest {
 		add(601, "古法红糖礼盒");
 		add(603, "红糖姜茶");
 		LpDetailActivity item = add(605, "火腿礼盒");
-		item.findViewById(R.id.shoppingCartRelativeLayout).performClick();
-		ShoppingCartActivity cart = Walk.follow(item, ShoppingCartActivity.class);
+		ShoppingCartActivity cart = openCart(item);
 		ListView list = (ListView) cart.findViewById(R.id.lst_main);
 		assertEquals("国际商贸城特产馆", Walk.text(list, 0, R.id.nameTV));
 		assertEquals("火腿礼盒", Walk.text(list, 1, R.id.nameTV));

@@ -41,13 +41,7 @@ public class NearbyTest {
 
 	@Test
 	public void nearbyAreasNearestFirstWithPagingSortSearchAndTheirPages() {
-		// The home page, where the app finds the position, in the old town by 大安寺塔.
-		Screens.locate(29.3070, 120.0790);
-		MainPageActivity home = Screens.open(MainPageActivity.class, Screens.tab(0));
-		TestServer.waitFor(() -> MainPageActivity.latitude != 0);
-		Screens.row((ListView) home.findViewById(R.id.mainListView), 0)
-				.findViewById(R.id.main_listview_item_child_layout).performClick();
-		CircumListActivity nearby = Screens.next(home, CircumListActivity.class);
+		CircumListActivity nearby = openNearby();
 		ListView list = (ListView) nearby.findViewById(R.id.lst_main);
 		TestServer.waitFor(() -> list.getAdapter().getCount() >= 20);
 		assertEquals("大安寺塔", name(list, 0));
@@ -92,12 +86,7 @@ public class NearbyTest {
 
 	@Test
 	public void theFiltersShowTheHotelsAndMerchantsAround() {
-		Screens.locate(29.3070, 120.0790);
-		MainPageActivity home = Screens.open(MainPageActivity.class, Screens.tab(0));
-		TestServer.waitFor(() -> MainPageActivity.latitude != 0);
-		Screens.row((ListView) home.findViewById(R.id.mainListView), 0)
-				.findViewById(R.id.main_listview_item_child_layout).performClick();
-		CircumListActivity nearby = Screens.next(home, CircumListActivity.class);
+		CircumListActivity nearby = openNearby();
 		ListView list = (ListView) nearby.findViewById(R.id.lst_main);
 		TestServer.waitFor(() -> list.getAdapter().getCount() > 0);
 
@@ -128,12 +117,7 @@ public class NearbyTest {
 	/** Picking 酒店 while a sort of the areas is on its way shows the hotels; the late areas are dropped. */
 	@Test
 	public void choosingHotelsBeforeTheSortedAreasComeBackShowsTheHotels() {
-		Screens.locate(29.3070, 120.0790);
-		MainPageActivity home = Screens.open(MainPageActivity.class, Screens.tab(0));
-		TestServer.waitFor(() -> MainPageActivity.latitude != 0);
-		Screens.row((ListView) home.findViewById(R.id.mainListView), 0)
-				.findViewById(R.id.main_listview_item_child_layout).performClick();
-		CircumListActivity nearby = Screens.next(home, CircumListActivity.class);
+		CircumListActivity nearby = openNearby();
 		ListView list = (ListView) nearby.findViewById(R.id.lst_main);
 		TestServer.waitFor(() -> list.getAdapter().getCount() > 0);
 
@@ -145,6 +129,16 @@ public class NearbyTest {
 		Screens.settle();
 		assertTrue(list.getAdapter() instanceof HotelListViewAdapter);
 		assertTrue(list.getAdapter().getItem(0) instanceof HotelSimple);
+	}
+
+	/** The nearby list, opened from the home page, where the app finds the position, in the old town by 大安寺塔. */
+	private static CircumListActivity openNearby() {
+		Screens.locate(29.3070, 120.0790);
+		MainPageActivity home = Screens.open(MainPageActivity.class, Screens.tab(0));
+		TestServer.waitFor(() -> MainPageActivity.latitude != 0);
+		Screens.row((ListView) home.findViewById(R.id.mainListView), 0)
+				.findViewById(R.id.main_listview_item_child_layout).performClick();
+		return Screens.next(home, CircumListActivity.class);
 	}
 
 	static String name(ListView list, int position) {

@@ -40,14 +40,20 @@ public class HotelDetailTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void showsTheHotelItsRoomsIntroAndPhotos() {
+	/** The page of the first hotel of the hotel list, once it shows the hotel. */
+	private static HotelDetailActivity firstHotel() {
 		HotelActivity hotels = Walk.category(1, HotelActivity.class);
 		ListView list = (ListView) hotels.findViewById(R.id.lst_main);
 		TestServer.waitFor(() -> list.getCount() > 0);
 		Walk.row(list, 0).performClick();
 		HotelDetailActivity detail = Walk.follow(hotels, HotelDetailActivity.class);
 		TestServer.waitFor(() -> text(detail, R.id.nameTV).equals("义乌国际大酒店"));
+		return detail;
+	}
+
+	@Test
+	public void showsTheHotelItsRoomsIntroAndPhotos() {
+		HotelDetailActivity detail = firstHotel();
 		assertEquals("义乌市稠州北路288号", text(detail, R.id.addressTV));
 		assertEquals("2009年开业", text(detail, R.id.jianjieTV));
 		assertEquals("4.3", text(detail, R.id.commentAvgTV));
@@ -104,12 +110,7 @@ public class HotelDetailTest {
 	/** After a start day in the past is refused, an end day before the start shown is refused too. */
 	@Test
 	public void anEndBeforeTheStartShownIsRefusedAfterARefusedStart() {
-		HotelActivity hotels = Walk.category(1, HotelActivity.class);
-		ListView list = (ListView) hotels.findViewById(R.id.lst_main);
-		TestServer.waitFor(() -> list.getCount() > 0);
-		Walk.row(list, 0).performClick();
-		HotelDetailActivity detail = Walk.follow(hotels, HotelDetailActivity.class);
-		TestServer.waitFor(() -> text(detail, R.id.nameTV).equals("义乌国际大酒店"));
+		HotelDetailActivity detail = firstHotel();
 		pick(detail, R.id.startLinearLayout, 5);
 		assertEquals(String.valueOf(day(5).get(Calendar.DAY_OF_MONTH)), text(detail, R.id.startDayTV));
 		pick(detail, R.id.startLinearLayout, -1);
