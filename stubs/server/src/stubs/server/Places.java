@@ -270,7 +270,7 @@ class Places {
 		LocalDateTime now = LocalDateTime.now();
 		JsonObject day = day(city, now.toLocalDate());
 		int[] temps = temps(city, now.toLocalDate());
-		double warmth = 1 - Math.abs(now.getHour() - 14) / 12.0;
+		double warmth = 1 - Math.abs(now.getHour() - 14) / 14.0;
 		String[] wind = text(day, "wind").split("(?=\\d)", 2);
 		JsonObject info = new JsonObject();
 		info.addProperty("city", text(city, "city"));
