@@ -517,6 +517,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 		@Override
 		protected Void doInBackground(Void... params) {
 			StringBuilder sb = new StringBuilder();
+			String url = null;
 			if (isInLogin) {
 				String username = userEdit.getText().toString().trim();
 				if (!TextUtils.isEmpty(username)) {
@@ -530,8 +531,8 @@ public class LoginActivity extends Activity implements Handler.Callback {
 				if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
 					// 错误
 				} else {
-					sb.append(Config.server("http://203.0.113.1:10130/mem/login.htm?"))
-							.append("email=").append(encodeParam(userEdit.getText()))
+					url = Config.server("http://203.0.113.1:10130/mem/login.htm");
+					sb.append("email=").append(encodeParam(userEdit.getText()))
 							.append("&password=").append(encodeParam(passwordEdit.getText()));
 				}
 			} else {
@@ -542,14 +543,19 @@ public class LoginActivity extends Activity implements Handler.Callback {
 				if (TextUtils.isEmpty(reg1) || TextUtils.isEmpty(reg2)) {
 					// 错误
 				} else {
-					sb.append(Config.server("http://203.0.113.1:10130/mem/reg.htm?"))
-							.append("email=").append(encodeParam(reg1)).append("&password=")
+					url = Config.server("http://203.0.113.1:10130/mem/reg.htm");
+					sb.append("email=").append(encodeParam(reg1)).append("&password=")
 							.append(encodeParam(reg2)).append("&passwordConfirm=")
 							.append(encodeParam(reg3));
 				}
 			}
 
-			resultStr = HttpUtil.query(sb.toString());
+			// The credentials go in the POST body, not in the address.
+			try {
+				resultStr = HttpUtil.queryStringForPost(url, sb.toString());
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			return null;
 		}
 

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import yiwu.Recorder;
 import yiwu.TestServer;
 import yiwu.activity.EntranceActivity;
 import yiwu.activity.MoreActivity;
@@ -99,6 +100,19 @@ public class LoginTest {
 		assertEquals("不能为空！", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertEquals(null, MyApp.getLoginMemInfoDetail());
+	}
+
+	@Test
+	public void sendsThePasswordInTheBodyNotInTheAddress() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, openMemberCentre()).setup().get();
+		((EditText) login.findViewById(R.id.userEditText)).setText("m1@mail.example");
+		((EditText) login.findViewById(R.id.pwdEditText)).setText("secret1");
+		try (Recorder server = new Recorder()) {
+			login.findViewById(R.id.loginButton).performClick();
+			TestServer.waitFor(() -> server.address("/mem/login.htm") != null);
+			assertFalse(server.address("/mem/login.htm").contains("secret1"));
+			assertTrue(server.body("/mem/login.htm").contains("password=secret1"));
+		}
 	}
 
 	@Test
