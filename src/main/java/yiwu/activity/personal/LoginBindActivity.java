@@ -152,9 +152,14 @@ public class LoginBindActivity extends Activity {
                     sb.append(host);
                 }
             }
-            sb.append("&bindPhone=").append(Uri.encode(eidt_user.getText().toString())).append("&password=")
-                    .append(Uri.encode(eidt_pwd.getText().toString()));
-            resultStr = HttpUtil.query(sb.toString());
+            // The account and password go in the POST body, not in the address.
+            String body = "bindPhone=" + Uri.encode(eidt_user.getText().toString()) + "&password="
+                    + Uri.encode(eidt_pwd.getText().toString());
+            try {
+                resultStr = HttpUtil.queryStringForPost(sb.toString(), body);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             return null;
         }
 

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.weibo.WeiboSignIn;
+import yiwu.Recorder;
 import yiwu.TestServer;
 import yiwu.activity.R;
 import yiwu.activity.WeIboDemo;
@@ -77,6 +78,19 @@ public class WeiboSignInTest {
 		// signed in at Sina still: the bound account logs straight in
 		assertEquals(PersonalActivity.class.getName(), signIn(R.id.sinaImageView).getComponent().getClassName());
 		assertEquals(email, MyApp.getLoginMemInfoDetail().getEmail());
+	}
+
+	@Test
+	public void bindingSendsThePasswordInTheBodyNotInTheAddress() throws Exception {
+		WeiboSignIn.signInNextAs("sina", "s" + System.nanoTime());
+		LoginBindActivity screen = Robolectric.buildActivity(LoginBindActivity.class, signIn(R.id.sinaImageView))
+				.setup().get();
+		try (Recorder server = new Recorder()) {
+			bind(screen, "m1@mail.example", "secret1");
+			TestServer.waitFor(() -> server.address("/weibo/bind_exist.htm") != null);
+			assertFalse(server.address("/weibo/bind_exist.htm").contains("secret1"));
+			assertTrue(server.body("/weibo/bind_exist.htm").contains("password=secret1"));
+		}
 	}
 
 	@Test
