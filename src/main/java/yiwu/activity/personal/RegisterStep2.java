@@ -2,6 +2,7 @@ package yiwu.activity.personal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import com.dalnovio.util.MyLog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -108,17 +110,21 @@ public class RegisterStep2 extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			StringBuilder sb = new StringBuilder();
-			String url = Config.server("http://203.0.113.10:10130/mem/code_validate.htm?");
-			sb.append(url).append("password=").append(passwordEdit.getText().toString()).append("&passwordConfirm=")
-					.append(passwordAgainEdit.getText().toString()).append("&code=").append(codeEdit.getText().toString());
-			// log only the endpoint, the full query carries the password
+			String url = Config.server("http://203.0.113.10:10130/mem/code_validate.htm");
+			sb.append("password=").append(Uri.encode(passwordEdit.getText().toString())).append("&passwordConfirm=")
+					.append(Uri.encode(passwordAgainEdit.getText().toString())).append("&code=")
+					.append(Uri.encode(codeEdit.getText().toString()));
+			// The password goes in the POST body, so only the endpoint is logged.
 			MyLog.d("qdhurl", url);
-			url = sb.toString();
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				MyApp app = MyApp.getInstance();
 				conn.setRequestProperty("Cookie", "JSESSIONID=" + app.getSESSIOINID());
+				conn.setDoOutput(true);
 				conn.connect();
+				OutputStream out = conn.getOutputStream();
+				out.write(sb.toString().getBytes("UTF-8"));
+				out.close();
 				conn.getResponseCode();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				StringBuilder sb2 = new StringBuilder();
@@ -153,6 +159,8 @@ public class RegisterStep2 extends Activity {
 					
 					MemInfoTask task = new MemInfoTask();
 					task.execute();
+				} else {
+					Toast.makeText(getApplicationContext(), jobj.optString("msg") + "", Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (JSONException e) {

@@ -105,13 +105,18 @@ public class RegisterTest {
 		return next == null ? null : Robolectric.buildActivity(RegisterStep2.class, next).setup().get();
 	}
 
+	/** The registration code that the server stand-in printed for the phone. */
+	private String sentCode(String phone) {
+		Matcher sms = Pattern.compile("SMS to " + phone + ": \\D*(\\d{6})").matcher(printed.toString());
+		assertTrue(sms.find());
+		return sms.group(1);
+	}
+
 	@Test
 	public void registersByPhoneWithTheCodeTheServerSends() {
 		String phone = String.valueOf(13000000000L + System.nanoTime() % 1000000000L);
 		RegisterStep2 step2 = askCode(phone);
-		Matcher sms = Pattern.compile("SMS to " + phone + ": \\D*(\\d{6})").matcher(printed.toString());
-		assertTrue(sms.find());
-		String code = sms.group(1);
+		String code = sentCode(phone);
 
 		type(step2, R.id.editText1, code.equals("000000") ? "111111" : "000000");
 		type(step2, R.id.editText2, "secret1");
@@ -121,6 +126,7 @@ public class RegisterTest {
 		TestServer.waitFor(() -> System.currentTimeMillis() > answered);
 		assertFalse(step2.isFinishing());
 		assertNull(MyApp.getLoginMemInfoDetail());
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
 		type(step2, R.id.editText1, code);
 		type(step2, R.id.editText3, "");
@@ -135,6 +141,21 @@ public class RegisterTest {
 
 		assertNull(askCode(phone));
 		assertEquals("该手机号已被注册", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A password with # and & arrives whole: the member logs in with it. */
+	@Test
+	public void aPasswordWithSignsArrivesWhole() {
+		String phone = String.valueOf(13000000000L + System.nanoTime() % 1000000000L);
+		RegisterStep2 step2 = askCode(phone);
+		type(step2, R.id.editText1, sentCode(phone));
+		type(step2, R.id.editText2, "pass#1&2");
+		type(step2, R.id.editText3, "pass#1&2");
+		step2.findViewById(R.id.nextButton).performClick();
+		TestServer.waitFor(() -> MyApp.getLoginMemInfoDetail() != null);
+		MyApp.setLoginMemInfoDetail(null);
+		LoginActivity login = LoginTest.logIn(phone, "pass#1&2");
+		TestServer.waitFor(login::isFinishing);
 	}
 
 	@Test
