@@ -209,8 +209,8 @@ public class JbtyMainListActivity extends Activity {
 			super.onPostExecute(result);
 			findViewById(R.id.progressBar).setVisibility(View.GONE);
 			removeBlankUser(members);
-			// inloadingMore is cleared only when the page still has rows after blank names are
-			// removed.
+			// inloadingMore is cleared after every page, even one left empty once blank names are
+			// removed, so the next scroll can ask for the page after it.
 			if (members != null && members.size() > 0) {
 				// The first non-empty page creates the adapter over myList. Later pages are
 				// appended to the adapter's data.
