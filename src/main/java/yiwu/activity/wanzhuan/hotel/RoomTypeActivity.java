@@ -191,6 +191,7 @@ public class RoomTypeActivity extends Activity {
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				doExit();
+				finish();
 			}
 		});
 	}

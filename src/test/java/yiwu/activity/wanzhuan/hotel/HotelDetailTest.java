@@ -133,6 +133,17 @@ public class HotelDetailTest {
 		assertTrue(detail.isFinishing());
 	}
 
+	/** The back button of a room's page closes it when no hotel page's detail is at hand too. */
+	@Test
+	public void theBackButtonClosesARoomsPageWithoutAHotel() {
+		Walk.home();
+		HotelDetailActivity.mHotelDetail = null;
+		RoomTypeActivity.setRoomTypeData(null);
+		RoomTypeActivity room = Walk.open(RoomTypeActivity.class, new Intent());
+		room.findViewById(R.id.btn_back).performClick();
+		assertTrue(room.isFinishing());
+	}
+
 	/** Today moved by the days. */
 	private static Calendar day(int days) {
 		Calendar day = Calendar.getInstance();
