@@ -31,6 +31,7 @@ public class BianMingOverLay extends MyItemizdMapApiOvelay {
 						data.getName()+":"+data.getId()+":"+data.getLatitude()+":"+data.getLongitude());
 					String url = "";
 					overlayItem.setMarker(new AsyncDrawable(url, overlayItem));	
+					addOverlayItem(overlayItem);
 			}
 		}
 	}

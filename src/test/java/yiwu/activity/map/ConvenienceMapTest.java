@@ -20,6 +20,7 @@ import java.util.TreeSet;
 import yiwu.TestServer;
 import yiwu.activity.R;
 import yiwu.datastruct.map.BianMingItemizdMapOverlay;
+import yiwu.datastruct.map.BianMingOverLay;
 import yiwu.datastruct.map.MapCommonData;
 
 import static org.junit.Assert.assertEquals;
@@ -84,5 +85,16 @@ public class ConvenienceMapTest {
 				new Intent().putExtra("detailID", "99")).setup().get();
 		TestServer.waitFor(() -> none.softAllItem != null);
 		assertEquals(0, none.softAllItem.get().size());
+	}
+
+	/** The price overlay, built from the services on the map, holds a marker for each. */
+	@Test
+	public void thePriceOverlayHoldsEachService() {
+		BianMing2DMap map = Robolectric.buildActivity(BianMing2DMap.class, new Intent().putExtra("type", 183))
+				.setup().get();
+		TestServer.waitFor(() -> map.softAllItem != null);
+		BianMingOverLay prices = new BianMingOverLay((MapView) map.findViewById(R.id.bMapView),
+				map.getResources().getDrawable(R.drawable.poi_attract), null, map.softAllItem.get());
+		assertEquals(2, prices.size());
 	}
 }
