@@ -115,7 +115,9 @@ public class VirtualAttrListActivity extends Activity implements AdapterView.OnI
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-            	goto360Activity((AttractionRemote) msg.obj);
+            	// The lookup can end after the user has left; nothing opens then.
+            	if (!isFinishing())
+            		goto360Activity((AttractionRemote) msg.obj);
             	break;
         }
         // Returning false lets Handler.handleMessage run too; the plain Handler does nothing

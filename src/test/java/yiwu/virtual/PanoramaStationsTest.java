@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnovio.mapview.AttractionRemote;
 import com.dalnovio.util.MyApplication;
 import com.dalnovio.virtualtour.scenic.QuanJingActivity;
 
@@ -29,6 +31,7 @@ import yiwu.activity.attraction.Attraction360Activity;
 import yiwu.activity.map.Main2DMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +81,22 @@ public class PanoramaStationsTest {
 		assertEquals(Attraction360Activity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("观景台360全景", intent.getStringExtra("name"));
 		assertEquals("http://img.example/pano/46461.swf", intent.getStringExtra("flashUrl"));
+	}
+
+	/** The lookup's answer comes after the list was left: nothing opens. */
+	@Test
+	public void nothingOpensOnceTheListIsLeft() {
+		PackageInfo player = new PackageInfo();
+		player.packageName = "com.adobe.flashplayer";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(player);
+		// no area: the list's own lookup finds nothing to open
+		VirtualAttrListActivity list = Robolectric.buildActivity(VirtualAttrListActivity.class, new Intent())
+				.setup().get();
+		list.findViewById(R.id.btn_back).performClick();
+		AttractionRemote found = new AttractionRemote();
+		found.setAttName("观景台360全景");
+		found.setFlashUrl("http://img.example/pano/46461.swf");
+		list.handleMessage(Message.obtain(null, 0, found));
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 }
