@@ -46,14 +46,15 @@ public class FilterAdapter extends BaseAdapter {
 		ImageView image;
 		if (convertView == null) {
 			convertView = bMapMainActivity.getLayoutInflater().inflate(R.layout.view_city_guide_filter_item, null);
-			text = (TextView) convertView.findViewById(R.id.check_text);
-			text.setText(filterType.getType());
-			image = (ImageView) convertView.findViewById(R.id.check_icon);
-			if (filterType.isChecked()) {
-				image.setImageResource(R.drawable.cg_filter_checked);
-			} else {
-				image.setImageResource(R.drawable.cg_filter_unchecked);
-			}
+		}
+		// A recycled row gets this filter's name and state too.
+		text = (TextView) convertView.findViewById(R.id.check_text);
+		text.setText(filterType.getType());
+		image = (ImageView) convertView.findViewById(R.id.check_icon);
+		if (filterType.isChecked()) {
+			image.setImageResource(R.drawable.cg_filter_checked);
+		} else {
+			image.setImageResource(R.drawable.cg_filter_unchecked);
 		}
 		return convertView;
 	}
