@@ -551,7 +551,7 @@ public class XingChengUtil {
 	}
 
 	/**
-	 * 只有序列化后的行程详情作为请求内容提交
+	 * 行程字段和序列化后的行程详情一起作为请求内容提交
 	 */
 	public static String editCompleteXingChengJson(String name, int typeId, String startDate, int dayNum,
 			List<XingChengGrandson> travelDetails) {
@@ -573,12 +573,11 @@ public class XingChengUtil {
 			map.put("dayNum", dayNum);
 		}
 
-		// The detail list is serialized by MyUtil and sent as the request body through the string
-		// overload of getResultNew.
+		// The fields above and the detail list, serialized by MyUtil, are sent together in the
+		// request body.
 		String str = MyUtil.getString(travelDetails);
 
-		// The string body is sent instead of a parameter map.
-		return NetDataUtil.getResultNew("/travel/create_edit_complete.htm", "", "1.0", 1, str);
+		return NetDataUtil.getResultNew("/travel/create_edit_complete.htm", "", "1.0", 1, map, str);
 	}
 
 	/**
@@ -645,7 +644,7 @@ public class XingChengUtil {
 	}
 
 	/**
-	 * 只有序列化后的行程详情作为请求内容提交
+	 * 行程字段和序列化后的行程详情一起作为请求内容提交
 	 */
 	public static String updateMyXingChengJson(long id, String name, int typeId, String startDate, int dayNum,
 			List<XingChengGrandson> travelDetails) {
@@ -673,11 +672,10 @@ public class XingChengUtil {
 			map.put("dayNum", dayNum);
 		}
 
-		// The request body is the serialized detail list, sent through the string overload of
-		// getResultNew.
+		// The request body holds the fields above and the serialized detail list.
 		String str = MyUtil.getString(travelDetails);
 
-		return NetDataUtil.getResultNew("/travel/update_mine.htm", "", "1.0", 1, str);
+		return NetDataUtil.getResultNew("/travel/update_mine.htm", "", "1.0", 1, map, str);
 	}
 
 	/**

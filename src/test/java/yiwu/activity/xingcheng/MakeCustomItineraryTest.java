@@ -15,13 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import yiwu.Recorder;
 import yiwu.TestServer;
 import yiwu.activity.R;
 import yiwu.adapter.travel.HorizontalListView;
 import yiwu.app.MyApp;
+import yiwu.util.XingChengUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static yiwu.activity.xingcheng.BrowseAndSaveItineraryTest.logInForMine;
 import static yiwu.activity.xingcheng.BrowseAndSaveItineraryTest.open;
@@ -106,5 +109,17 @@ public class MakeCustomItineraryTest {
 		XingChengCustomDetailActivity none = open(XingChengCustomDetailActivity.class, fillIn(mine, "", 1, 4));
 		TestServer.waitFor(() -> "没有相关的数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, ((ListView) none.findViewById(R.id.xingcheng_custom_detail_list_lv)).getAdapter());
+	}
+
+	/** Changing a trip and finishing an edited one send the trip's fields, the id among them. */
+	@Test
+	public void theTripChangesSendTheTripsFields() throws Exception {
+		try (Recorder server = new Recorder()) {
+			XingChengUtil.updateMyXingCheng(7, "trip7", 2, "2026-12-20", 3, null);
+			assertTrue(server.body("/travel/update_mine.htm").contains("&id=7&"));
+			assertTrue(server.body("/travel/update_mine.htm").contains("&name=trip7&"));
+			XingChengUtil.editCompleteXingCheng("trip8", 2, "2026-12-20", 3, null);
+			assertTrue(server.body("/travel/create_edit_complete.htm").contains("&dayNum=3&"));
+		}
 	}
 }
