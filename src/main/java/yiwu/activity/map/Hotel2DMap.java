@@ -448,14 +448,14 @@ public class Hotel2DMap extends BMapMainActivity {
 	@Override
 	public void updateDialog(MKAddrInfo arg0) {
 		showCustomeDialog();
+		if(isFinishing()||addressText==null){
+			return;
+		}
 		addressNameText.setText(mHotelSimple.getName());
 		destinationText.setText("去逛逛" + mHotelSimple.getName() + "怎么样");
 		imageUrl = mHotelSimple.getImage();
 		setImageResource(image);
 		address = arg0.strAddr;
-		if(isFinishing()||addressText==null){
-			return;
-		}
 		if (!TextUtils.isEmpty(address) && address!=null) {
 			addressText.setText("您现在位于" + address + "附近");
 			currentAddress = address;

@@ -443,6 +443,10 @@ public class Provider2DMap extends BMapMainActivity {
 	public void updateDialog(MKAddrInfo addrInfo) {
 
 		showCustomeDialog();
+		// A map that is closing has no dialog to fill.
+		if (isFinishing() || addressText == null) {
+			return;
+		}
 		// Relies on mProvider having been set by shakeHandler before the reverse geocode
 		// completes.
 		addressNameText.setText(mProvider.getName());

@@ -1,5 +1,9 @@
 package yiwu.activity.map;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -8,7 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import yiwu.Screens;
 import yiwu.TestServer;
@@ -60,6 +68,26 @@ public class HotelMerchantAndScenicMapsTest {
 		MapTabFiltersTest.tapOn(map, "丹溪国际大酒店");
 		assertEquals(111L, Walk.started(map, HotelDetailActivity.class).getLongExtra("hotelID", 0));
 		screen.pause();
+	}
+
+	/** A shake answered after the hotels' map was closed shows nothing and breaks nothing. */
+	@Test
+	public void aShakeAnsweredAfterTheHotelsMapClosed() {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		HotelActivity hotels = Walk.category(1, HotelActivity.class);
+		hotels.findViewById(R.id.btn_map).performClick();
+		ActivityController<Hotel2DMap> screen = Robolectric.buildActivity(Hotel2DMap.class,
+				Walk.started(hotels, Hotel2DMap.class)).setup();
+		TestServer.waitFor(() -> screen.get().softAllItem != null);
+		Hotel2DMap.lastList = null;
+		Dialog shown = ShadowDialog.getLatestDialog();
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 25, 0, 9 }).build());
+		screen.pause().stop().destroy();
+		// the hotels come, then the address of the place
+		TestServer.waitFor(() -> Hotel2DMap.lastList != null);
+		assertEquals(shown, ShadowDialog.getLatestDialog());
 	}
 
 	/** The food map from its list: all food places, then one sub-type of them; a place opens. */
