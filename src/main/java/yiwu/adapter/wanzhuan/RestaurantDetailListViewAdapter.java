@@ -102,13 +102,15 @@ public class RestaurantDetailListViewAdapter extends BaseAdapter{
 			holder.name.setText("其他");
 		}
 	
-		// The listener is set again on each bind because rows are recycled. Every row opens the
-		// same detail screen, and the intent carries no extras.
+		// The listener is set again on each bind because rows are recycled. Each row opens the
+		// detail screen of its own restaurant; the screen reads the id as an int.
+		final int restaurantId = (int) id;
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(restaurantActivity, RestaurantDetailActivity.class);
+				intent.putExtra("id", restaurantId);
 				restaurantActivity.startActivity(intent);
 			}
 		});
