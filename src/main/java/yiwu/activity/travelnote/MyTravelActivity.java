@@ -335,13 +335,12 @@ public class MyTravelActivity extends Activity implements
 					&& myResult.getCode() != null
 					&& myResult.getCode().equals("1")) {
 				List<MyTravel> tempList = myResult.getMyTravelList();
-				// Only for a load that forces no network request: curPage is derived from the
-				// number of cached items, e.g. 24 cached gives 24 / 12 = 2, and the ++ in
-				// onPostExecute makes the next request page 3. 30 items also gives 2, because the
-				// division is an integer division.
+				// Only for a load that forces no network request: curPage is the number of pages
+				// the cached items fill, a short last page counted as one, e.g. 24 cached gives 2
+				// and 30 gives 3. The ++ in onPostExecute then asks for the page after them.
 				if (!doNetWorkNextPage && !doNetWorkRefresh && tempList != null) {
 					int size = tempList.size();
-					curPage = size / COUNT_PER_FETCH;
+					curPage = (size + COUNT_PER_FETCH - 1) / COUNT_PER_FETCH;
 
 				}
 

@@ -2,8 +2,11 @@ package yiwu.activity.travelnote;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,13 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.dalnovio.util.DataPreload;
 
 import yiwu.TestServer;
 import yiwu.activity.R;
 import yiwu.activity.microtour.CheckInDetailActivity;
 import yiwu.component.MyListView;
 import yiwu.component.PinnedHeaderListView;
+import yiwu.database.MicroTourDBManager;
 import yiwu.datastruct.Tourist;
 
 import static org.junit.Assert.assertEquals;
@@ -113,5 +120,28 @@ public class MyTripsTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
 		click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> rows(list).getCount() == 12);
+	}
+
+	/** Opened offline the trips come from the cache; scrolled on once online, none comes twice. */
+	@Test
+	public void cachedTripsAreNotFetchedAgain() throws Exception {
+		Tourist me = SignIn.olderLogIn();
+		for (int i = 1; i <= 30; i++)
+			older("MSMTravelW", new JSONObject().put("uid", me.getId()).put("tName", "行程" + i).put("tDisp", ""));
+		MicroTourDBManager.saveTravelList(RuntimeEnvironment.getApplication(),
+				DataPreload.getTravelListByuid(me.getId(), 1, 30, 1).getMyTravelList(), 1);
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+
+		MyTravelActivity trips = Robolectric.buildActivity(MyTravelActivity.class).setup().get();
+		MyListView list = trips.findViewById(R.id.mListViewxml);
+		waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 30);
+		shadowOf(net).setActiveNetworkInfo(online);
+		list.setSelection(list.getCount() - 1);
+		long answered = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > answered);
+		assertEquals(30, rows(list).getCount());
 	}
 }
