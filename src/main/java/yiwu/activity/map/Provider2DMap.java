@@ -458,16 +458,13 @@ public class Provider2DMap extends BMapMainActivity {
 		setImageResource(image);
 
 		address = addrInfo.strAddr;
-		if (!isFinishing() && addressText != null) {
-			if (!TextUtils.isEmpty(address) && address != null) {
-				addressText.setText("您现在位于" + address + "附近");
-				currentAddress = address;
-			} else if (!TextUtils.isEmpty(currentAddress)) {
-				addressText.setText("您现在位于" + currentAddress + "附近");
-			} else {
-				addressText.setText("获取位置信息失败！");
-			}
-
+		if (!TextUtils.isEmpty(address) && address != null) {
+			addressText.setText("您现在位于" + address + "附近");
+			currentAddress = address;
+		} else if (!TextUtils.isEmpty(currentAddress)) {
+			addressText.setText("您现在位于" + currentAddress + "附近");
+		} else {
+			addressText.setText("获取位置信息失败！");
 		}
 	}
 
